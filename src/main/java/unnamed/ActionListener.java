@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ActionListener {
+	public abstract void onAction(FormItem item, String action);
+}

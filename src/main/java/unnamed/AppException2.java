@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class AppException2 extends Exception
+{
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+// Buffer and state holder; reset() clears the buffer and its counters.
+public final class FormData {
+    public byte[] buffer;
+    public int size;
+    public int offset;
+    public int limit;
+    public int index;
+    public IntList header;
+    public int count;
+    public int extra;
+    public int length;
+
+    Form2 primary;
+    Form2 secondary;
+    public Form2 tertiary;
+    public Form2 fallback;
+    Form2 cache;
+    
+    String name;
+    boolean dirty;
+
+    public Form2 last;
+    
+    FormData(ChatCanvas canvas) {
+        this.buffer = null;
+        this.header = null;
+        new ObjectList();
+        this.dirty = false;
+    }
+
+    public final void reset() {
+        this.buffer = null;
+        this.size = 0;
+        this.offset = 0;
+        this.limit = 0;
+        this.index = 0;
+    }
+}

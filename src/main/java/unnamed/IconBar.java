@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * IconBar -- list box filled with the nine labelled icons.
+ */
+public final class IconBar extends ListBox {
+
+  	public IconBar(int screenWidth) {
+		super(screenWidth, true);
+		setLayout(false, 5);
+		// populate entries from the icon labels and images
+		for (int i = 0; i < 9; i++) {
+			addItem(GameData.itemLabels[i], GameData.getSprite(i));
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.dream.buzzme2.Buzzme;
+
+final class LoginThread extends Thread {
+
+	public LoginThread(LoginScreen loginScreen) {
+		this.loginScreen = loginScreen;
+	}
+
+	public final void run() {
+		try {
+			loginScreen.stream = new XmppStream(new SocketStreamChannel(LoginScreen.host, LoginScreen.port));
+			loginScreen.stream.streamState.listener = LoginScreen.instance;
+			return;
+		} catch (Exception e) {
+			Buzzme.setScreen(new Dialog("Login Error", "Could not connect to server. Please check your internet connection, or signal strength.", new MainMenuScreen()));
+			return;
+		}
+	}
+
+	private final LoginScreen loginScreen;
+}

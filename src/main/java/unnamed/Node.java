@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class Node {
+		public int zOrder = 0;
+}

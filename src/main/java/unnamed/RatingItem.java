@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class RatingItem extends SelectableItem {
+    public int rating = 1;
+    
+    public RatingItem() {
+        super(1, 1);
+        this.checked = true;
+    }
+    
+    public final void paint(Graphics g) {
+        super.paint(g);
+        this.changed = false;
+    }
+    
+    public final void handleKey(int key, int action) {
+        switch (action) {
+            case Canvas.RIGHT:
+                if (this.rating < 5) {
+                    this.rating++;
+                    this.label.setText("Rating: " + this.rating);
+                    this.changed = true;
+
+                    this.notifyChanged(this.rating, 1);
+                }
+                return;
+            case Canvas.LEFT:
+                if (this.rating > 0) {
+                    this.rating--;
+                    this.label.setText("Rating: " + this.rating);
+                    this.changed = true;
+
+                    this.notifyChanged(this.rating, 1);
+                }
+                return;
+        }
+    }
+    
+    public final void toggle() {
+        this.checked = !this.checked;
+    }
+    
+    public final int getHeight2() {
+        return GameData.getRatingFillImage().getHeight() + this.label.getHeight() + 5;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class SexChoice extends ChoiceItem {
+    
+    public SexChoice(int width) {
+        super("Sex:", width);
+        this.addOption("Cowo");
+        this.addOption("Cewe");
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class SkinChoice extends DropdownField {
+				public SkinChoice(int x) {
+						super("Skin:", x);
+            this.addOption("Putih");
+            this.addOption("Hitam manis");
+            this.addOption("Coklat");
+            this.addOption("Kuning langsat");
+				}
+}

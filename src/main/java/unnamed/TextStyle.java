@@ -1,0 +1,117 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public final class TextStyle {
+
+	public static final Boolean FALSE_FLAG = Boolean.FALSE;
+	private ColorRef colorRef;
+	public Font font;
+	public Node handler;
+	public Painter layout;
+
+	public int type;
+	public int height;
+	public int width;
+	public int anchor;
+	public int spacing;
+	public int flags;
+	public int maxValue;
+	public int scrollX;
+	public int scrollY;
+	public int scrollDelta;
+	public int count;
+
+	private int fallbackValue;
+	private short[] keys;
+	private Object[] values;
+
+	public TextStyle() {
+		this(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 20, 0, null, null, null, null, null,
+				null);
+	}
+
+	public TextStyle(int elementType, int backgroundType, int containerType,
+			int fontType, int borderType, int margin, int padding, int anchor,
+			int width, int elementHeight, int maxValue, int fallbackValue,
+			ColorRef colorReference, Font font, Node handler, Painter layout,
+			short[] keys, Object[] values) {
+		this.scrollX = 0;
+		this.scrollY = 0;
+		this.scrollDelta = 0;
+		this.count = 0;
+		this.type = borderType;
+		this.height = margin;
+		this.width = padding;
+		this.anchor = anchor;
+		this.spacing = width;
+		this.flags = elementHeight;
+		this.maxValue = maxValue;
+		this.fallbackValue = fallbackValue;
+		this.colorRef = colorReference;
+		this.font = font;
+		this.handler = handler;
+		this.layout = layout;
+		this.keys = keys;
+		this.values = values;
+	}
+
+	public final String getString(int handle) {
+		if (this.keys == null) {
+			return null;
+		}
+		for (int n = 0; n < this.keys.length; ++n) {
+			if (this.keys[n] != 5) {
+				continue;
+			}
+			Object object;
+			if ((object = this.values[n]) != null) {
+				return object.toString();
+			}
+			return null;
+		}
+		return null;
+	}
+
+	public final Object getObject(int handle) {
+		if (this.keys == null) {
+			return null;
+		}
+		for (int n = 0; n < this.keys.length; ++n) {
+			if (this.keys[n] != 1) {
+				continue;
+			}
+			return this.values[n];
+		}
+		return null;
+	}
+
+	public final Integer getInteger(int handle) {
+		if (this.keys == null) {
+			return null;
+		}
+		for (int n = 0; n < this.keys.length; ++n) {
+			if (this.keys[n] != handle) {
+				continue;
+			}
+			Object object;
+			if ((object = this.values[n]) instanceof ColorRef) {
+				ColorRef slot;
+				if ((slot = (ColorRef) object).cachedValue == null) {
+					slot.cachedValue = new Integer(slot.resolveColor());
+				}
+				return slot.cachedValue;
+			}
+			return (Integer) object;
+		}
+		return null;
+	}
+
+	public final int getValue() {
+		if (this.colorRef != null) {
+			return this.colorRef.resolveColor();
+		}
+		return this.fallbackValue;
+	}
+
+}
