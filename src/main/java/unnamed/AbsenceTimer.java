@@ -3,7 +3,7 @@ package unnamed;
 final class AbsenceTimer extends Thread {
 	private final XmppClient client;
 
-	private AbsenceTimer(XmppClient client) {
+	AbsenceTimer(XmppClient client) {
 		this.client = client;
 	}
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ActionListener {
-	public abstract void onAction(FormItem item, String action);
+	public abstract void onCommand(FormItem item, String action);
 }

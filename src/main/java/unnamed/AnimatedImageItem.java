@@ -18,15 +18,15 @@ public final class AnimatedImageItem extends FormItem {
 	
 	public void setPosition(int x,int y)
 	{
-		this.sprite.setPosition(x, y);
+		this.sprite.setOffset(x, y);
 	}
 	
 	public void paint(Graphics g)
 	{
 		SpriteSheet spr = this.sprite;
-		g.drawRegion(spr.image, spr.frameX[spr.sequence[spr.currentIndex]],
-				spr.frameY[spr.sequence[spr.currentIndex]], spr.frameWidth,
-				spr.frameHeight, 0, spr.x, spr.y, Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(spr.image, spr.tileXs[spr.sequence[spr.currentIndex]],
+				spr.tileYs[spr.sequence[spr.currentIndex]], spr.tileWidth,
+				spr.tileHeight, 0, spr.offsetX, spr.offsetY, Graphics.TOP | Graphics.LEFT);
 	}	
 	
 	public boolean advanceFrame()

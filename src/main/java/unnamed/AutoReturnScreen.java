@@ -14,6 +14,13 @@ public final class AutoReturnScreen extends MenuCanvas implements
 
 	protected Displayable returnDisplayable;
 
+	public AutoReturnScreen(String title, TextStyle style, int timeout) {
+		super(title, style, true);
+		idleLimit = timeout;
+		super.addCommand(backCommand2);
+		setCommandListener(null);
+	}
+
 	public final void addCommand(Command c) {
 		super.removeCommand(backCommand2);
 		super.addCommand(c);

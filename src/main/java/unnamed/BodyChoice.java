@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BodyChoice extends ChoiceItem {
+public final class BodyChoice extends DropdownField {
     
     public BodyChoice(int width) {
         super("Body:", width);

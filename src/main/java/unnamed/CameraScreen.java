@@ -20,7 +20,7 @@ public final class CameraScreen extends Component implements ActionListener {
 		takePictureButton.setPosition(0, 0);
 		commandBar = new SelectField(width);
 		commandBar.setPosition(0, height - commandBar.getHeight());
-		commandBar.setTarget(this);
+		commandBar.setOwner(this);
 		commandBar.setListener(this);
 		commandBar.setValue("Exit");
 		commandBar.setLabel("Capture");
@@ -99,7 +99,7 @@ public final class CameraScreen extends Component implements ActionListener {
 			player = null;
 			videoControl = null;
 			Buzzme.setScreen(ChatCanvas.getInstance());
-			GameData.cameraActive = false;
+			GameData.takingPicture = false;
 		} else if (!processing) {
 			processing = true;
 			goBack();

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.dream.buzzme2.Buzzme;
+
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Hashtable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,7 +42,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
     InputField2 passwordField;
     TextArea bodyField;
-    TextArea bodyArea;
+    TextArea commentField;
     DateField dateField;
     DropdownField roomList;
     private DropdownField heightField;
@@ -77,7 +80,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     private DialogPanel dialog;
     Form2 offlinePanel;
     private Form2 historyPanel;
-    private ListEntry[] menuItems;
+    private MenuEntry[] menuItems;
     ObjectList onlineUsers;
     public int selectionIndex;
 
@@ -184,14 +187,14 @@ public final class ChatCanvas extends Component implements ActionListener {
         sf.showPopup("Color", null);
         sf.showPopup("Font", null);
         sf.showPopup("Smiley", new IconBar(width - 20));
-        sf.showPopup("Color", new ColorChoice(width - 20));
+        sf.showPopup("Color", new ColorPalette(width - 20));
         sf.showPopup("Font", new FontSampleForm(width - 20));
         return sf;
     }
 
     private SelectField createMenu() {
         SelectField s = new SelectField(width);
-        s.setBounds(0, height - s.getHeight());
+        s.setPosition(0, height - s.getHeight());
         s.setOwner(this);
         s.setListener(this);
         return s;
@@ -230,11 +233,11 @@ public final class ChatCanvas extends Component implements ActionListener {
         return rc;
     }
 
-    protected final void onShow() {
+    public final void onShow() {
         super.onShow();
-        tabBar.repaintNeeded = true;
+        tabBar.dirty = true;
         if (tabBar.selectedIndex > 2) {
-            ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - 3)).suggestionList).repaintNeeded = true;
+            ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - 3)).suggestionList).dirty = true;
         }
         goBack();
     }
@@ -245,7 +248,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             g.drawString(loadingText, 20, height / 2 - 20, 0);
             return;
         }
-        if (tabBar.repaintNeeded) {
+        if (tabBar.dirty) {
             tabBar.paint(g);
         }
         switch (tabBar.selectedIndex) {
@@ -305,13 +308,13 @@ public final class ChatCanvas extends Component implements ActionListener {
     }
 
     public final void addUserPanel(JabberAddress addr, boolean groupchat) {
-        if (tabBar.addTab(addr, (Image) null, false)) {
+        if (tabBar.addTab(addr, (Image) null, groupchat)) {
             InputPanel ip = new InputPanel(width, contentHeight);
             ip.setOwner(this);
             ip.layout(0, tabBar.getHeight());
             panels.add(ip);
             if (!addr.conference) {
-                XmppClient.get().requestPresence(addr.bareJid);
+                XmppClient.getInstance().requestPresence(addr.bareJid);
             }
         }
     }
@@ -319,20 +322,20 @@ public final class ChatCanvas extends Component implements ActionListener {
     public final void showAnnouncement(String text) {
         announcePanel.list.clear();
         MenuItem item = new MenuItem("Harga sembako dtik ini: Rp." + text, null, null, container, commandBar, width - 20);
-        item.emphasized = true;
+        item.active = true;
         announcePanel.list.add(item);
     }
 
-    public final void attachSession(JabberAddress addr, Listener entry) {
+    public final void attachSession(JabberAddress addr, RichTextItem entry) {
         int idx = tabBar.indexOf(addr.bareJid);
         if (idx == -1) {
             addUserPanel(addr, false);
             idx = tabBar.indexOf(addr.bareJid);
         }
         if (idx != tabBar.selectedIndex) {
-            ((TabEntry) tabBar.tabs.get(idx)).highlighted = true;
-            tabBar.repaintNeeded = true;
-            tabBar.invalidate();
+            ((ChatContact) tabBar.tabs.get(idx)).joined = true;
+            tabBar.dirty = true;
+            tabBar.requestRepaint();
         }
         InputPanel entryPanel = (InputPanel) panels.get(idx - INITIAL_TAB_COUNT);
         if (entryPanel.suggestionList.size() > 20) {
@@ -340,7 +343,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         }
         entryPanel.suggestionList.add(entry);
         ((InputPanel) panels.get(idx - INITIAL_TAB_COUNT)).suggestionList.clampScroll();
-        ((ScrollableList) ((InputPanel) panels.get(idx - INITIAL_TAB_COUNT)).suggestionList).repaintNeeded = true;
+        ((ScrollableList) ((InputPanel) panels.get(idx - INITIAL_TAB_COUNT)).suggestionList).dirty = true;
         if (idx == tabBar.selectedIndex) {
             goBack();
         }
@@ -351,21 +354,21 @@ public final class ChatCanvas extends Component implements ActionListener {
         if (idx == -1) {
             return;
         }
-        if (((TabEntry) tabBar.tabs.get(idx)).conference) {
-            Stanza p = new Stanza();
-            String room = tabBar.selectedTarget() + "@conference." + XmppClient.conferenceDomain;
+        if (((ChatContact) tabBar.tabs.get(idx)).groupChat) {
+            PresenceStanza p = new PresenceStanza();
+            String room = tabBar.selectedTarget() + "@conference." + XmppClient.domain;
             p.setAttribute("to", room);
             p.setAttribute("type", "unavailable");
-            XmppClient.get().send(p);
+            XmppClient.getInstance().send(p);
         }
         contacts.handlers.remove(bareJid);
         panels.remove(idx - INITIAL_TAB_COUNT);
         tabBar.selectedIndex--;
-        if (new JabberAddress(((TabEntry) tabBar.tabs.get(idx)).name).conference) {
-            new Stanza();
+        if (new JabberAddress(((ChatContact) tabBar.tabs.get(idx)).nickname).conference) {
+            new PresenceStanza();
         }
         tabBar.tabs.remove(idx);
-        tabBar.repaintNeeded = true;
+        tabBar.dirty = true;
         tabBar.scrollToSelected();
         updateActiveMenu();
         goBack();
@@ -376,7 +379,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             return;
         }
         if (!currentMenu.active) {
-            if (tabBar.selectedIndex == 0 && currentScreen.scrollable) {
+            if (tabBar.selectedIndex == 0 && currentScreen.active) {
                 currentScreen.keyPressed(key, gameAction);
             } else {
                 if ((gameAction == 2 && key < 0) || gameAction == 5 && key < 0) {
@@ -402,7 +405,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         }
         currentMenu.keyPressed(key, gameAction);
         if (!currentMenu.active && tabBar.selectedIndex > 2) {
-            ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList).repaintNeeded = true;
+            ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList).dirty = true;
         }
     }
 
@@ -418,8 +421,8 @@ public final class ChatCanvas extends Component implements ActionListener {
                 currentMenu = chatMenu;
                 return;
             default:
-                if (((TabEntry) tabBar.tabs.get(tabBar.selectedIndex)).conference) {
-                    if (((TabEntry) tabBar.tabs.get(tabBar.selectedIndex)).unread) {
+                if (((ChatContact) tabBar.tabs.get(tabBar.selectedIndex)).groupChat) {
+                    if (((ChatContact) tabBar.tabs.get(tabBar.selectedIndex)).notify) {
                         currentMenu = roomMenu;
                     } else {
                         currentMenu = blogMenu;
@@ -427,9 +430,746 @@ public final class ChatCanvas extends Component implements ActionListener {
                 } else {
                     currentMenu = photoMenu;
                 }
-                ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList).repaintNeeded = true;
+                ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList).dirty = true;
                 return;
         }
     }
 
+    public final void onCommand(FormItem item, String command) {
+        // rows of the lists other than the home panel are data, not commands
+        if (item instanceof ListField && item != homePanel.list) {
+            return;
+        }
+        int tab = tabBar.selectedIndex;
+        if (onlineUsers != null && onlineUsers.count > 0
+                && item == ((DialogPanel) onlineUsers.get(onlineUsers.count - 1)).bottomBar) {
+            onlineUsers.remove(onlineUsers.count - 1);
+            showNextDialog();
+        } else if (dialog != null && item == dialog.bottomBar) {
+            if ("Back".equals(command)) {
+                dialog = null;
+                showNextDialog();
+            } else if ("Kick".equals(command) || "Ban".equals(command)) {
+                showBanForm("Ban".equals(command), memberNames[dialog.contentBox.selectedIndex], tabBar.selectedTarget());
+            }
+        } else if (tab >= INITIAL_TAB_COUNT) {
+            InputPanel panel = (InputPanel) panels.get(tab - INITIAL_TAB_COUNT);
+            if (item instanceof IconBar) {
+                panel.textInput.insertText(command);
+            } else if (item instanceof ColorPalette) {
+                panel.textInput.setHighlightColor(ColorPalette.colorOf(command));
+            } else if (item instanceof FontSampleForm) {
+                // the samples are plain, bold, italic and underlined
+                int style = ((ListBox) item).selectedIndex;
+                panel.textInput.font = Font.getFont(Font.FACE_MONOSPACE, style == 3 ? Font.STYLE_UNDERLINED : style, Font.SIZE_MEDIUM);
+            } else if ("Delete".equals(command)) {
+                panel.textInput.backspace();
+            } else if ("Close".equals(command)) {
+                removeConversation(tabBar.getTabText(tab));
+            } else if ("List User".equals(command)) {
+                showMemberList(0);
+            } else if ("Kick".equals(command)) {
+                showMemberList(1);
+            } else if ("Ban".equals(command)) {
+                showMemberList(2);
+            }
+        } else if ("Select".equals(command)) {
+            onCommand(getActiveScreen().list, getInputText(getActiveScreen()));
+        } else if ("Back".equals(command)) {
+            FormData state = userStates[tab];
+            Form2 screen = getActiveScreen();
+            if (screen == state.secondary || screen == state.tertiary && "Write Blog".equals(screen.getText())) {
+                setScreen(state.primary);
+                setAlbumMenu();
+            } else if (screen == state.tertiary) {
+                setScreen(state.secondary);
+                setCommentMenu();
+            } else if (screen == state.last) {
+                setScreen(state.fallback);
+                setPhotoMenu();
+            } else {
+                restoreMenu();
+            }
+        } else if ("Gabung Yuk".equals(command)) {
+            MenuEntry room = menuItems[listScreen.list.selectedIndex];
+            createFormScreen(room.label, true, room.checked);
+        } else if ("Create Room".equals(command)) {
+            createFormScreen(null, false, false);
+        } else if ("Write".equals(command)) {
+            showWriteForm(true);
+        } else if ("Comment".equals(command) && getActiveScreen() != userStates[tab].tertiary) {
+            showWriteForm(false);
+        } else if ("Add Picture".equals(command) || "Upload".equals(command) && getActiveScreen() == userStates[tab].fallback) {
+            Buzzme.setScreen(new TakePictureScreen());
+        } else if ("Add Contact".equals(command)) {
+            showAddContact("");
+        } else if ("Chat".equals(command) && item == contactMenu && contactListScreen.list.selectedIndex > 0) {
+            addUserPanel(new JabberAddress((String) knownUsers.get(contactListScreen.list.selectedIndex - 1)), false);
+        }
+        goBack();
+    }
+
+	// Screen shown on the selected tab.
+	public Form2 getActiveScreen() {
+		switch (this.tabBar.selectedIndex) {
+		case 0:
+			return currentScreen;
+		case 1:
+			return chatPanel;
+		case 2:
+			return broadcastPanel;
+		default:
+			return null;
+		}
+	}
+
+	private void createFormScreen(String title, boolean z, boolean z1) {
+		Form2 form = createColoredScreen (z ? "Gabung Yuk" : "Create Room",
+				false, false, GameData.palette11);
+
+		this.statusBar = new InputField2 ("Tulis [iqro] aja Ok:",
+				super.width - 20, true, 12);
+
+		if (title != null) {
+			this.statusBar.setText (title);
+			this.statusBar.editable = false;
+		}
+
+		form.list.add (this.statusBar);
+
+		if (z && z1) {
+			this.passwordField = new InputField2 ("Password:",
+					super.width - 20, true, 32);
+			form.list.add (this.passwordField);
+		}
+
+		this.currentScreen = form;
+		goBack ();
+		defaultMenu.reset ();
+		defaultMenu.setValue ( "Back");
+
+		if (z)
+			defaultMenu.setLabel ( "Gabung");
+		else {
+			defaultMenu.setLabel ( "OK");
+		}
+	}
+
+	private void setRoomMenu() {
+		defaultMenu.reset ();
+		defaultMenu.setValue ( "Back");
+		defaultMenu.setLabel ( "Select");
+	}
+
+	private void setLogoutMenu() {
+		defaultMenu.reset ();
+		defaultMenu.setValue ( "Log out");
+		defaultMenu.setLabel ( "Select");
+	}
+
+	public final void setLobbyMenu() {
+		defaultMenu.reset ();
+		defaultMenu.setValue ( "Back");
+		defaultMenu.showPopup ( "Gabung Yuk", null);
+		defaultMenu.showPopup ( "Create Room", null);
+	}
+
+	private void setAlbumMenu() {
+		SelectField menu = getActiveMenu();
+		menu.reset ();
+		menu.setValue ( "Back");
+		menu.showPopup ( "Open", null);
+
+		if (GameData.password.equals (userStates[this.tabBar.selectedIndex].name.toLowerCase())) {
+			menu.showPopup ( "Write", null);
+			menu.showPopup ( "Delete", null);
+		}
+
+		menu.showPopup ( "Next 10", null);
+		menu.showPopup ( "Previous 10", null);
+	}
+
+	public final void setProfileMenu() {
+		defaultMenu.reset ();
+		defaultMenu.setValue ( "Back");
+		defaultMenu.showPopup ( "Profile", null);
+		defaultMenu.showPopup ( "Photo", null);
+		defaultMenu.showPopup ( "Blog", null);
+		defaultMenu.showPopup ( "Add to Contact", null);
+		defaultMenu.showPopup ( "Chat", null);
+	}
+
+	private void setPhotoMenu() {
+		SelectField menu = getActiveMenu();
+		menu.reset ();
+		menu.setValue ( "Back");
+
+		if (GameData.password.equals (userStates[this.tabBar.selectedIndex].name.toLowerCase())) {
+			menu.showPopup ( "Detail", null);
+			menu.showPopup ( "Set on Profile", null);
+			menu.showPopup ( "Upload", null);
+			menu.showPopup ( "Delete", null);
+		} else {
+			menu.showPopup ( "Detail", null);
+		}
+
+		menu.showPopup ( "Next", null);
+		menu.showPopup ( "Previous", null);
+	}
+
+	public final void setEditMenu() {
+		SelectField menu = getActiveMenu();
+		menu.reset ();
+		menu.setValue ( "Back");
+
+		if (GameData.password.equals (userStates[this.tabBar.selectedIndex].name.toLowerCase())) {
+			menu.showPopup ( "Edit", null);
+			menu.showPopup ( "Delete", null);
+		} else {
+			menu.setLabel ("Rate");
+		}
+	}
+
+	private void setContactMenu() {
+		contactMenu.reset ();
+		contactMenu.setValue ( "Chat");
+		contactMenu.showPopup ( "Profile", null);
+		contactMenu.showPopup ( "Photo", null);
+		contactMenu.showPopup ( "Blog", null);
+		contactMenu.showPopup ( "Delete Contact", null);
+		contactMenu.showPopup ( "Invite", null);
+		contactMenu.showPopup ( "Add Contact", null);
+	}
+
+	private void setOnlineMenu() {
+		chatMenu.reset ();
+		chatMenu.setValue ( "Chat");
+		chatMenu.showPopup ( "Refresh", null);
+		chatMenu.showPopup ( "Profile", null);
+		chatMenu.showPopup ( "Add to Contact", null);
+		chatMenu.showPopup ( "Photo", null);
+		chatMenu.showPopup ( "Blog", null);
+	}
+
+	public final SelectField getActiveMenu() {
+		switch (this.tabBar.selectedIndex) {
+		case 0:
+			return defaultMenu;
+		case 1:
+			return contactMenu;
+		case 2:
+			return chatMenu;
+		default:
+			return photoMenu;
+		}
+	}
+
+	public final void showDatingProfile(int sex, int age, int height,
+			int smoking, int purpose, int city, int body, int hair, int job) {
+		Form2 form = createColoredScreen ("Dating Profile",
+				false, false, new int[] { 9186992, 14916095, 15314431 });
+
+		ageField = new SexChoice (super.width - 20);
+		ageField.setSelectedIndex (sex);
+		form.list.add (ageField);
+
+		heightField = new AgeChoice (super.width - 20);
+		heightField.setSelectedIndex (age);
+		form.list.add (heightField);
+
+		roomList = new LocationChoice (super.width - 20);
+		roomList.setSelectedIndex (height);
+		form.list.add (roomList);
+
+		banList = new StatusChoice (super.width - 20);
+		banList.setSelectedIndex (smoking);
+		form.list.add (banList);
+
+		genderField = new SkinChoice (super.width - 20);
+		genderField.setSelectedIndex (purpose);
+		form.list.add (genderField);
+
+		smokingField = new HairChoice (super.width - 20);
+		smokingField.setSelectedIndex (body);
+		form.list.add (smokingField);
+
+		menuList = new PurposeList (super.width - 20);
+		menuList.setSelectedIndex (city);
+		form.list.add (menuList);
+
+		blogList = new BodyChoice (super.width - 20);
+		blogList.setSelectedIndex (hair);
+		form.list.add (blogList);
+
+		photoList = new JobSelector (super.width - 20);
+		photoList.setSelectedIndex (job);
+		form.list.add (photoList);
+
+		this.currentScreen = form;
+		defaultMenu.reset ();
+		defaultMenu.setValue ( "Back");
+		defaultMenu.setLabel ( "OK");
+		goBack ();
+	}
+
+	public final void showUserList(String title, ObjectList users,
+			IntList onlineFlags, ObjectList statuses, int[] headerColors,
+			int[] panelColors) {
+		Image image = null;
+		this.listScreen = createColoredScreen (title,
+				true, false, headerColors);
+
+		RoundedPanel2 rounded = new RoundedPanel2 (super.width - 10,
+				0, 5, 5);
+		rounded.setColorsFromArray (panelColors);
+		this.members = new JabberAddress[users.count];
+
+		for (int i = 0; i < users.count; i++) {
+			JabberAddress user = (JabberAddress) users.get (i);
+			this.members[i] = user;
+
+			if ("online".equals (statuses.get (i))) {
+				image = onlineFlags.get (i) == 0 ? maleOnlineIcon
+						: busyBadge;
+			} else {
+				image = onlineFlags.get (i) == 0 ? maleOfflineIcon
+						: awayBadge;
+			}
+
+			this.listScreen.list.add (new MenuItem (user.user, null,
+					image, rounded, null, super.width - 20));
+
+		}
+
+		this.currentScreen = this.listScreen;
+		goBack ();
+	}
+
+	public final void showRoomList(ObjectList rooms) {
+		this.listScreen = createColoredScreen ("Room List", true,
+				false, GameData.palette11);
+
+		RoundedPanel2 rounded = new RoundedPanel2 (super.width - 10,
+				0, 5, 5);
+		rounded.setColorsFromArray (GameData.palette11);
+		this.menuItems = new MenuEntry[rooms.count];
+
+		for (int i = 0; i < rooms.count; i++) {
+			MenuEntry entry = (MenuEntry) rooms.get (i);
+			this.menuItems[i] = entry;
+			String s1 = "security by: " + entry.description;
+
+			if (entry.value != null) {
+				s1 = s1 + "\nTopik: " + entry.value;
+			}
+
+			Image icon = this.defaultAvatar;
+
+			if (entry.enabled) {
+				icon = this.lockedIcon;
+			} else if (entry.checked) {
+				icon = this.privateIcon;
+			}
+
+			this.listScreen.list.add (new MenuItem (entry.label, s1, icon,
+					rounded, null, super.width - 20));
+		}
+
+		this.currentScreen = this.listScreen;
+		goBack ();
+	}
+
+	private void showMemberList(int label) {
+		this.dialog = new DialogPanel ("Room List", true, false);
+		RecentItems rs = (RecentItems) this.contacts.handlers
+				.get (this.tabBar.getTabText (this.tabBar.selectedIndex));
+		Object[] obs = rs.items.toArray ();
+		this.memberNames = new String[obs.length];
+		RoundedPanel2 rounded = new RoundedPanel2 (
+				this.dialog.contentBox.getWidth () - 10, 0, 5, 5);
+		rounded.setColors (14916095, 14916095, 15314431);
+
+		for (int i = 0; i < obs.length; i++) {
+			this.memberNames[i] = (String) obs[i];
+			this.dialog.contentBox
+					.add (new MenuItem (this.memberNames[i], null, null,
+							rounded, null, this.dialog.contentBox
+									.getWidth () - 20));
+		}
+
+		this.dialog.bottomBar.setListener (this);
+		this.dialog.bottomBar.setValue ("Back");
+
+		if (label == 1)
+			this.dialog.bottomBar.setLabel ("Kick");
+		else if (label == 2) {
+			this.dialog.bottomBar.setLabel ("Ban");
+		}
+
+		Buzzme.setScreen (this.dialog);
+	}
+
+	public final void setScreen(Form2 screen) {
+		switch (this.tabBar.selectedIndex) {
+		case 0:
+			this.currentScreen = screen;
+			break;
+		case 1:
+			this.chatPanel = screen;
+			break;
+		case 2:
+			this.broadcastPanel = screen;
+		}
+	}
+
+	private void restoreMenu() {
+		switch (this.tabBar.selectedIndex) {
+		case 0:
+			this.currentScreen = this.homePanel;
+			setLogoutMenu ();
+			break;
+		case 1:
+			this.chatPanel = this.contactListScreen;
+			setContactMenu ();
+			break;
+		case 2:
+			this.broadcastPanel = this.announcePanel;
+			setOnlineMenu ();
+		}
+	}
+
+	public final void showAlert(String id, String body) {
+		RichTextItem bodyText = new RichTextItem (super.width - 50, null, 0,
+				new Object[] { (Object) body }, 0, 0, 0);
+		DialogPanel alert = new DialogPanel (id, false, true);
+		alert.contentBox.add (bodyText);
+		alert.bottomBar.setLabel ("OK");
+		alert.bottomBar.setListener (this);
+		if (this.onlineUsers == null) {
+			this.onlineUsers = new ObjectList ();
+		}
+
+		this.onlineUsers.add (alert);
+		showPendingDialog ();
+	}
+
+	private void showAddContact(String nick) {
+		this.dialog = new DialogPanel ("Add Contact", false, false);
+		InputField2 nickField = new InputField2 ("Nickname:",
+				this.dialog.contentBox.getWidth () - 20, true, 20);
+		nickField.setText (nick);
+		TextArea messageField = new TextArea ("Message:",
+				this.dialog.contentBox.getWidth () - 20, 3, 123);
+		this.dialog.contentBox.add (nickField);
+		this.dialog.contentBox.add (messageField);
+		this.dialog.bottomBar.setValue ("Back");
+		this.dialog.bottomBar.setLabel ("OK");
+		this.dialog.bottomBar.setListener (this);
+		Buzzme.setScreen (this.dialog);
+	}
+
+	public final void removeConversation(String name, String text) {
+		int idx = this.tabBar.indexOf (name);
+		if (idx == -1) {
+			return;
+		}
+
+		InputPanel holder = (InputPanel) this.panels.get (idx - 3);
+		((InputPanel) holder).nameLabel.setText (text);
+		if (this.tabBar.selectedIndex == idx)
+			goBack ();
+	}
+
+	private static String getInputText(Form2 form) {
+		if (form.list instanceof ListField) {
+			return ((ListField) form.list).getSelectedText ();
+		}
+		return null;
+	}
+
+	private Form2 createScreen(String title, boolean scroll,
+			boolean hasCommandBar) {
+		Form2 form = new Form2 (title, super.width, this.contentHeight,
+				scroll, false);
+		form.setOwner (this);
+		form.setPosition (0, this.tabBar.getHeight ());
+		form.list.listener = this;
+		return form;
+	}
+
+	public final Form2 createColoredScreen(String title, boolean scroll,
+			boolean hasCommandBar, int[] colors) {
+		Form2 form2 = new Form2 (title, super.width, this.contentHeight,
+				scroll, hasCommandBar, colors);
+		form2.setOwner (this);
+		form2.setPosition (0, this.tabBar.getHeight ());
+		form2.list.listener = this;
+		return form2;
+	}
+
+	private void showNextDialog() {
+		if (this.onlineUsers == null) {
+			Buzzme.setScreen (this);
+			return;
+		}
+
+		if (this.onlineUsers.count == 0) {
+			this.onlineUsers = null;
+			if (this.dialog != null)
+				Buzzme.setScreen (this.dialog);
+			else {
+				Buzzme.setScreen (this);
+			}
+		} else {
+			DialogPanel panel = (DialogPanel) this.onlineUsers
+					.get (this.onlineUsers.count - 1);
+			Buzzme.setScreen (panel);
+		}
+	}
+
+	public final void showBlog(String name, ObjectList titles,
+			ObjectList dates, IntList ids, int total, int currentPage,
+			int totalPages, IntList hasImage) {
+		Form2 form = createColoredScreen (name + "'s Blog", true,
+				false, GameData.palette11);
+		RoundedPanel2 rounded = new RoundedPanel2 (super.width - 10, 0,
+				5, 5);
+		rounded.setColorsFromArray (GameData.palette11);
+		SelectionBar bar = new SelectionBar (super.width - 10, 0, true);
+		bar.textColor = GameData.palette11[0];
+		Image image = null;
+
+		try {
+			image = Image.createImage ("/photo.png");
+		} catch (IOException ie) {
+		}
+
+		form.list.add (new MenuItem ("Total blog: " + total,
+				"page " + currentPage + " of " + totalPages, null, bar, null,
+				super.width - 20));
+
+		for (int fv = 0; fv < titles.count; fv++) {
+			Image image2 = hasImage.get (fv) == 0 ? null : image;
+			form.list.add (new MenuItem ((String) titles.get (fv),
+					(String) dates.get (fv), image2, rounded, null,
+					super.width - 20));
+		}
+
+		setScreen (form);
+		this.userStates[this.tabBar.selectedIndex].header = ids;
+		this.userStates[this.tabBar.selectedIndex].name = name;
+		this.userStates[this.tabBar.selectedIndex].primary = form;
+		this.userStates[this.tabBar.selectedIndex].extra = currentPage;
+		setAlbumMenu ();
+		goBack ();
+	}
+
+	public final void showComments(int totalComments, ObjectList from,
+			ObjectList dates, ObjectList bodies, int limit) {
+		if (this.userStates[this.tabBar.selectedIndex].secondary == null) {
+			return;
+		}
+
+		int start = 1;
+		if (this.userStates[this.tabBar.selectedIndex].dirty) {
+			start = 2;
+		}
+
+		while (this.userStates[this.tabBar.selectedIndex].secondary.list.size () > start) {
+			this.userStates[this.tabBar.selectedIndex].secondary.list
+					.removeItem (start);
+		}
+
+		String title = "Surat Masuk Ada:" + totalComments + ".\n" + "Page "
+				+ limit + " of " + (totalComments / 10 + 1);
+		TextLabel header = new TextLabel (title, null, super.width - 20,
+				super.width - 20, Font.getFont (32, 0, 8), null, 0);
+		header.color = 25855;
+		this.userStates[this.tabBar.selectedIndex].secondary.list
+				.add (header);
+
+		for (int i = 0; i < from.count; i++) {
+			String fromUser = (String) from.get (i);
+			this.userStates[this.tabBar.selectedIndex].secondary.list
+					.add (new TextBlockGroup (super.width - 20, new String[] {
+							fromUser + " wrote:", (String) dates.get (i),
+							(String) bodies.get (i) },
+							new int[] { 16711808, 9186992, 7871132 },
+							new int[] { 0, 0, 0 }, new int[] { 0, 8, 0 }));
+		}
+
+		this.userStates[this.tabBar.selectedIndex].length = limit;
+	}
+
+	private void showWriteForm(boolean isUpload) {
+		Form2 form = createColoredScreen ((isUpload ? "Write Blog"
+				: "Comment Blog"), false, false, GameData.palette11);
+
+		String bodyLabel = isUpload ? "Content:" : "Comment:";
+
+		if (isUpload) {
+			this.statusBar = new InputField2 ("Title:", super.width - 20,
+					true, 123);
+			form.list.add (this.statusBar);
+			this.dateField = new DateField ("Tanggal:", super.width - 20, 1);
+			form.list.add (this.dateField);
+		}
+
+		this.commentField = new TextArea (bodyLabel, super.width - 20, 3,
+				2223);
+		form.list.add (this.commentField);
+		setScreen (form);
+		this.userStates[this.tabBar.selectedIndex].tertiary = form;
+
+		final ChatCanvas canvas = this;
+		final boolean iU = isUpload;
+		final SelectField menu = canvas.getActiveMenu ();
+		menu.reset ();
+		canvas.currentMenu.setValue ( "Back");
+		String label = iU ? "Upload" : "Comment";
+
+		if (iU) {
+			menu.showPopup (label, null);
+			menu.showPopup ( "Add Picture", null);
+		} else {
+			menu.setLabel (label);
+		}
+	}
+
+	void setCommentMenu() {
+		SelectField menu = getActiveMenu();
+		menu.reset ();
+		menu.setValue ( "Back");
+
+		if (GameData.password.equals (userStates[this.tabBar.selectedIndex].name.toLowerCase())
+				&& this.userStates[this.tabBar.selectedIndex].dirty) {
+			menu.showPopup ( "Del Photo", null);
+		}
+
+		menu.showPopup ( "Comment", null);
+		menu.showPopup ( "Next Comment", null);
+		menu.showPopup ( "Prev. Comment", null);
+	}
+
+	public final void showPhotos(String name, ObjectList images,
+			ObjectList tags, IntList tagIds, IntList thumbs, int thumbSize,
+			String total, String currentPage) {
+		Form2 form = createColoredScreen (name + "'s Photo",
+				true, false, GameData.palette11);
+		RoundedPanel2 rounded = new RoundedPanel2 (super.width - 10,
+				0, 5, 5);
+		rounded.setColorsFromArray (GameData.palette11);
+		int totalPages = 1;
+
+		try {
+			totalPages = Integer.parseInt (total) / 5 + 1;
+		} catch (Exception e) {
+		}
+
+		SelectionBar bar = new SelectionBar (super.width - 10, 0, true);
+		bar.textColor = GameData.palette11[0];
+		form.list.add (new MenuItem ("Total photo: " + total, "page "
+				+ currentPage + " of " + totalPages, null, bar, null,
+				super.width - 20));
+
+		for (int i = 0; i < images.count; i++) {
+			form.list.add (new TitledImageItem ((String) tags.get (i),
+					(Image) images.get (i), thumbs.get (i), thumbSize,
+					super.width - 20, rounded));
+		}
+
+		setScreen (form);
+		this.userStates[this.tabBar.selectedIndex].fallback = form;
+		this.userStates[this.tabBar.selectedIndex].header = tagIds;
+		this.userStates[this.tabBar.selectedIndex].name = name;
+		this.userStates[this.tabBar.selectedIndex].extra = Integer
+				.parseInt (currentPage);
+		goBack ();
+		setPhotoMenu ();
+	}
+
+	public final void showEvents(ObjectList events) {
+		Form2 form = createColoredScreen ("Event", false, true,
+				GameData.palette11);
+
+		for (int i = 0; i < events.count; i++) {
+			ItemInfo info = (ItemInfo) events.get (i);
+			form.list.add (new TextBlockGroup (super.width - 20, new String[] {
+					info.value, info.key }, new int[] { info.start, info.end },
+					new int[] { 1, 0 }, new int[] { 0, 0 }));
+		}
+
+		defaultMenu.reset ();
+		defaultMenu.setValue ( "Back");
+		defaultMenu.setLabel ( "");
+		this.currentScreen = form;
+		goBack ();
+	}
+
+	private void showBanForm(boolean ban, String target, String room) {
+		String title = ban ? "Ban User" : "Kick User";
+		this.dialog = new DialogPanel (title, false, false);
+		this.dialog.bottomBar.setListener (this);
+		InputField2 roomField = new InputField2 ("Room:",
+				this.dialog.contentBox.getWidth () - 20, true, 30);
+		roomField.setText (room);
+		roomField.editable = false;
+		InputField2 userField = new InputField2 ("User:",
+				this.dialog.contentBox.getWidth () - 20, true, 123);
+		userField.setText (target);
+		userField.editable = false;
+		this.dialog.contentBox.add (roomField);
+		this.dialog.contentBox.add (userField);
+		this.dialog.contentBox.add (new InputField2 ("Reason:",
+				this.dialog.contentBox.getWidth () - 20, true, 55));
+		this.dialog.bottomBar.setValue ("Back");
+		this.dialog.bottomBar.setLabel ("OK");
+		Buzzme.setScreen (this.dialog);
+	}
+
+	public final void showBanList(ObjectList names) {
+		this.dialog = new DialogPanel ("Ban Release", true, false);
+		this.dialog.bottomBar.setListener (this);
+		RoundedPanel2 rounded = new RoundedPanel2 (
+				this.dialog.contentBox.getWidth () - 10, 0, 5, 5);
+		rounded.setColors (14916095, 14916095, 15314431);
+
+		if (names != null) {
+			for (int i = 0; i < names.count; i++) {
+				this.dialog.contentBox.add (new MenuItem ((String) names
+						.get (i), null, null, rounded, null,
+						this.dialog.contentBox.getWidth () - 20));
+			}
+
+		}
+
+		this.dialog.bottomBar.setValue ("Back");
+		this.dialog.bottomBar.setLabel ("OK");
+		Buzzme.setScreen (this.dialog);
+	}
+
+	public final void showPendingDialog() {
+		if (!GameData.takingPicture) {
+			boolean waiting = false;
+			if (this.onlineUsers != null) {
+				if (this.onlineUsers.count > 0) {
+					Buzzme.setScreen ((Component) this.onlineUsers
+							.get (this.onlineUsers.count - 1));
+					waiting = true;
+				}
+
+				if (this.onlineUsers.count == 0) {
+					this.onlineUsers = null;
+				}
+			}
+
+			if (!waiting && this.dialog != null) {
+				Buzzme.setScreen (this.dialog);
+				waiting = true;
+			}
+
+			if (!waiting)
+				Buzzme.setScreen (this);
+		}
+	}
 }

@@ -10,7 +10,7 @@ public final class ColorPalette extends ListBox {
     public ColorPalette( int width ) {
         super(width, true);
         
-        configure(false, 5);
+        setLayout(false, 5);
         
         for (int i = 0; i < 10; i++) {
             String color = GameData.skinNames[i];

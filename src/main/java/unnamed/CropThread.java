@@ -53,24 +53,24 @@ final class CropThread extends Thread {
 			}
 			++tx;
 		}
-		screen.subScreen = new ScrollableList(screen.viewWidth,
+		screen.subScreen = new ScrollableList(screen.width,
 				screen.contentHeight, true);
 
-		TextLabel label = new TextLabel("", image3, screen.viewWidth - 20,
-				screen.viewWidth - 20, null, null, 1);
+		TextLabel label = new TextLabel("", image3, screen.width - 20,
+				screen.width - 20, null, null, 1);
 		screen.subScreen.add(label);
 		TextLabel text = new TextLabel("This cropped image has been resize to " + tWidth + " x "
-				+ tHeight, null, screen.viewWidth - 20, screen.viewWidth - 20, null, null, 0);
+				+ tHeight, null, screen.width - 20, screen.width - 20, null, null, 0);
 		screen.subScreen.add(text);
-		screen.subScreen.insertItem(0, screen.titleBar.getItem());
+		screen.subScreen.setPosition(0, screen.titleBar.getHeight());
 		screen.subScreen
-				.add(screen);
-		screen.menu.size();
-		screen.menu.addItem("Back");
-		screen.menu.addItem("Reset", (AnimatedImageItem) null);
-		screen.menu.addItem("Next", (AnimatedImageItem) null);
+				.setOwner(screen);
+		screen.menu.reset();
+		screen.menu.setValue("Back");
+		screen.menu.showPopup("Reset", (AnimatedImageItem) null);
+		screen.menu.showPopup("Next", (AnimatedImageItem) null);
 		screen.processing = false;
-		screen.updateView();
+		screen.goBack();
 		screen.cropped = true;
 		screen.rowIndex = screen.cropX * screen.originalImage.getWidth()
 				/ screen.imageWidth;

@@ -211,21 +211,21 @@ public final class DateField extends FormItem {
       int boxH = height - (font.getBaselinePosition()+2)-4;
 
       g.setColor(0xFFFFFF);
-      if (hovered)
+      if (focused)
       {
          g.setColor(0xFFE5FF);
       }
       g.fillRect(x, boxY, width, boxH);
 
       g.setColor(0);
-      if (hovered)
+      if (focused)
       {
          g.setColor(0xFF);
       }
       g.drawRect(x, boxY, width, boxH);
 
       g.setColor(0xE399FF);
-      if (hovered)
+      if (focused)
       {
          g.setColor(0xFF0080);
       }
@@ -244,7 +244,7 @@ public final class DateField extends FormItem {
          g.drawString(text, 5+scrollX, boxY+2, 0);
       }
       
-      if (editing) {
+      if (active) {
           g.setColor(cursorColor);
           g.fillRect(cursorX+3, boxY+2, cursorWidth, boxH-4);
           g.setColor(cursorTextColor);
@@ -271,7 +271,7 @@ public final class DateField extends FormItem {
             text = new StringBuffer().append(text.substring(0, cursor)).append(digit).append(text.substring(cursor+1)).toString();
          }
 
-         this.changed = true;
+         this.dirty = true;
          commitValue();
          advanceCursor();
          return;
@@ -282,11 +282,11 @@ public final class DateField extends FormItem {
             cursor--;
          }
 
-         changed = true;
+         dirty = true;
          scrollToCursor();
          return;
       } else if (type == Canvas.RIGHT) {
-         this.changed = true;
+         this.dirty = true;
          advanceCursor();
          return;
       }
@@ -324,12 +324,12 @@ public final class DateField extends FormItem {
       return false;
    }
    
-   public final void stopEditing() {
-       editing = !editing;
-       if (editing) {
+   public final void activate() {
+       active = !active;
+       if (active) {
            scrollToCursor();
        }
-       changed = true;
+       dirty = true;
    }
 
 }

@@ -10,7 +10,7 @@ public class DetailText extends FormItem {
       this.width = GameData.getRatingBorderImage().getWidth();
       this.label = new TextLabel("Rating: " + rating, null, 128, 128, null, null, 0);
       this.label.color = 9186992;
-      this.height = GameData.getRatingFillImage().getHeight() + this.label.getPreferredWidth() + 5;
+      this.height = GameData.getRatingFillImage().getHeight() + this.label.getHeight() + 5;
       this.updateBar(rating, maxRating);
    }
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class DialogPanel extends Component {
+public class DialogPanel extends Component {
 	private boolean firstPaint = true;
 	private int contentTop;
 
@@ -43,7 +43,7 @@ public final class DialogPanel extends Component {
 		bottomBar.background = new EmptyBackground();
 		bottomBar.textColor = 9186992;
 		bottomBar.setOwner(this);
-		bottomBar.layout(innerX, innerTop + height - bottomBar.getHeight());
+		bottomBar.setPosition(innerX, innerTop + height - bottomBar.getHeight());
 
 		contentTop = innerTop + 10 + titleLabel.getHeight();
 		buttonTop = innerTop + height - bottomBar.getHeight();
@@ -57,7 +57,7 @@ public final class DialogPanel extends Component {
 					scrollVertical);
 		}
 		contentBox.setOwner(this);
-		contentBox.setBounds(innerX + 1, contentTop);
+		contentBox.setPosition(innerX + 1, contentTop);
 	}
 
 	public final void paint(Graphics g) {

@@ -12,17 +12,17 @@ public class DropdownField extends FormItem {
 		fieldHeight = font.getBaselinePosition() + 2 + 4;
 	}
 
-	public final void keyPressed(int keyCode, int actionType) {
-		if( expanded ) {
+	public final void handleKey(int keyCode, int actionType) {
+		if( active ) {
 			options.handleKey(keyCode, actionType);
 			selectedValue = options.getItem(options.selectedIndex);
-			changed = true;
+			dirty = true;
 		}
 	}
 
-	public final void toggleExpanded() {
-		expanded = !expanded;
-		changed = true;
+	public final void activate() {
+		active = !active;
+		dirty = true;
 	}
 
 	public final void paint(Graphics graphics) {
@@ -30,7 +30,7 @@ public class DropdownField extends FormItem {
 		graphics.setColor(0x8C2EB0);
 		graphics.drawString(label, x, y, 0);
 		int offY = y + (font.getBaselinePosition() + 2) + 2;
-		if( focused && !expanded ) {
+		if( focused && !active ) {
 			graphics.setColor(0xFFE5FF);
 		} else {
 			graphics.setColor(0xffffff);
@@ -39,7 +39,7 @@ public class DropdownField extends FormItem {
 		graphics.setColor(0x8C2EB0);
 		graphics.fillRect(x+width-fieldHeight, offY, fieldHeight, fieldHeight);
 		graphics.setColor(0xffffff);
-		if( !expanded ) {
+		if( !active ) {
 			graphics.fillTriangle(x+width-fieldHeight+4, offY+4, x+width-4, 
 				offY+4, x+width-(fieldHeight>>1), offY+fieldHeight-4);
 		} else {
@@ -60,14 +60,14 @@ public class DropdownField extends FormItem {
 		graphics.drawLine(x+1, offY+1, x+width-fieldHeight-1, offY+1);
 		graphics.setColor(0xff0000);
 		graphics.drawString(selectedValue, x+5, offY+2, 0);
-		if( expanded ) {
+		if( active ) {
 			options.setPosition(x, offY+fieldHeight+1);
 			options.paint(graphics);
 		}
 	}
 
 	public final int getHeight() {
-		if( expanded ) {
+		if( active ) {
 			return fieldHeight+options.getHeight()+(font.getBaselinePosition()+2)+4;
 		}
 		return fieldHeight+(font.getBaselinePosition()+2)+4;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class Form extends Component {
 	public SelectField bottomBar;
     private LabeledImageItem titleLabel;
-    public ScrollableList contentList;
+    public ScrollableList list;
     private int margin = 0;
     private int gap = 0;
 
@@ -24,38 +24,38 @@ public class Form extends Component {
         this.titleLabel.setPosition(0, 0);
         this.bottomBar.setPosition(0, 0+height-this.bottomBar.getHeight());
         if (b) {
-            this.contentList = new ListField( this.width, height-this.titleLabel.getHeight() - this.bottomBar.getHeight());
+            this.list = new ListField( this.width, height-this.titleLabel.getHeight() - this.bottomBar.getHeight());
 
         } else {
-            this.contentList = new ScrollableList( this.width, height-this.titleLabel.getHeight() - this.bottomBar.getHeight(), b2);
+            this.list = new ScrollableList( this.width, height-this.titleLabel.getHeight() - this.bottomBar.getHeight(), b2);
 
         }
-        this.contentList.setOwner(this);
+        this.list.setOwner(this);
         this.bottomBar.setOwner(this);
-        this.contentList.setBounds(0, 0+this.titleLabel.getHeight());
+        this.list.setPosition(0, 0+this.titleLabel.getHeight());
 
 	}
 
 	public final boolean animate() {
-		if (this.contentList == null) {
+		if (this.list == null) {
 			return false;
 		}
-		return this.contentList.update();
+		return this.list.update();
 	}
 
 	public final void paint(final Graphics g) {
 		if (!(this.bottomBar).active) {
 			this.titleLabel.paint(g);
-			if (this.contentList != null) {
-				this.contentList.paint(g);
+			if (this.list != null) {
+				this.list.paint(g);
 			}
 		}
 		this.bottomBar.paint(g);
     }
     public final void keyPressed(int a, int b){
 		if (!(this.bottomBar).active) {
-        if (this.contentList != null) {
-            this.contentList.handleKey(a, b);
+        if (this.list != null) {
+            this.list.handleKey(a, b);
         }
     }
 		this.bottomBar.keyPressed(a, b);

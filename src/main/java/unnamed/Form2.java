@@ -49,14 +49,14 @@ public final class Form2 extends FormItem {
     }
 
 
-    public final boolean isInteractive()
+    public final boolean animate()
     {
         if (list == null)
         {
             return false;
         }
         
-        return list.isInteractive();
+        return list.update();
     }
 
 
@@ -71,9 +71,9 @@ public final class Form2 extends FormItem {
         }
     }
 
-	public final void handleKey( int keyCode, int type ) {
+	public final void keyPressed( int keyCode, int type ) {
 		this.list.handleKey(keyCode, type);
-        this.editing = ((ScrollableList)this.list).editing;
+        this.active = ((ScrollableList)this.list).active;
 	}
 
     public final String getText()

@@ -13,9 +13,9 @@ public abstract class FormItem
 	public int x;
 	public int y;  //x, y
     public Component owner;
-    public boolean changed;
-    public boolean hovered = false;
-    public boolean editing; //flag to indicate if widget is currently in edit mode
+    public boolean dirty;
+    public boolean focused = false;
+    public boolean active; //flag to indicate if widget is currently in edit mode
 
 	public abstract void paint(Graphics g);
 
@@ -24,7 +24,7 @@ public abstract class FormItem
     	this.x = x; this.y = y;
     }
     
-    public boolean isInteractive() {
+    public boolean update() {
         return false;
     }
 
@@ -51,7 +51,7 @@ public abstract class FormItem
     public void handleKey( int keyCode, int type ) {
     }
 
-    public void stopEditing() {
-        this.editing = false;
+    public void activate() {
+        this.active = false;
     }
 }

@@ -49,8 +49,8 @@ public final class HttpTask extends Thread implements ResultHandler {
 				encoded.append(ch);
 			} else {
 				encoded.append('%');
-				encoded.append(HexUtil.toHexChar((ch & 0xf0) >> 4));
-				encoded.append(HexUtil.toHexChar(ch & 0xf));
+				encoded.append(TextWrapper2.toHexDigit((ch & 0xf0) >> 4));
+				encoded.append(TextWrapper2.toHexDigit(ch & 0xf));
 			}
 		}
 		url.append(encoded.toString());
@@ -58,7 +58,7 @@ public final class HttpTask extends Thread implements ResultHandler {
 
 	public final void run() {
 		InputStream dataInput;
-		Buzzme.setScreen(WaitOverlay.create("Please wait... Creating connection"));
+		Buzzme.setScreen(WaitOverlay.show("Please wait... Creating connection"));
 		try {
 			connection = (ContentConnection) Connector.open(url.toString());
 
@@ -104,11 +104,11 @@ public final class HttpTask extends Thread implements ResultHandler {
 		if (parent == null) {
 			XmlElement rs = currentStanza;
 
-			String rName = rs.getElementName();
+			String rName = rs.getTagName();
 			if ("register".equals(rName)) {
 				if ("error".equals(rs.getAttribute("type"))) {
 					Buzzme.setScreen(new Dialog("Registration", rs.getText(),
-							Buzzme.instance.mainScreen, 0));
+							Buzzme.signupScreen.form, 0));
 				} else {
 					try {
 						RecordStore rStore = RecordStore.openRecordStore(
@@ -147,13 +147,13 @@ public final class HttpTask extends Thread implements ResultHandler {
 							new MainMenuScreen(), 0));
 					ok = false;
 				} else if ("config".equals(sType)) {
-					XmppClient.domain = rs.getChild("domain").getText();
-					XmppClient.port = Integer.parseInt(rs.getChild("port")
+					XmppClient.domain = rs.findChild("domain").getText();
+					XmppClient.port = Integer.parseInt(rs.findChild("port")
 							.getText().trim());
 				}
 
 				if (ok) {
-					Buzzme.setScreen(WaitOverlay.create("Login to Server"));
+					Buzzme.setScreen(WaitOverlay.show("Login to Server"));
 					XmppClient.getInstance().login();
 				}
 			} else if ("act".equals(rName)) {

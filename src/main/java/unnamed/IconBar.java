@@ -10,7 +10,7 @@ public final class IconBar extends ListBox {
 		setLayout(false, 5);
 		// populate entries from the icon labels and images
 		for (int i = 0; i < 9; i++) {
-			addItem(GameData.itemLabels[i], GameData.getSprite(i));
+			addItem(GameData.smileys[i], GameData.getSprite(i));
 		}
 	}
 }

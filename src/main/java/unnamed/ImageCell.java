@@ -17,9 +17,9 @@ public class ImageCell extends MultiLineText {
 
 	private int offsetY;
 
-	protected void wrapText(int countImage, int y) {
+	protected void layoutContent(int countImage, int y) {
 		if (image == null) {
-			super.wrapText(countImage, y);
+			super.layoutContent(countImage, y);
 			return;
 		}
 		imageWidth = image.getWidth();
@@ -32,13 +32,13 @@ public class ImageCell extends MultiLineText {
 			countImage -= imageWidth;
 			int nD = y - imageWidth;
 			if (showText) {
-				super.wrapText(countImage, nD);
+				super.layoutContent(countImage, nD);
 			} else {
 				textWidth = 0;
 				textHeight = imageHeight;
 			}
 			if (imageHeight > textHeight) {
-				int nAlign = anchor & 0x30;
+				int nAlign = styleFlags & 0x30;
 				if ((nAlign == 48) || (nAlign == 0)) {
 					offsetY = (imageHeight - textHeight) / 2;
 				} else if (nAlign == 32) {
@@ -49,7 +49,7 @@ public class ImageCell extends MultiLineText {
 				textHeight = imageHeight;
 			} else if (textHeight > imageHeight) {
 				offsetY = 0;
-				int nAlign = anchor & 0x30;
+				int nAlign = styleFlags & 0x30;
 				if ((nAlign == 48) || (nAlign == 0)) {
 					nTH = (textHeight - imageHeight) / 2;
 				} else if (nAlign == 32)
@@ -62,9 +62,9 @@ public class ImageCell extends MultiLineText {
 			}
 			textWidth += imageWidth;
 		} else {
-			imageHeight += lineHeight;
+			imageHeight += spacing;
 			if (showText)
-				super.wrapText(countImage, y);
+				super.layoutContent(countImage, y);
 			else {
 				textHeight = 0;
 				textWidth = 0;

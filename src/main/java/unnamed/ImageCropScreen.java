@@ -47,7 +47,7 @@ public final class ImageCropScreen extends Component
 
         menu = new SelectField(width);
         menu.setPosition(0, height - menu.getHeight());
-        menu.setParent(this);
+        menu.setOwner(this);
         menu.setListener(this);
         menu.setValue("Back");
         menu.showPopup("Move Indicator", (AnimatedImageItem) null);
@@ -145,7 +145,7 @@ public final class ImageCropScreen extends Component
 
     public final void keyPressed(int keyCode, int gameAction) {
         menu.keyPressed(keyCode, gameAction);
-        if (menu.changed) {
+        if (menu.keyHandled) {
             return;
         }
         if (processing) {
@@ -288,38 +288,38 @@ public final class ImageCropScreen extends Component
 
             ChatCanvas chat2 = chat;
 
-            chat.userStates[chat2.tabBar.selectedIndex].imageBytes = data;
-            chat.userStates[chat2.tabBar.selectedIndex].rowIndex = rowValue;
-            chat.userStates[chat2.tabBar.selectedIndex].colIndex = colValue;
-            chat.userStates[chat2.tabBar.selectedIndex].pageIndex = pageValue;
-            chat.userStates[chat2.tabBar.selectedIndex].flag = flagValue2;
+            chat.userStates[chat2.tabBar.selectedIndex].buffer = data;
+            chat.userStates[chat2.tabBar.selectedIndex].size = rowValue;
+            chat.userStates[chat2.tabBar.selectedIndex].offset = colValue;
+            chat.userStates[chat2.tabBar.selectedIndex].limit = pageValue;
+            chat.userStates[chat2.tabBar.selectedIndex].index = flagValue2;
 
-            if (chat2.getCurrentScreen() == chat2.userStates[chat2.tabBar.selectedIndex].photoForm) {
+            if (chat2.getActiveScreen() == chat2.userStates[chat2.tabBar.selectedIndex].tertiary) {
                 Image img2 = image;
                 ChatCanvas chat3 = chat2;
-                if (chat2.userStates[chat3.tabBar.selectedIndex].photoForm != null) {
+                if (chat2.userStates[chat3.tabBar.selectedIndex].tertiary != null) {
                     ImageView imageView = new ImageView();
                     imageView.setImage(img2);
-                    chat3.userStates[chat3.tabBar.selectedIndex].photoForm.content.insertItem(0, imageView);
-                    chat3.setScreen(chat3.userStates[chat3.tabBar.selectedIndex].photoForm);
+                    chat3.userStates[chat3.tabBar.selectedIndex].tertiary.list.insertItem(0, imageView);
+                    chat3.setScreen(chat3.userStates[chat3.tabBar.selectedIndex].tertiary);
                 }
-            } else if (chat2.getCurrentScreen() == chat2.userStates[chat2.tabBar.selectedIndex].albumScreen) {
+            } else if (chat2.getActiveScreen() == chat2.userStates[chat2.tabBar.selectedIndex].fallback) {
 
                 Image img2 = image;
                 ChatCanvas chat3 = chat2;
-                Form2 form = chat3.createColoredScreen("Upload Photo", false, false, GameData.defaultColors);
+                Form2 form = chat3.createColoredScreen("Upload Photo", false, false, GameData.palette10);
                 ImageView imageView = new ImageView();
                 imageView.setImage(img2);
-                form.content.add(imageView);
+                form.list.add(imageView);
 
                 InputField2 titleField = new InputField2("Title:", chat3.width - 20, true, 20);
-                form.content.add(titleField);
+                form.list.add(titleField);
 
                 TextArea descField = new TextArea("Description:", chat3.width - 20, 3, 200);
-                form.content.add(descField);
+                form.list.add(descField);
 
                 chat3.setScreen(form);
-                chat3.userStates[chat3.tabBar.selectedIndex].uploadForm = form;
+                chat3.userStates[chat3.tabBar.selectedIndex].last = form;
 
                 SelectField menu = chat3.defaultMenu;
                 menu.reset();
@@ -329,7 +329,7 @@ public final class ImageCropScreen extends Component
                 chat3.goBack();
             }
 
-            GameData.photoPending = false;
+            GameData.takingPicture = false;
             Buzzme.setScreen(ChatCanvas.getInstance());
         }
 

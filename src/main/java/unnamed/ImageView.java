@@ -29,8 +29,8 @@ public final class ImageView extends FormItem {
                 this.font = Font.getFont(32, 0, 0);
             }
 
-            public final void scroll(final int n, final int n2) {
-                super.scroll(n, n2);
+            public final void setPosition(final int n, final int n2) {
+                super.setPosition(n, n2);
 								if(!imageLoaded)
 								 this.sprite.setPosition(n + (this.width - this.sprite.getWidth()) / 2,
 																				n2 + (this.height - this.sprite.getHeight()) / 2);
@@ -39,7 +39,7 @@ public final class ImageView extends FormItem {
 								this.imageLoaded = true;
 								this.image = image;
 								if(this.image == null) {
-									this.lines = TextWrapper.wrapText("Image not Found", this.font, this.width - 10, this.width - 10);
+									this.lines = TextWrapper2.wrapText("Image not Found", this.font, this.width - 10, this.width - 10);
 									this.lineX = new int[this.lines.length];
 									for (int i = 0; i < this.lines.length; i++) {
 										this.lineX[i] = (this.width - this.font.stringWidth(this.lines[i])) / 2;
@@ -52,7 +52,7 @@ public final class ImageView extends FormItem {
             		this.sprite = null;
 								this.dirty = true;
             }
-						public final boolean animate() {
+						public final boolean update() {
             		if(!this.imageLoaded) {
 									this.frameCounter++;
 									// after 30 frames without an image, fall back to the placeholder picture

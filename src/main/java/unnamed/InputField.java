@@ -13,7 +13,7 @@ public final class InputField extends MenuCanvas {
                 this.textBox = new TextInput(null,s2, n, n2,null);
 								if(s != null)
 									this.textBox.title = s;
-                this.mainList.add(this.textBox);
+                this.mainList.addItem(this.textBox);
             }
             public final String getText() {
                 return this.textBox.getText();

@@ -1,8 +1,8 @@
 /*
  * Edits one line of text that scrolls sideways when wider than its box, and can show asterisks in
  * place of characters. updateScroll runs after every key, cursor toggle, insertion and the first
- * moveTo. It rebuilds displayText, places caretX after the text before the cursor, and shifts
- * scrollX so the caret stays inside the paddings. paintTitle draws the text in two parts around
+ * setPosition. It rebuilds displayText, places caretX after the text before the cursor, and shifts
+ * scrollX so the caret stays inside the paddings. paint draws the text in two parts around
  * the caret, starting at scrollX. UP and DOWN give focus back to the form.
  */
 package unnamed;
@@ -44,7 +44,7 @@ public class InputField2 extends TextInputField {
 		dirty= true;
 	}
 
-	public final void moveTo(int x1, int y1) {
+	public final void setPosition(int x1, int y1) {
 		boolean update= false;
 		// The first move turns the sentinel into 0 and then adds the change in x; every move keeps
 		// scrollX and caretX in step with the field's x.
@@ -54,7 +54,7 @@ public class InputField2 extends TextInputField {
 		}
 		scrollX+= x1 - this.x;
 		caretX+= x1 - this.x;
-		super.moveTo(x1, y1);
+		super.setPosition(x1, y1);
 		if (update) {
 			updateScroll();
 		}
@@ -128,8 +128,8 @@ public class InputField2 extends TextInputField {
 		updateScroll();
 	}
 
-	public final void paintTitle(Graphics g) {
-		super.paintTitle(g);
+	public final void paint(Graphics g) {
+		super.paint(g);
 		int py= y;
 		int ph= height;
 		// With a title, the box starts below a band of baseline plus 6 pixels and shrinks by that
@@ -189,8 +189,8 @@ public class InputField2 extends TextInputField {
 		}
 	}
 
-	public final void toggleCursor() {
-		super.toggleCursor();
+	public final void activate() {
+		super.activate();
 		updateScroll();
 	}
 

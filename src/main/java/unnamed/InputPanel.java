@@ -15,10 +15,10 @@ public final class InputPanel extends FormItem {
 
 		textInput = new InputField2(null, width - 8, false, 523);
 
-		textInput.enabled = true;
-		textInput.visible = true;
-		textInput.scrollOffset = 0;
-		textInput.setCursor(0);
+		textInput.active = true;
+		textInput.focused = true;
+		textInput.modeColor = 0;
+		textInput.setHighlightColor(0);
 
 		int nameWidthAlloc = Font.getFont(32, 0, 0).stringWidth("888|ABC");
 		nameLabel = new ScrollingText(width - 15 - nameWidthAlloc,
@@ -26,8 +26,8 @@ public final class InputPanel extends FormItem {
 		suggestionList = new ScrollableList(width - 8, height
 				- textInput.getHeight() - nameLabel.getHeight() - 12, true);
 		suggestionList.itemGap = 6;
-		suggestionList.enabled = true;
-		suggestionList.visible = true;
+		suggestionList.active = true;
+		suggestionList.focused = true;
 
 	}
 
@@ -39,7 +39,7 @@ public final class InputPanel extends FormItem {
 		}
 		textInput.handleKey(keyCode, action);
 		if (textInput.dirty) {
-			refreshSuggestions();
+			requestRepaint();
 		}
 	}
 
@@ -50,13 +50,13 @@ public final class InputPanel extends FormItem {
 	}
 
 	public final void layout(int x, int y) {
-		super.layout(x, y);
+		super.setPosition(x, y);
 
-		textInput.layout(x + 4, y + height - textInput.getHeight() - 2);
-		nameLabel.layout(x + 4, y + height - textInput.getHeight()
+		textInput.setPosition(x + 4, y + height - textInput.getHeight() - 2);
+		nameLabel.setPosition(x + 4, y + height - textInput.getHeight()
 				- nameLabel.getHeight() - 6);
 
-		suggestionList.setBounds(x + 4, y + 2);
+		suggestionList.setPosition(x + 4, y + 2);
 	}
 
 	public final void paint(Graphics g) {
@@ -64,7 +64,7 @@ public final class InputPanel extends FormItem {
 		g.fillRect(0, y + suggestionList.getHeight() + 4, width, height
 				- suggestionList.getHeight());
 
-		if (suggestionList.open) {
+		if (suggestionList.dirty) {
 			g.setColor(16777215);
 			g.fillRect(0, y, width, suggestionList.getHeight() + 4);
 
@@ -75,14 +75,14 @@ public final class InputPanel extends FormItem {
 
 		textInput.paint(g);
 
-		textInput.paintAt(x + width - 10, y + height - textInput.getHeight()
+		textInput.paintModeIndicator(x + width - 10, y + height - textInput.getHeight()
 				- nameLabel.getHeight() - 8, g);
 	}
 
 	public final boolean isDirty() {
 		boolean d = textInput.update();
 		d |= suggestionList.update();
-		d |= nameLabel.update();
+		d |= nameLabel.animate();
 		return d;
 	}
 }

@@ -35,7 +35,7 @@ public final class IqStanza extends XmlElement {
 		return new JabberAddress(getAttribute("from"));
 	}
 
-	public final String getElementName() {
+	public final String getTagName() {
 		return "iq";
 	}
 

@@ -67,7 +67,7 @@ public final class ItemGrid extends Actor {
 	protected final void layoutItems(Tickable style, int hs, int vs) {
 		ChoiceList list= (ChoiceList) style;
 		focusIndex= list.selectedIndex;
-		focusItem= list.getSelectedItem();
+		focusItem= list.defaultItem;
 		wrapAround= list.wrap;
 		// Inside a parent ChoiceList with more than one item, wrapping is off, so moveFocus stops
 		// at an end of this list instead of jumping.
@@ -83,13 +83,13 @@ public final class ItemGrid extends Actor {
 			boolean hasFocusable= false;
 			// When flag 0x400 is set on the group, the focused item's width is left out of the
 			// first pass and measured separately after it.
-			boolean cat= (group.flags & 0x400) == 0x400;
+			boolean cat= (group.styleFlags & 0x400) == 0x400;
 			int maxWidth= 0;
 			int maxHeight= 0;
 			for (int i= 0; i < items.length; i++) {
 				Tickable item= items[i];
 				int itemWidth= item.measureWidth(hs, vs);
-				int itemHeight= item.measureHeight(hs, vs);
+				int itemHeight= item.wrapText(hs, vs);
 				if (item.keyMask != 0) {
 					hasFocusable= true;
 				}
@@ -177,7 +177,7 @@ public final class ItemGrid extends Actor {
 			Tickable item= items[x];
 			int horizontalSpace= columnWidths[col];
 			int itemWidth= item.measureWidth(horizontalSpace, horizontalSpace);
-			int itemHeight= item.measureHeight(horizontalSpace, horizontalSpace);
+			int itemHeight= item.wrapText(horizontalSpace, horizontalSpace);
 			if (item.keyMask != 0) {
 				isGridContent= true;
 			}
@@ -259,7 +259,7 @@ public final class ItemGrid extends Actor {
 						// larger items can now wrap inside stricter limits
 						if (itemWidth > space) {
 							itemWidth= item.measureWidth(space, space);
-							newHeight= item.measureHeight(space, space);
+							newHeight= item.wrapText(space, space);
 						}
 						if (itemWidth > columnWidths[col]) {
 							columnWidths[col]= itemWidth;
@@ -481,7 +481,7 @@ public final class ItemGrid extends Actor {
 							if (n == null) {
 								n= new ObjectList();
 							}
-							n.addElement(new String(buff, i, j - i));
+							n.add(new String(buff, i, j - i));
 							i= j + 1;
 						}
 					}
@@ -489,8 +489,8 @@ public final class ItemGrid extends Actor {
 					if (n == null) {
 						aa= new String[] { aut };
 					} else {
-						n.addElement(new String(buff, i, buff.length - i));
-						aa= (String[]) n.toArray(new String[n.size]);
+						n.add(new String(buff, i, buff.length - i));
+						aa= (String[]) n.toArray(new String[n.count]);
 					}
 					if (aa.length != columnCount) {
 						layoutMode= 2;

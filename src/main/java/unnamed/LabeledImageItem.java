@@ -16,14 +16,14 @@ public final class LabeledImageItem extends LabelledItem {
         this.mode = mode;
 
         int labelWidth = this.width - 8;
-        ItemColors labelColors = null;
+        OutlinedText labelColors = null;
 
         if (mode == 1) {
-            labelColors = new ItemColors(0xFFFFFF, colors[1], colors[0]);
+            labelColors = new OutlinedText(0xFFFFFF, colors[1], colors[0]);
             this.decoration = new RoundedPanel(this.width, this.height, 4, 4);
             labelWidth = this.width - 28;
         } else {
-            this.decoration = new Indicator(this.width, this.height, 4, 4);
+            this.decoration = new RoundedPanel2(this.width, this.height, 4, 4);
             if (mode == 2) {
                 this.topInset = 5;
             }
@@ -57,7 +57,7 @@ public final class LabeledImageItem extends LabelledItem {
             label.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
 
             if (mode != 0) {
-                g.setColor(GameData.colors[1]);
+                g.setColor(GameData.skinColors[1]);
                 g.drawRoundRect(x - 5, y, width + 9, height, 20, 20);
                 g.drawRoundRect(x - 4, y + 1, width + 7, height - 2, 20, 20);
             }

@@ -89,7 +89,7 @@ public final class LevelSlider extends FormItem
         this.dirty = true;
     }
     
-    public void toggleState()
+    public void activate()
     {
         this.active = !this.active;
     }

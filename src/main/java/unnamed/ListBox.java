@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public class ListBox extends SelectableItem {
+public class ListBox extends LayoutItem {
             
   private int backgroundColor;
   private int borderColor;
@@ -44,7 +44,7 @@ public class ListBox extends SelectableItem {
                 this.rowHeight = this.font.getBaselinePosition() + 4 + 4;
             }
 
-            public final void setMaxVisible(final boolean b, final int maxVisible) {
+            public final void setLayout(final boolean b, final int maxVisible) {
                 this.autoSize = false;
                 this.maxVisible = maxVisible;
             }
@@ -90,8 +90,8 @@ public class ListBox extends SelectableItem {
                     graphics.fillRect(n, n2 - 2, this.width, this.height + 3);
                 }
                 final int count;
-                if (this.autoSize || this.items.size <= this.maxVisible) {
-                    count = this.items.size;
+                if (this.autoSize || this.items.count <= this.maxVisible) {
+                    count = this.items.count;
                 }
                 else {
                     count = this.maxVisible;
@@ -135,7 +135,7 @@ public class ListBox extends SelectableItem {
                     case 1: {
                         --this.selectedIndex;
                         if (this.selectedIndex < 0) {
-                            this.selectedIndex = this.items.size - 1;
+                            this.selectedIndex = this.items.count - 1;
                             if (!this.autoSize && this.maxVisible <= this.selectedIndex) {
                                 this.firstVisible = this.selectedIndex - this.maxVisible + 1;
                             }
@@ -148,7 +148,7 @@ public class ListBox extends SelectableItem {
                     }
                     case 6: {
                         ++this.selectedIndex;
-                        if (this.selectedIndex > this.items.size - 1) {
+                        if (this.selectedIndex > this.items.count - 1) {
                             this.selectedIndex = 0;
                             this.firstVisible = 0;
                             return;
@@ -160,8 +160,8 @@ public class ListBox extends SelectableItem {
                         break;
                     }
                     case 8: {
-                        if (this.listener != null) {
-                            this.listener.onSelect(this, (String)this.items.get(this.selectedIndex));
+                        if (this.host != null) {
+                            this.host.onCommand(this, (String)this.items.get(this.selectedIndex));
                             break;
                         }
                         break;
@@ -174,13 +174,13 @@ public class ListBox extends SelectableItem {
             }
 
             public final int size() {
-                return this.items.size;
+                return this.items.count;
             }
 
             public final boolean animate() {
                 boolean b = false;
                 if (this.itemIcons != null) {
-                    for (int i = 0; i < this.itemIcons.size; ++i) {
+                    for (int i = 0; i < this.itemIcons.count; ++i) {
                         b |= ((AnimatedImageItem)this.itemIcons.get(i)).advanceFrame();
                     }
                 }

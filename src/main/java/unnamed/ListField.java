@@ -13,7 +13,7 @@ public final class ListField extends ScrollableList {
     }
     
     public final String getTextAt(int index) {
-        if (index < 0 || index >= this.items.size)
+        if (index < 0 || index >= this.items.count)
             return null;
         
         try {
@@ -25,14 +25,14 @@ public final class ListField extends ScrollableList {
     }
     
     public final void handleKey(int key, int action) {
-        if (this.items.size == 0)
+        if (this.items.count == 0)
             return;
         
         LabelledItem item = (LabelledItem) this.items.get(this.selectedIndex);
         
         if (action == Canvas.FIRE) {
             if (this.listener != null) {
-                this.listener.onSelected(this, item.getLabel());
+                this.listener.onCommand(this, item.getLabel());
             }
         } else
             super.handleKey(key, action);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LocationChoice extends ChoiceItem {
+public final class LocationChoice extends DropdownField {
     
     public LocationChoice(int width) {
         super("Location:", width);

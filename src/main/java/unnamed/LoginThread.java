@@ -4,14 +4,14 @@ import com.dream.buzzme2.Buzzme;
 
 final class LoginThread extends Thread {
 
-	public LoginThread(LoginScreen loginScreen) {
+	public LoginThread(XmppClient loginScreen) {
 		this.loginScreen = loginScreen;
 	}
 
 	public final void run() {
 		try {
-			loginScreen.stream = new XmppStream(new SocketStreamChannel(LoginScreen.host, LoginScreen.port));
-			loginScreen.stream.streamState.listener = LoginScreen.instance;
+			loginScreen.stream = new XmppStream(new SocketStreamChannel(XmppClient.domain, XmppClient.port));
+			loginScreen.stream.streamState.listener = XmppClient.instance;
 			return;
 		} catch (Exception e) {
 			Buzzme.setScreen(new Dialog("Login Error", "Could not connect to server. Please check your internet connection, or signal strength.", new MainMenuScreen()));
@@ -19,5 +19,5 @@ final class LoginThread extends Thread {
 		}
 	}
 
-	private final LoginScreen loginScreen;
+	private final XmppClient loginScreen;
 }

@@ -16,29 +16,29 @@ public final class MainMenuScreen extends Form implements ActionListener {
 	MainMenuScreen() {
 		super("  [HOTCHATER]", true);
 		try {
-			this.list.add(new LabeledImageItem("Pizzz", Image.createImage("/login.png"), this.list.getWidth() - 20, 2, GameData.chatMode));
+			this.list.add(new LabeledImageItem("Pizzz", Image.createImage("/login.png"), this.list.getWidth() - 20, 2, GameData.palette1));
 
-			this.list.add(new LabeledImageItem("Register", Image.createImage("/register.png"), this.list.getWidth() - 20, 2, GameData.registerMode));
+			this.list.add(new LabeledImageItem("Register", Image.createImage("/register.png"), this.list.getWidth() - 20, 2, GameData.palette2));
 
-			this.list.add(new LabeledImageItem("Aktifasi", Image.createImage("/aktifasi.png"), this.list.getWidth() - 20, 2, GameData.activateMode));
+			this.list.add(new LabeledImageItem("Aktifasi", Image.createImage("/aktifasi.png"), this.list.getWidth() - 20, 2, GameData.palette3));
 
-			this.list.add(new LabeledImageItem("Tambah Point", Image.createImage("/tambahpoint.png"), this.list.getWidth() - 20, 2, GameData.pointsMode));
+			this.list.add(new LabeledImageItem("Tambah Point", Image.createImage("/tambahpoint.png"), this.list.getWidth() - 20, 2, GameData.palette4));
 
-			this.list.add(new LabeledImageItem("Upgrade", Image.createImage("/upgrade.png"), this.list.getWidth() - 20, 2, GameData.upgradeMode));
+			this.list.add(new LabeledImageItem("Upgrade", Image.createImage("/upgrade.png"), this.list.getWidth() - 20, 2, GameData.palette5));
 
-			this.list.add(new LabeledImageItem("Invite", Image.createImage("/invitefriend.png"), this.list.getWidth() - 20, 2, GameData.inviteMode));
+			this.list.add(new LabeledImageItem("Invite", Image.createImage("/invitefriend.png"), this.list.getWidth() - 20, 2, GameData.palette6));
 
-			this.list.add(new LabeledImageItem("Unsubscribe", Image.createImage("/unsubscribe.png"), this.list.getWidth() - 20, 2, GameData.unsubscribeMode));
+			this.list.add(new LabeledImageItem("Unsubscribe", Image.createImage("/unsubscribe.png"), this.list.getWidth() - 20, 2, GameData.palette7));
 
-			this.list.add(new LabeledImageItem("Help", Image.createImage("/help.png"), this.list.getWidth() - 20, 2, GameData.helpMode));
+			this.list.add(new LabeledImageItem("Help", Image.createImage("/help.png"), this.list.getWidth() - 20, 2, GameData.palette8));
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		this.commands.addCommand("Exit");
-		this.commands.setDefaultCommand("Select");
-		this.commands.setListener(this);
+		this.bottomBar.setValue("Exit");
+		this.bottomBar.setLabel("Select");
+		this.bottomBar.setListener(this);
 		this.list.listener = this;
 
 		Buzzme.setScreen(this);
@@ -54,39 +54,39 @@ public final class MainMenuScreen extends Form implements ActionListener {
 			// Dispatch the label of the highlighted menu entry as a command
 			onCommand(this.list, ((ListField)this.list).getTextAt(this.list.selectedIndex));
 		} else if ("Pizzz".equals(cmd)) {
-			new ContentScreen("[HOTCHATER]", 0, GameData.chatMode);
+			new RegisterScreen("[HOTCHATER]", 0, GameData.palette1);
 		} else if ("Register".equals(cmd)) {
           Buzzme.signupScreen = new SignupScreen();
 		} else if ("Aktifasi".equals(cmd)) {
-			new ContentScreen("AKTIFASI", 1, GameData.activateMode);
+			new RegisterScreen("AKTIFASI", 1, GameData.palette3);
 		} else if ("Tambah Point".equals(cmd)) {
-			new ContentScreen("TAMBAH POINT", 2, GameData.pointsMode);
+			new RegisterScreen("TAMBAH POINT", 2, GameData.palette4);
 		} else if ("Upgrade".equals(cmd)) {
-			new ContentScreen("UPGRADE", 3, GameData.upgradeMode);
+			new RegisterScreen("UPGRADE", 3, GameData.palette5);
 		} else if ("Unsubscribe".equals(cmd)) {
-			new ContentScreen("UNSUBSCRIBE", 4, GameData.unsubscribeMode);
+			new RegisterScreen("UNSUBSCRIBE", 4, GameData.palette7);
 		} else if ("Setting".equals(cmd)) {
-			Form settingForm = new Form("SETTING", false, false, GameData.settingMode);
+			Form settingForm = new Form("SETTING", false, false, GameData.palette9);
 			this.soundChoice = new DropdownField("Sound Setting:", settingForm.list.getWidth() - 20);
 			this.soundChoice.addOption("Sound On");
 			this.soundChoice.addOption("Sound Off");
 			settingForm.list.add(this.soundChoice);
 
 			this.volumeField = new LevelSlider(settingForm.list.getWidth() - 20);
-			this.volumeField.setLevel(GameData.soundLevel);
+			this.volumeField.setLevel(GameData.pollInterval);
 			settingForm.list.add(this.volumeField);
-			settingForm.commands.setListener(this);
-			settingForm.commands.addCommand("Save");
+			settingForm.bottomBar.setListener(this);
+			settingForm.bottomBar.setValue("Save");
 			Buzzme.setScreen(settingForm);
 		} else if ("Help".equals(cmd)) {
-			Form helpForm = new Form("HELP", false, true, GameData.helpMode);
+			Form helpForm = new Form("HELP", false, true, GameData.palette8);
 			TextLabel helpText = new TextLabel(
 				"Untuk mulai mengakses HOT CHAT pilih Login. Untuk menambah point kamu pilih Tambah Point. Point digunakan untuk melihat profile user lain (50 poin), melihat foto (50 poin per foto), invite offline user (50 point). Untuk mengundang teman kamu yang belum memiliki aplikasi HOT CHAT pilih Invite. Untuk mengupgrade keanggotaan dari Regular ke Premium, kamu klik Upgrade. Untuk keanggotaan Regular: Rp. 5.000 / bulan (masa aktif + blog dengan menggunakan foto 5 buah), sedangkan untuk keanggotaan premium Rp. 8.000 / bulan (masa aktif + blog dengan menggunakan foto 20 buah).  Untuk  berhenti dari keanggotan HOT CHAT pilih Unsubscribe. Dan untuk bergabung kembali kedalam keanggotaan HOT CHAT tanpa harus meregistrasi ulang pilih Aktifasi.",
 				null, helpForm.list.getWidth() - 20, helpForm.list.getWidth() - 20, null, null, 0);
 
 			helpForm.list.add(helpText);
-			helpForm.commands.setListener(this);
-			helpForm.commands.addCommand("Back");
+			helpForm.bottomBar.setListener(this);
+			helpForm.bottomBar.setValue("Back");
 			Buzzme.setScreen(helpForm);
 		} else if ("Back".equals(cmd)) {
 			Buzzme.setScreen(this);
@@ -102,9 +102,9 @@ public final class MainMenuScreen extends Form implements ActionListener {
 			this.inviteScreen.list.add(this.nameField);
 			this.phoneField = new PopupTextField("No hp temen:", this.inviteScreen.list.getWidth() - 20, true, 20, this.inviteScreen);
 			this.inviteScreen.list.add(this.phoneField);
-			this.inviteScreen.commands.addCommand("Back");
-			this.inviteScreen.commands.setDefaultCommand("OK");
-			this.inviteScreen.commands.setListener(this);
+			this.inviteScreen.bottomBar.setValue("Back");
+			this.inviteScreen.bottomBar.setLabel("OK");
+			this.inviteScreen.bottomBar.setListener(this);
 			Buzzme.setScreen(this.inviteScreen);
 		} else if ("OK".equals(cmd)) {
 			HttpTask request = new HttpTask("http://a.service.example:9090/plugins/register/action");

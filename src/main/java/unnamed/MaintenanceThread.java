@@ -15,9 +15,9 @@ public final class MaintenanceThread extends Thread {
 				System.gc();
 			}
 			try {
-				if (session != null && session.component != null) 
+				if (session != null && session.currentScreen != null) 
 					// repaint the session's screen when its component animates
-					if (session.component.animate()) {
+					if (session.currentScreen.animate()) {
 						DisplayManager.repaintCanvas(session);
 					}
 				sleep(100L);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class MenuCanvas extends Canvas {
-	private MultiLineBase item;
+	private Tickable item;
 	private int titlePadding;
 	private int titleHeight;
 	private Node background;
@@ -35,12 +35,12 @@ public abstract class MenuCanvas extends Canvas {
 	private Command rightCommand;
 	private String rightLabel;
 	private ChoiceList commandList;
-	ArrayVector commands;
+	ObjectList commands;
 	private boolean menuOpen;
 	private Font labelFont;
 	private int labelColor;
 	private int titleBackground;
-	MultiLineBase defaultItem;
+	Tickable defaultItem;
 	private boolean scrollIndicatorShown;
 	private boolean scrollUpShown;
 	private boolean scrollDownShown;
@@ -58,7 +58,7 @@ public abstract class MenuCanvas extends Canvas {
 	private int bottomPad;
 	private boolean inKeyEvent;
 	private final Object lock;
-	ArrayVector items;
+	ObjectList items;
 	protected long lastActivityTime;
 	private boolean repaintPending;
 	private CommandListener commandListener;
@@ -69,7 +69,7 @@ public abstract class MenuCanvas extends Canvas {
 		this.titleVisible = true;
 		this.mainList = new ChoiceList(true);
 		this.mainList.owner = this;
-		this.mainList.visible = true;
+		this.mainList.laidOut = true;
 		this.style = style;
 		this.commandForwarder = new CommandForwarder(this);
 		super.setFullScreenMode(true);
@@ -208,10 +208,10 @@ public abstract class MenuCanvas extends Canvas {
 					this.initLayout(w, height = this.getHeight());
 				}
 
-				MultiLineBase[] children = new MultiLineBase[0];
+				Tickable[] children = new Tickable[0];
 
 				for (int i = 0; i < children.length; ++i) {
-					MultiLineBase child;
+					Tickable child;
 					(child = children[i]).owner = this;
 					child.show();
 				}
@@ -227,15 +227,15 @@ public abstract class MenuCanvas extends Canvas {
 				if (this.laidOut) {
 					int i = this.width - (this.leftPad + this.rightPad);
 					if (this.menuOpen) {
-						if (!((ChoiceList) this.commandList).laidOut) {
-							this.commandList.setBounds(i, i);
+						if (!((ChoiceList) this.commandList).layoutValid) {
+							this.commandList.layout(i, i);
 						}
-					} else if (this.mainList != null && !((ChoiceList) this.mainList).laidOut) {
-						this.mainList.setBounds(i, i);
+					} else if (this.mainList != null && !((ChoiceList) this.mainList).layoutValid) {
+						this.mainList.layout(i, i);
 					}
 
-					if (this.item != null && !((MultiLineBase) this.item).laidOut) {
-						this.item.setBounds(i, i);
+					if (this.item != null && !((Tickable) this.item).layoutValid) {
+						this.item.layout(i, i);
 					}
 
 					this.layoutContent(0, 0, this.width, this.viewportHeight);
@@ -253,10 +253,10 @@ public abstract class MenuCanvas extends Canvas {
 			StyleRegistry.theme = null;
 		}
 
-		MultiLineBase[] children = new MultiLineBase[0];
+		Tickable[] children = new Tickable[0];
 
 		for (int i = 0; i < children.length; ++i) {
-			MultiLineBase child;
+			Tickable child;
 			(child = children[i]).hide();
 		}
 
@@ -288,8 +288,8 @@ public abstract class MenuCanvas extends Canvas {
 		this.rightAligned = !this.centered && (style.maxValue & 2) == 2;
 		this.fixedWidthFlag = (style.maxValue & 1024) == 1024;
 		this.reserveHeight = (style.maxValue & 4096) == 4096;
-		if (this.item != null && ((MultiLineBase) this.item).laidOut) {
-			((MultiLineBase) this.item).laidOut = false;
+		if (this.item != null && ((Tickable) this.item).layoutValid) {
+			((Tickable) this.item).layoutValid = false;
 			int i = this.width - (this.leftPad + this.rightPad);
 			this.titleHeight = this.item.wrapText(i, i);
 		}
@@ -359,8 +359,8 @@ public abstract class MenuCanvas extends Canvas {
 			if (this.fixedWidthFlag) {
 				int mainWidth = this.contentWidth;
 				if (this.mainList != null) {
-					mainWidth = this.mainList.measure(innerWidth, innerWidth);
-					if (this.item != null && this.item.lineWidth > mainWidth) {
+					mainWidth = this.mainList.measureWidth(innerWidth, innerWidth);
+					if (this.item != null && this.item.width > mainWidth) {
 						this.titleHeight = this.item.wrapText(mainWidth, mainWidth);
 					}
 				}
@@ -407,7 +407,7 @@ public abstract class MenuCanvas extends Canvas {
 			int listTop = innerY;
 			if (this.item != null && this.titleVisible) {
 				if (clipY < innerY + this.titleHeight) {
-					this.item.paint(innerX, innerY, innerX, innerRight, graphics);
+					this.item.paintContent(innerX, innerY, innerX, innerRight, graphics);
 				}
 
 				listTop += this.titleHeight;
@@ -432,15 +432,15 @@ public abstract class MenuCanvas extends Canvas {
 					menu1.scrollUpShown = menu1.mainList.scrollOffset != 0;
 					menu1.scrollDownShown = (menu1.mainList.selectedIndex != menu1.mainList.size() - 1
 							|| menu1.mainList.defaultItem != null
-									&& menu1.mainList.defaultItem.itemHeight > menu1.mainList.viewHeight)
-							&& menu1.mainList.totalHeight() + listHeight > menu1.mainList.viewHeight;
+									&& menu1.mainList.defaultItem.height > menu1.mainList.viewHeight)
+							&& menu1.mainList.scrollOffset + listHeight > menu1.mainList.viewHeight;
 				} else if (menu1.titleCentered) {
 					contentY1 += contentHeight1 - listHeight >> 1;
 				} else if (menu1.titleRight) {
 					contentY1 += contentHeight1 - listHeight;
 				}
 
-				int lineWidth = menu1.mainList.lineWidth;
+				int lineWidth = menu1.mainList.width;
 				if (menu1.centered) {
 					contentX1 += contentWidth1 - lineWidth >> 1;
 					contentWidth1 -= contentWidth1 - lineWidth;
@@ -450,9 +450,9 @@ public abstract class MenuCanvas extends Canvas {
 					contentWidth1 -= shift;
 				}
 
-				menu1.mainList.drawX = contentX1;
-				menu1.mainList.drawY = contentY1;
-				menu1.mainList.paint(contentX1, contentY1, contentX1, contentX1 + contentWidth1, graphics1);
+				menu1.mainList.offsetX = contentX1;
+				menu1.mainList.offsetY = contentY1;
+				menu1.mainList.paintContent(contentX1, contentY1, contentX1, contentX1 + contentWidth1, graphics1);
 			}
 
 			graphics1.setClip(clipX, clipY1, clipWidth, clipHeight);
@@ -479,9 +479,9 @@ public abstract class MenuCanvas extends Canvas {
 
 				this.commandList.setViewHeight(this.baseViewportHeight - scrollY);
 				graphics.setClip(0, clipTop, this.width, this.baseViewportHeight - clipTop);
-				this.commandList.paint(0, scrollY, 0, 0 + this.width, graphics);
-				this.commandList.drawY = scrollY;
-				this.commandList.drawX = 0;
+				this.commandList.paintContent(0, scrollY, 0, 0 + this.width, graphics);
+				this.commandList.offsetY = scrollY;
+				this.commandList.offsetX = 0;
 				graphics.setClip(0, 0, this.width, this.fullHeight);
 			}
 
@@ -651,7 +651,7 @@ public abstract class MenuCanvas extends Canvas {
 			}
 
 			if (this.menuOpen && this.commandList != null) {
-				if (this.commandList.keyRepeated(keyCode, gameAction)) {
+				if (this.commandList.onKeyPressed(keyCode, gameAction)) {
 					DisplayManager.repaintCanvas(this);
 				}
 
@@ -659,7 +659,7 @@ public abstract class MenuCanvas extends Canvas {
 			}
 
 			boolean z1;
-			if (z1 = this.mainList == null ? false : this.mainList.keyRepeated(keyCode, gameAction)) {
+			if (z1 = this.mainList == null ? false : this.mainList.onKeyPressed(keyCode, gameAction)) {
 				DisplayManager.repaintCanvas(this);
 			}
 
@@ -684,7 +684,7 @@ public abstract class MenuCanvas extends Canvas {
 				MenuCanvas menu1 = this;
 				if (!this.menuOpen || !this.menuOpen || this.commandList == null) {
 					boolean z1;
-					if (!(z1 = this.mainList == null ? false : this.mainList.keyReleased(keyCode, gameAction))
+					if (!(z1 = this.mainList == null ? false : this.mainList.handleKeyRelease(keyCode, gameAction))
 							&& gameAction == 8 && keyCode != 53 && this.leftCommand != null) {
 						menu1 = this;
 						if (!this.menuOpen) {
@@ -710,7 +710,7 @@ public abstract class MenuCanvas extends Canvas {
 				}
 
 				boolean released;
-				if (released = this.commandList.keyReleased(keyCode, gameAction)) {
+				if (released = this.commandList.handleKeyRelease(keyCode, gameAction)) {
 					DisplayManager.repaintCanvas(this);
 				}
 
@@ -780,14 +780,14 @@ public abstract class MenuCanvas extends Canvas {
 		}
 
 		if (menu1.commands == null) {
-			menu1.commands = new ArrayVector(6, 50);
+			menu1.commands = new ObjectList(6, 50);
 			menu1.commandList = new ChoiceList(true, StyleRegistry.defaultStyle);
 			menu1.commandList.owner = menu1;
 			if (menu1.commandList.style != null) {
 				menu1.commandList.setStyle(menu1.commandList.style);
 			}
 
-			menu1.commandList.flags |= 1024;
+			menu1.commandList.styleFlags |= 1024;
 		}
 
 		if (cmd != menu1.defaultCommand && cmd != menu1.rightCommand && !menu1.commands.contains(cmd)) {
@@ -795,13 +795,13 @@ public abstract class MenuCanvas extends Canvas {
 					|| menu1.rightCommand != null && cmd.getPriority() >= menu1.rightCommand.getPriority()) {
 				NestedMenuItem item;
 				(item = new NestedMenuItem(cmd, menu1.commandList, menuStyle)).owner = menu1;
-				ArrayVector list;
-				if ((list = menu1.commands).size != 0) {
+				ObjectList list;
+				if ((list = menu1.commands).count != 0) {
 					menu1.defaultCommand = null;
 					int priority = cmd.getPriority();
-					ArrayVector vec;
+					ObjectList vec;
 					Command[] commands = (Command[]) (Command[]) menu1.commands
-							.toArray(new Command[(vec = menu1.commands).size]);
+							.toArray(new Command[(vec = menu1.commands).count]);
 					int inserted = 0;
 
 					for (int idx = 0; idx < commands.length; ++idx) {
@@ -857,13 +857,13 @@ public abstract class MenuCanvas extends Canvas {
 		if (this.rightCommand == command) {
 			this.rightCommand = null;
 			if (this.commands != null) {
-				ArrayVector vec;
-				Object[] elems = (vec = this.commands).elements;
+				ObjectList vec;
+				Object[] elems = (vec = this.commands).items;
 				Command candidate;
 				for (int idx = 0; idx < elems.length && (candidate = (Command) elems[idx]) != null; ++idx) {
 					int commandType;
 					if ((commandType = candidate.getCommandType()) == 2 || commandType == 3) {
-						this.commands.removeAt(idx);
+						this.commands.remove(idx);
 						this.commandList.removeItem(idx);
 						this.rightCommand = candidate;
 						break;
@@ -883,7 +883,7 @@ public abstract class MenuCanvas extends Canvas {
 				return;
 			}
 
-			this.commands.removeAt(index);
+			this.commands.remove(index);
 			if (this.defaultCommand == command) {
 				this.defaultCommand = null;
 				this.commandList.removeItem(index);
@@ -909,17 +909,17 @@ public abstract class MenuCanvas extends Canvas {
 
 	protected final boolean dispatchCommand(Command command) {
 		try {
-			MultiLineBase target;
+			Tickable target;
 			if ((target = this.mainList) == null) {
 				MenuCanvas menu1 = this;
-				MultiLineBase found;
+				Tickable found;
 				l1: {
 					if (this.mainList != null) {
 						if (menu1.mainList.childrenAttached) {
-							MultiLineBase[] children = menu1.mainList.getChildren();
+							Tickable[] children = menu1.mainList.getItems();
 
 							for (int i = 0; i < children.length; ++i) {
-								if (i >= menu1.mainList.childOffset && children[i].selectable != 0) {
+								if (i >= menu1.mainList.childOffset && children[i].keyMask != 0) {
 									found = children[i];
 									break l1;
 								}
@@ -974,11 +974,11 @@ public abstract class MenuCanvas extends Canvas {
 
 			if (changed != 0) {
 				if (this.mainList != null) {
-					this.mainList.reset();
+					this.mainList.invalidate();
 				}
 
 				if (this.item != null) {
-					((MultiLineBase) this.item).laidOut = false;
+					((Tickable) this.item).layoutValid = false;
 				}
 
 				this.initLayout(w, h);

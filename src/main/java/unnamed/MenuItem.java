@@ -34,11 +34,11 @@ public final class MenuItem extends LabelledItem {
 
 	public final void paint(Graphics g) {
 		int iconY = this.y;
-		if ((this.selected) || (this.focused)) {
+		if ((this.focused) || (this.active)) {
 			this.title.lineRenderer = this.style;
 			this.title.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			this.title.color = 16777215;
-			if (this.selected) {
+			if (this.focused) {
 				int subtitleSpacing = 0;
 				if (this.subtitle != null) {
 					subtitleSpacing = this.subtitle.getHeight() + 2;
@@ -71,7 +71,7 @@ public final class MenuItem extends LabelledItem {
 		if (this.subtitle != null) {
 			subtitleSpacing = this.subtitle.getHeight() + 2;
 		}
-		if (this.selected) {
+		if (this.focused) {
 			return this.title.getHeight() + 10 + subtitleSpacing;
 		}
 		return this.title.getHeight() + subtitleSpacing;

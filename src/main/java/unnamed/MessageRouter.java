@@ -9,7 +9,7 @@ public final class MessageRouter {
 		if (handlers.containsKey(accountName)) {
 			RecentItems r = (RecentItems) handlers.get(accountName);
 			if (r != null) {
-				r.items.receive(xmlPayload);
+				r.items.remove(xmlPayload);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 // Text block with word wrapping, line metrics, and style and alignment support.
-public class MultiLineText extends MultiLineBase {
+public class MultiLineText extends Tickable {
     protected String text;
     protected Font font;
     protected int textColor;
@@ -52,7 +52,7 @@ public class MultiLineText extends MultiLineBase {
             int lineStep = this.getFont().getHeight() + this.spacing;
             int left1 = 0;
             
-            if (this.centered)
+            if (this.alignCenter)
                 left1 = actualWidth + (right - actualWidth) / 2;
             
             for (int i = 0; i < this.lines.length; ++i) {
@@ -60,10 +60,10 @@ public class MultiLineText extends MultiLineBase {
                 int x = left;
 
                 int anchor;
-                if (this.rightAligned) {
+                if (this.alignRight) {
                     x = right;
                     anchor = Graphics.RIGHT|Graphics.BOTTOM;
-                } else if (this.centered) {
+                } else if (this.alignCenter) {
                     x = left1;
                     anchor = Graphics.HCENTER|Graphics.BOTTOM;
                 } else {
@@ -78,14 +78,14 @@ public class MultiLineText extends MultiLineBase {
         }
     }
 
-    protected void wrapText(int actualWidth, int maxHeight) {
+    protected void layoutContent(int actualWidth, int maxHeight) {
         if (this.text != null && this.font == null) {
             this.font = Font.getDefaultFont();
         }
 
         if (this.text == null) {
-            this.width = 0;
-            this.contentWidth = 0;
+            this.textHeight = 0;
+            this.textWidth = 0;
             this.lines = null;
             return;
         }
@@ -145,7 +145,7 @@ public class MultiLineText extends MultiLineBase {
                     }
                 }
 
-                result = (String[]) wrapped.toArray(new String[wrapped.size]);
+                result = (String[]) wrapped.toArray(new String[wrapped.count]);
             } else {
                 result = new String[]{text};
             }
@@ -153,7 +153,7 @@ public class MultiLineText extends MultiLineBase {
             result = new String[]{text};
         }
 
-        this.width = result.length * (this.getFont().getHeight() + this.spacing) - this.spacing;
+        this.textHeight = result.length * (this.getFont().getHeight() + this.spacing) - this.spacing;
         int maxW = 0;
         for (int i = 0; i < result.length; ++i) {
             String s = result[i];
@@ -163,7 +163,7 @@ public class MultiLineText extends MultiLineBase {
             }
         }
 
-        this.contentWidth = maxW;
+        this.textWidth = maxW;
         this.lines = result;
     }
 

@@ -11,17 +11,17 @@ public final class NestedMenuItem extends ImageCell {
             private boolean nestedActive;
             private Command command;
             
-            public NestedMenuItem( final Command command, final MultiLineBase multiLineBase, final TextStyle TextStyle) {
+            public NestedMenuItem( final Command command, final Tickable multiLineBase, final TextStyle TextStyle) {
                 super(null, command.getLabel(), null, TextStyle);
                 this.rowHeight = 5;
                 this.preferredHeight = 5;
-								this.kind=3;
+								this.keyMask=3;
                 this.command = command;
-                this.owner = multiLineBase;
+                this.parent = multiLineBase;
             }
 
-            protected final void keyPressed(final int n, final int n2) {
-                super.keyPressed(n, n2);
+            protected final void layoutContent(final int n, final int n2) {
+                super.layoutContent(n, n2);
              }
 
             public final void paintLines(final int n, int n2, final int n3, final int n4, final Graphics graphics) {
@@ -32,12 +32,12 @@ public final class NestedMenuItem extends ImageCell {
                 if (this.nestedActive) {
                     if (n2 != 2 || n == 52) {
                         boolean b;
-                        if (!(b = ((MenuList) null).handleKey(n, n2))) {
+                        if (!(b = ((ChoiceList) null).handleKey(n, n2))) {
                             if (n >= 49 && n <= 57) {
                                 final int n3;
-                                if ((n3 = n - 49) <= ((MenuList) null).size()) {
+                                if ((n3 = n - 49) <= ((ChoiceList) null).size()) {
                                     final NestedMenuItem nestedMenuItem;
-                                    return (nestedMenuItem = (NestedMenuItem)((MenuList) null).getItem(n3)).activate();
+                                    return (nestedMenuItem = (NestedMenuItem)((ChoiceList) null).getItems()[n3]).activate();
                                 }
                             }
                             activate();
@@ -48,27 +48,27 @@ public final class NestedMenuItem extends ImageCell {
                     activate();
                     return true;
                 }
-                if (n2 == 8 && n != 53 && this.kind != 0) {
+                if (n2 == 8 && n != 53 && this.keyMask != 0) {
                     return activate();
                 }
                 return super.handleKey(n, n2);
             }
 
             protected final boolean handleKeyRelease(final int n, final int n2) {
-                if (!(this.enabled | this.nestedActive)) {
+                if (!(this.pressedFlag | this.nestedActive)) {
                     return super.handleKeyRelease(n, n2);
                 }
                 if (this.nestedActive) {
                     if (n2 != 2 || n == 52) {
-                        if (((MenuList) null).handleKeyRelease(n, n2)) {
+                        if (((ChoiceList) null).handleKeyRelease(n, n2)) {
                             return true;
                         }
                         if (n >= 49 && n <= 57) {
                             final int n3;
                             final NestedMenuItem nestedMenuItem;
-                            if ((n3 = n - 49) <= ((MenuList) null).size()
-                                    && (nestedMenuItem = (NestedMenuItem)((MenuList) null).getItem(n3)).kind != 0) {
-                                nestedMenuItem.close();
+                            if ((n3 = n - 49) <= ((ChoiceList) null).size()
+                                    && (nestedMenuItem = (NestedMenuItem)((ChoiceList) null).getItems()[n3]).keyMask != 0) {
+                                nestedMenuItem.clearPressed();
                                 nestedMenuItem.handleKeyRelease(0, 8);
                                 return true;
                             }
@@ -79,13 +79,13 @@ public final class NestedMenuItem extends ImageCell {
                         }
                     }
                     this.setNestedActive(false);
-                    this.close();
+                    this.clearPressed();
                     return true;
                 }
                 final boolean b;
-                if (n2 == 8 && n != 53 && this.kind != 0) {
-                    this.close();
-                    final MenuCanvas menu = this.getMenu();
+                if (n2 == 8 && n != 53 && this.keyMask != 0) {
+                    this.clearPressed();
+                    final MenuCanvas menu = this.getLayer();
 										menu.fireCommand(this.command);
 										b = true;
                 }
@@ -97,8 +97,8 @@ public final class NestedMenuItem extends ImageCell {
             private void setNestedActive(boolean nestedActive) {
                 this.nestedActive = nestedActive;
                 if (nestedActive) {
-                    ((MenuList) null).clearSelection();
-                    ((MenuList) null).open(this.getChoices(), 0);
+                    ((ChoiceList) null).setSelection(-1);
+                    ((ChoiceList) null).prepareStyle(this.resolveStyle(), 0);
                 }
             }
 
@@ -112,12 +112,12 @@ public final class NestedMenuItem extends ImageCell {
 
 						public final void update(final long n, final BoundsTracker boundsTracker) {
                 super.update(n, boundsTracker);
-                if (this.nestedActive && this.focused) {
-                    ((MenuList) null).update(n, boundsTracker);
+                if (this.nestedActive && this.laidOut) {
+                    ((ChoiceList) null).update(n, boundsTracker);
                 }
             }
 
-            protected final void reset() {
-                super.reset();
+            protected final void hide() {
+                super.hide();
             }
 }

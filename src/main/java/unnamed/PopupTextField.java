@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Displayable;
 public final class PopupTextField extends InputField2 implements CommandListener
 {
 	private InputField popup;
+	private Component returnScreen;
 	public PopupTextField(String name, int width , boolean styleUnused, int maxLength, Component returnScreen)
 	{
 		super(name,width,true,20);

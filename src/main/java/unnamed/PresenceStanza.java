@@ -13,7 +13,7 @@ public final class PresenceStanza extends XmlElement {
 				.append('@').append(XmppClient.domain).toString());
 	}
 
-	public final String getElementName() {
+	public final String getTagName() {
 		return "presence";
 	}
 
@@ -25,7 +25,7 @@ public final class PresenceStanza extends XmlElement {
 		for (int i = 0; i < children.size(); i++) {
 			XmlElement p = (XmlElement) children.elementAt(i);
 
-			if (p.getElementName().equals(match)) {
+			if (p.getTagName().equals(match)) {
 				return p.getText();
 			}
 		}

@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class RatingItem extends SelectableItem {
+public final class RatingItem extends DetailText {
     public int rating = 1;
     
     public RatingItem() {
         super(1, 1);
-        this.checked = true;
+        this.active = true;
     }
     
     public final void paint(Graphics g) {
         super.paint(g);
-        this.changed = false;
+        this.dirty = false;
     }
     
     public final void handleKey(int key, int action) {
@@ -22,25 +22,25 @@ public final class RatingItem extends SelectableItem {
                 if (this.rating < 5) {
                     this.rating++;
                     this.label.setText("Rating: " + this.rating);
-                    this.changed = true;
+                    this.dirty = true;
 
-                    this.notifyChanged(this.rating, 1);
+                    this.updateBar(this.rating, 1);
                 }
                 return;
             case Canvas.LEFT:
                 if (this.rating > 0) {
                     this.rating--;
                     this.label.setText("Rating: " + this.rating);
-                    this.changed = true;
+                    this.dirty = true;
 
-                    this.notifyChanged(this.rating, 1);
+                    this.updateBar(this.rating, 1);
                 }
                 return;
         }
     }
     
-    public final void toggle() {
-        this.checked = !this.checked;
+    public final void activate() {
+        this.active = !this.active;
     }
     
     public final int getHeight2() {

@@ -8,7 +8,7 @@ public final class RefreshThread extends Thread {
 		while (true) {
 			try {
 				Thread.sleep(defaultInterval);
-				Theme theme = StyleRegistry.theme;
+				MenuCanvas theme = StyleRegistry.theme;
 				// skip if no active theme
 				if (theme == null) {
 					defaultInterval = 300L;
@@ -21,7 +21,7 @@ public final class RefreshThread extends Thread {
 						// update registered tickable listeners
 						if (listeners != null) {
 							ObjectList registeredListeners = listeners;
-							Object[] listenerList = registeredListeners.elements;
+							Object[] listenerList = registeredListeners.items;
 							Tickable listener;
 							for (int index = 0; index < listenerList.length && 
 								(listener = (Tickable) listenerList[index]) != 

@@ -10,21 +10,21 @@ public final class RegisterScreen extends Form implements ActionListener {
 
     public RegisterScreen(String title, int referenceId, int[] layout) {
         super(title, false, false, layout);
-        this.nickField = new InputField2("Nama-GauL:", this.contentList.getWidth() - 20, true, 32);
+        this.nickField = new InputField2("Nama-GauL:", this.list.getWidth() - 20, true, 32);
         this.nickField.setText(GameData.password);
-        this.contentList.add(this.nickField);
-        (this.passwordField = new InputField2("Kode TogeL:", this.contentList.getWidth() - 20, true, 32)).masked = true;
+        this.list.add(this.nickField);
+        (this.passwordField = new InputField2("Kode TogeL:", this.list.getWidth() - 20, true, 32)).masked = true;
         this.passwordField.setText(GameData.userName);
-        this.contentList.add(this.passwordField);
+        this.list.add(this.passwordField);
         (this.bottomBar).setValue("Back");
         (this.bottomBar).setListener(this);
         if (referenceId == 0) {
-            this.rememberChoice = new DropdownField("Remember:", this.contentList.getWidth() - 20);
+            this.rememberChoice = new DropdownField("Remember:", this.list.getWidth() - 20);
             this.rememberChoice.addOption("Remember");
             this.rememberChoice.addOption("Don't remember");
             int defaultSelection = GameData.rememberLogin ? 0 : 1;
             this.rememberChoice.setSelectedIndex(defaultSelection);
-            this.contentList.add(this.rememberChoice);
+            this.list.add(this.rememberChoice);
         }
         this.mode = referenceId;
         if (referenceId == 0) {
@@ -35,7 +35,7 @@ public final class RegisterScreen extends Form implements ActionListener {
         Buzzme.setScreen(this);
     }
 
-    public final void onAction(FormItem formItem, String s) {
+    public final void onCommand(FormItem formItem, String s) {
         if ("Back".equals(s)) {
             new MainMenuScreen();
             return;
@@ -101,9 +101,9 @@ public final class RegisterScreen extends Form implements ActionListener {
             httpTask.start();
         } else if ("Delete".equals(s)) {
             final ScrollableList contentList;
-            final int selectedIndex = (contentList = this.contentList).selectedIndex;
-            if (this.contentList.get(selectedIndex) instanceof TextInputField) {
-                ((TextInputField) this.contentList.get(selectedIndex)).backspace();
+            final int selectedIndex = (contentList = this.list).selectedIndex;
+            if (this.list.get(selectedIndex) instanceof TextInputField) {
+                ((TextInputField) this.list.get(selectedIndex)).backspace();
             }
         }
     }

@@ -51,7 +51,7 @@ public final class RichTextItem extends FormItem {
                     xpos = gap;
                 }
 
-                String[] wrapped = TextWrapper.wrapText(text, font, this.width - xpos, this.width);
+                String[] wrapped = TextWrapper2.wrapText(text, font, this.width - xpos, this.width);
                     
                 current.add(wrapped[0]);
                 int textWidth = font.stringWidth(wrapped[0]);
@@ -134,7 +134,7 @@ public final class RichTextItem extends FormItem {
                 } else if (row[j] instanceof AnimatedImageItem) {
                     AnimatedImageItem draw = (AnimatedImageItem)row[j];
                     int labelY = currentY + labelFont.getBaselinePosition();
-                    draw.sprite.setPosition(this.x+xOffset, labelY-draw.height+3);
+                    draw.sprite.setOffset(this.x+xOffset, labelY-draw.height+3);
                     ((AnimatedImageItem)row[j]).paint(g);
                 }
             }
@@ -143,14 +143,14 @@ public final class RichTextItem extends FormItem {
     }
 
 
-    public final boolean isInteractive() {
+    public final boolean update() {
         boolean changed = false;
         for (int i = 0; i < rows.count; i++) {
             Object[] row = (Object[])rows.get(i);
             for (int j = 0; j < row.length; j++) {
                 //advance the frame for animated image items
                 if (row[j] instanceof AnimatedImageItem) {
-                    changed |= ((AnimatedImageItem)row[j]).isInteractive();
+                    changed |= ((AnimatedImageItem)row[j]).advanceFrame();
                 }
             }
         }

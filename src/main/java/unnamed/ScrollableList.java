@@ -27,13 +27,13 @@ public class ScrollableList extends FormItem {
         this.height = height;
         itemGap = this.height / 20;
         items = new ObjectList();
-        needsRepaint = true;
+        dirty = true;
     }
 
     public final void add(FormItem item) {
         ObjectList items1 = items;
         if (items1.count == 0) {
-            item.selected = true;
+            item.focused = true;
         }
 
         if (item instanceof TextInputField) {
@@ -55,7 +55,7 @@ public class ScrollableList extends FormItem {
             items.remove(index);
             FormItem selectedItem = (FormItem) items.get(selectedIndex);
             selectedItem.activate();
-            selectedItem.selected = true;
+            selectedItem.focused = true;
             ensureSelectedVisible();
         }
     }
@@ -66,7 +66,7 @@ public class ScrollableList extends FormItem {
             contentHeight -= ((FormItem) items.get(index)).getHeight();
             contentHeight += item.getHeight();
             if (selectedIndex == index) {
-                item.selected = true;
+                item.focused = true;
             }
 
             items.set(index, item);
@@ -82,7 +82,7 @@ public class ScrollableList extends FormItem {
         }
         contentHeight += item.getHeight();
         if (selectedIndex == index1)
-            item.selected = true;
+            item.focused = true;
 
         if (item instanceof TextInputField)
             ((TextInputField) item).setForm(this);
@@ -95,8 +95,8 @@ public class ScrollableList extends FormItem {
         }
     }
 
-    public final void setBounds(int x, int y) {
-        super.setBounds(x, y);
+    public final void setPosition(int x, int y) {
+        super.setPosition(x, y);
         scrollY = y + itemGap;
         topBound = y + itemGap;
         bottomBound = y + height - itemGap;
@@ -155,7 +155,7 @@ public class ScrollableList extends FormItem {
         }
 
         if (animatedScrollY == scrollY) {
-            needsRepaint = repaintNeeded;
+            dirty = repaintNeeded;
             return repaintNeeded;
         } else {
             // Move a third of the remaining distance per frame
@@ -166,7 +166,7 @@ public class ScrollableList extends FormItem {
                 animatedScrollY = scrollY;
             }
 
-            needsRepaint = true;
+            dirty = true;
             return true;
         }
     }
@@ -179,13 +179,13 @@ public class ScrollableList extends FormItem {
         boolean moveSelection = false;
 
         if (keyCode > 0 && currentItem instanceof TextInputField) {
-            currentItem.focused = true;
-            focused = true;
+            currentItem.active = true;
+            active = true;
         }
 
-        if (currentItem.focused && (action != Canvas.FIRE || keyCode >= 0) && !(currentItem instanceof LabelledItem)) {
+        if (currentItem.active && (action != Canvas.FIRE || keyCode >= 0) && !(currentItem instanceof LabelledItem)) {
             currentItem.handleKey(keyCode, action);
-            if (currentItem.needsRepaint) {
+            if (currentItem.dirty) {
                 invalidate();
             }
             return;
@@ -218,18 +218,18 @@ public class ScrollableList extends FormItem {
             }
             case Canvas.FIRE: {
                 currentItem.activate();
-                focused = currentItem.focused;
-                if (currentItem.focused) ensureSelectedVisible();
-                if (currentItem.needsRepaint) invalidate();
+                active = currentItem.active;
+                if (currentItem.active) ensureSelectedVisible();
+                if (currentItem.dirty) invalidate();
                 break;
             }
         }
 
         if (moveSelection && items.count > 1) {
             FormItem nextItem = (FormItem) items.get(selectedIndex);
-            nextItem.selected = true;
+            nextItem.focused = true;
             items.set(selectedIndex, nextItem);
-            currentItem.selected = false;
+            currentItem.focused = false;
             items.set(oldIndex, currentItem);
             ensureSelectedVisible();
         }
@@ -243,7 +243,7 @@ public class ScrollableList extends FormItem {
         g.setColor(16777215);
         g.fillRect(x, y, width, height);
 
-        if (focused) {
+        if (active) {
             g.setColor(9186992);
             g.drawLine(x, y, x + width, y);
             g.drawLine(x, y, x, y + height);
@@ -252,8 +252,8 @@ public class ScrollableList extends FormItem {
             g.drawLine(x + 1, y + 1, x + 1, y + height - 2);
         }
 
-        if (needsRepaint) {
-            needsRepaint = false;
+        if (dirty) {
+            dirty = false;
         }
 
         if (items.count == 0) return;
@@ -269,14 +269,14 @@ public class ScrollableList extends FormItem {
         for (int i = 0; i < items.count; ++i) {
             FormItem item = (FormItem) items.get(i);
             if (yPos + item.getHeight() > y && yPos < y + height) {
-                item.setBounds(x + leftPadding, yPos);
+                item.setPosition(x + leftPadding, yPos);
                 item.paint(g);
             }
             yPos += item.getHeight() + itemGap;
         }
 
         FormItem selected = (FormItem) items.get(selectedIndex);
-        if (selected instanceof TextInputField && selected.focused) {
+        if (selected instanceof TextInputField && selected.active) {
             ((TextInputField) selected).paintModeIndicator(x + width - 20, y + 2, g);
         }
 
@@ -284,8 +284,8 @@ public class ScrollableList extends FormItem {
     }
 
     public final void invalidate() {
-        needsRepaint = true;
-        super.invalidate();
+        dirty = true;
+        super.requestRepaint();
     }
 
     public final Object get(int index) {

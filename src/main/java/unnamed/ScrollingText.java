@@ -27,8 +27,8 @@ public final class ScrollingText extends FormItem {
                 this(n, s, 16777215);
             }
 
-            public final void scroll(final int n, final int n2) {
-                super.scroll(n, n2);
+            public final void setPosition(final int n, final int n2) {
+                super.setPosition(n, n2);
                 this.scrollX = n;
             }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SexChoice extends ChoiceItem {
+public final class SexChoice extends DropdownField {
     
     public SexChoice(int width) {
         super("Sex:", width);

@@ -51,9 +51,9 @@ public final class SignupScreen implements ActionListener {
 											 null,
 											 null,0);
 		disclaimerForm.list.add(disclaimer);
-		disclaimerForm.commands.addCommand("Back");
-		disclaimerForm.commands.addDefaultCommand("Next");
-		disclaimerForm.commands.setListener(this);
+		disclaimerForm.bottomBar.setValue("Back");
+		disclaimerForm.bottomBar.setLabel("Next");
+		disclaimerForm.bottomBar.setListener(this);
 
 		Buzzme.setScreen(disclaimerForm);
 
@@ -134,9 +134,9 @@ public final class SignupScreen implements ActionListener {
 			this.aboutField = new TextArea("About Me:",this.form.list.getWidth()-20,3,500);
 		    this.form.list.add(this.aboutField);
 		    
-		    this.form.commands.addCommand("Back");
-		    this.form.commands.addDefaultCommand("Register");
-			this.form.commands.setListener(this);
+		    this.form.bottomBar.setValue("Back");
+		    this.form.bottomBar.setLabel("Register");
+			this.form.bottomBar.setListener(this);
 			
 			Buzzme.setScreen(this.form);
 		}
@@ -189,7 +189,7 @@ public final class SignupScreen implements ActionListener {
 			http.addParam("hobby", hobby);
 			http.addParam("about", about);
 			http.addParam("realname", realname);
-			http.addParam("bday", Long.toString(this.birthDateField.getTime()));
+			http.addParam("bday", Long.toString(this.birthDateField.getTimeMillis()));
 			http.addParam("sex",Integer.toString(this.sexChoice.getSelectedIndex()));
 			http.addParam("hair", Integer.toString(this.hairChoice.getSelectedIndex()));
 			http.addParam("skin",Integer.toString(this.skinChoice.getSelectedIndex()));

@@ -6,12 +6,12 @@ public final class SpriteSheet {
     public Image image;
     public int tileWidth;
     public int tileHeight;
-    public int[] spareBuffer;
+    public int[] sequence;
     public int offsetX;
     public int offsetY;
     public int[] tileXs;
     public int[] tileYs;
-    public int tileCount;
+    public int currentIndex;
 
     public SpriteSheet(Image image, int width, int height) {
         this.image = image;

@@ -16,14 +16,14 @@ public final class TakePictureScreen extends Form implements ActionListener {
             } else {
                 The_text = "Silahkan mengunjungi web http://203.0.113.10:81 untuk mengupload foto kamu.";
             }
-						content.add(new TextLabel(The_text, null, content.getWidth() - 20, content.getWidth() - 20, null, null, 0));
-            softKeys.setLeftLabel("Back");
+						list.add(new TextLabel(The_text, null, list.getWidth() - 20, list.getWidth() - 20, null, null, 0));
+            bottomBar.setValue("Back");
             if (snapshotSupported) {
-                softKeys.setRightLabel("Next");
+                bottomBar.setLabel("Next");
             } else {
-                softKeys.setRightLabel("");
+                bottomBar.setLabel("");
             }
-						softKeys.setListener(this);
+						bottomBar.setListener(this);
         }
         
         public final void onCommand(final FormItem formItem, final String s) {

@@ -1,8 +1,8 @@
 /*
  * Edits multi-line text inside a box three lines tall. Every key ends in wrapLines, which rewraps
  * the text and finds the caret's line and column from cursorIndex. It then derives caretX and
- * caretY and shifts textY to keep the caret in view. paintTitle draws the lines from textY,
- * splitting the caret line at the caret. The first moveTo replaces the textY sentinel and triggers
+ * caretY and shifts textY to keep the caret in view. paint draws the lines from textY,
+ * splitting the caret line at the caret. The first setPosition replaces the textY sentinel and triggers
  * the first wrap.
  */
 package unnamed;
@@ -54,7 +54,7 @@ public final class TextArea extends TextInputField {
 		this.maxLength= maxLength;
 	}
 
-	public final void moveTo(int x1, int y1) {
+	public final void setPosition(int x1, int y1) {
 		boolean wrap= false;
 		// Only the first move seeds textY with one line height; every move then shifts textY and
 		// the caret by the field's own change in position.
@@ -65,19 +65,19 @@ public final class TextArea extends TextInputField {
 		textY+= y1 - y;
 		caretX+= x1 - this.x;
 		caretY+= y1 - y;
-		super.moveTo(x1, y1);
+		super.setPosition(x1, y1);
 		if (wrap) {
 			wrapLines();
 		}
 	}
 
-	public final int computeHeight() {
-		// Adds the baseline-plus-padding2 band that paintTitle leaves above the box.
+	public final int getHeight() {
+		// Adds the baseline-plus-padding2 band that paint leaves above the box.
 		return height + (font.getBaselinePosition() + padding2);
 	}
 
-	public final void paintTitle(Graphics g) {
-		super.paintTitle(g);
+	public final void paint(Graphics g) {
+		super.paint(g);
 		int yvalue= y + (font.getBaselinePosition() + padding2) + padding2;
 		// paint the box with background
 		g.setColor(0xffffff);
@@ -135,7 +135,7 @@ public final class TextArea extends TextInputField {
 
 	/** Wraps the text into lines and places the caret and the scroll offset. */
 	public final void wrapLines() {
-		lines= TextWrapper.wrapText(text, font, width - (padding * 3), width - (padding * 3), false);
+		lines= TextWrapper2.wrapText(text, font, width - (padding * 3), width - (padding * 3));
 		int optr= 0;
 		int total= 0;
 		int ci= cursorIndex;

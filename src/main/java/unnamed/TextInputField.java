@@ -59,7 +59,7 @@ public abstract class TextInputField extends FormItem
 
   public final void setHighlightColor(int color)
   {
-    this.highlightColor = 0;
+    this.highlightColor = color;
   }
 
   public void handleKey(int keyCode, int keyType)
@@ -155,9 +155,9 @@ public abstract class TextInputField extends FormItem
     requestRepaint();
   }
 
-  public final boolean updateBlink()
+  public final boolean update()
   {
-    if (this.focused) {
+    if (this.active) {
       this.blinkCounter = ((this.blinkCounter + 1) % 5);
       if (this.blinkCounter == 0) {
         this.cursorVisible = (!this.cursorVisible);
@@ -207,10 +207,10 @@ public abstract class TextInputField extends FormItem
     g.drawString(modeText, textX, topY + 1, 0);
   }
 
-  public void toggleCursor()
+  public void activate()
   {
-    this.focused = (!this.focused);
-    this.cursorVisible = this.focused;
+    this.active = (!this.active);
+    this.cursorVisible = this.active;
     this.dirty = true;
   }
 

@@ -48,6 +48,12 @@ public final class TextWrapper2 {
 		lines.add(new String(charArray, lineStart, charArray.length - lineStart));
 	}
 
+	public static String[] wrapText(String text, Font font, int firstLineWidth, int wrapWidth) {
+		ObjectList lines = new ObjectList();
+		wrapText(text, font, firstLineWidth, wrapWidth, lines);
+		return (String[]) lines.toArray(new String[lines.count]);
+	}
+
 	public static char toHexDigit(int nibble) {
 		if (nibble < 10) {
 			return (char) (48 + nibble);

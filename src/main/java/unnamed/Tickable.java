@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Tickable {
-    private static final ArrayVector sharedStyle = new ArrayVector();
+    private static final ObjectList sharedStyle = new ObjectList();
     protected int styleFlags;
     protected boolean layoutValid;
     public Node host;
@@ -16,19 +16,19 @@ public abstract class Tickable {
     private int marginTop;
     protected int marginRight;
     protected int marginBottom;
-    protected int paddingLeft;
+    protected int spacing;
     protected int paddingBottom;
     protected int insetLeft;
     protected int insetTop;
     protected int insetRight;
     protected int insetBottom;
-    protected int extraLeft;
-    protected int extraTop;
+    protected int textWidth;
+    protected int textHeight;
     protected int borderWidth;
     protected int contentWidth;
     protected int contentHeight;
     public int keyMask;
-    protected MenuCanvas layer;
+    protected MenuCanvas owner;
     protected boolean styleApplied;
     protected Tickable parent;
     protected boolean alignCenter;
@@ -115,7 +115,7 @@ public abstract class Tickable {
         marginRight = style.height;
         marginTop = style.width;
         marginBottom = style.anchor;
-        paddingLeft = style.spacing;
+        spacing = style.spacing;
         paddingBottom = style.flags;
         insetLeft = style.scrollX;
         insetRight = style.scrollDelta;
@@ -138,7 +138,7 @@ public abstract class Tickable {
         return width;
     }
 
-    public final int measureHeight(int maxHeight, int maxWidth) {
+    public final int wrapText(int maxHeight, int maxWidth) {
         if (!layoutValid || width > maxWidth) {
             layout(maxHeight, maxWidth);
         }
@@ -182,8 +182,8 @@ public abstract class Tickable {
 
     public final MenuCanvas getLayer() {
         for (Tickable node = this; node != null; node = node.parent) {
-            if (node.layer != null) {
-                return node.layer;
+            if (node.owner != null) {
+                return node.owner;
             }
         }
         return null;
@@ -197,7 +197,7 @@ public abstract class Tickable {
         int reverse = (styleFlags & 0x400) == 1024 ? 1 : 0;
         if (labelItem != null) {
             if (labelBeforeContent) {
-                labelItem.paintContent(x, y, top, bottom - (extraLeft + paddingBottom), graphics);
+                labelItem.paintContent(x, y, top, bottom - (textWidth + paddingBottom), graphics);
                 x += labelItem.width;
                 top += labelItem.width;
             } else {
@@ -225,7 +225,7 @@ public abstract class Tickable {
         int drawX = x + insetLeft;
         int drawY = y + insetTop;
         paintBorder(drawX, drawY, contentWidth, contentHeight, graphics);
-        drawItem(drawX + (borderWidth + marginLeft), drawY + (borderWidth + marginTop), drawTop, drawBottom, graphics);
+        paintLines(drawX + (borderWidth + marginLeft), drawY + (borderWidth + marginTop), drawTop, drawBottom, graphics);
     }
 
     protected void paintBorder(int x, int y, int w, int h, Graphics graphics) {
@@ -270,7 +270,7 @@ public abstract class Tickable {
         innerX = insetLeft + borderWidth + marginLeft;
         innerY = insetTop + borderWidth + marginTop;
         layoutContent(hAvail, wAvail);
-        if (extraLeft == 0 && extraTop == 0) {
+        if (textWidth == 0 && textHeight == 0) {
             width = labelW;
             height = labelH;
             contentHeight = 0;
@@ -278,8 +278,8 @@ public abstract class Tickable {
             layoutValid = true;
             return;
         }
-        width = sideTotal + extraLeft;
-        int extra = extraTop;
+        width = sideTotal + textWidth;
+        int extra = textHeight;
         int vertTotal = insetTop + borderWidth + marginTop + marginBottom + borderWidth + insetBottom;
         if (width + labelW <= maxWidth) {
             labelBeforeContent = true;
@@ -321,12 +321,12 @@ public abstract class Tickable {
 
     protected abstract void layoutContent(int i, int i2);
 
-    protected abstract void drawItem(int i, int i2, int i3, int i4, Graphics graphics);
+    protected abstract void paintLines(int i, int i2, int i3, int i4, Graphics graphics);
 
     protected boolean handleKey(int key, int type) {
         boolean flag = false;
         if (type == 8 && key != 53 && keyMask != 0) {
-            return markPressed();
+            return activate();
         }
         return flag;
     }
@@ -335,7 +335,7 @@ public abstract class Tickable {
         return handleKey(key, code);
     }
 
-    protected boolean onKeyReleased(int key, int code) {
+    protected boolean handleKeyRelease(int key, int code) {
         boolean flag = false;
         if (code == 8 && key != 53 && keyMask != 0 && pressedFlag) {
             clearPressed();
@@ -343,7 +343,7 @@ public abstract class Tickable {
         return flag;
     }
 
-    protected final boolean markPressed() {
+    protected final boolean activate() {
         boolean flag = false;
         if (pressedFlag) {
             return flag;
@@ -359,13 +359,13 @@ public abstract class Tickable {
         pressedFlag = false;
     }
 
-    public void renderAt(long time, BoundsTracker bounds) {
+    public void update(long time, BoundsTracker bounds) {
         if (labelItem != null) {
-            labelItem.renderAt(time, bounds);
+            labelItem.update(time, bounds);
         }
         if (this.host != null) {
             Node hostNode = this.host;
-            MenuCanvas layerNode = this.layer;
+            MenuCanvas layerNode = this.owner;
             BoundsTracker boundsNode = bounds;
             Tickable self = this;
             MenuCanvas menu = layerNode;
@@ -373,7 +373,7 @@ public abstract class Tickable {
         }
         if (this.border != null) {
             Painter borderNode = this.border;
-            MenuCanvas layerNode = this.layer;
+            MenuCanvas layerNode = this.owner;
             BoundsTracker boundsNode = bounds;
             Tickable self = this;
             MenuCanvas menu = layerNode;
@@ -434,11 +434,11 @@ public abstract class Tickable {
         laidOut = false;
     }
 
-    protected void onFocusGained() {
+    protected void show() {
         hasFocus = true;
     }
 
-    protected void onFocusLost() {
+    protected void hide() {
         hasFocus = false;
         if (pressedFlag) {
             clearPressed();

@@ -12,10 +12,10 @@ public final class TitledImageItem extends LabelledItem
     private Image icon;
     private TextLabel label;
     private DetailText detail;
-    private Indicator indicator;
+    private RoundedPanel2 indicator;
 
     public TitledImageItem( String label, Image icon, int color, int detailColor,
-                            int width, Indicator indicator )
+                            int width, RoundedPanel2 indicator )
     {
         this.width = width;
         this.icon = icon;
@@ -39,7 +39,7 @@ public final class TitledImageItem extends LabelledItem
     
     public final void paint( Graphics g )
     {
-        if (hovered) {
+        if (focused) {
             label.color = 0xFFFFFF;
             indicator.setHeight(height);
             indicator.setPosition(x-5, y);

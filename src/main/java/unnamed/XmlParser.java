@@ -9,7 +9,6 @@ public final class XmlParser {
 	public XmlParser(ResultHandler handler) {
 		rootTag = null;
 		buffer = new StringBuffer(16);
-		new EmptyHolder2(this);
 		new ParamHolder(this);
 		this.handler = handler;
 	}
@@ -130,7 +129,7 @@ public final class XmlParser {
 						} else if (!found)
 							break;
 					}
-				} while (!found);
+				} while (found);
 				if (!tagName.startsWith("?")) {
 					tagName = tagName.toLowerCase();
 					if (opening) {

@@ -1,6 +1,6 @@
 /*
- * Full-screen canvas that hands painting and key events to an optional dm handler, draws a
- * fallback string while none is set, and binds itself to the shared m thread each time it is
+ * Full-screen canvas that hands painting and key events to an optional Component, draws a
+ * fallback string while none is set, and starts the shared MaintenanceThread when it is
  * shown.
  */
 package unnamed;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class br extends Canvas {
-	public dm a;
+	public Component a;
 	public int a_2;
 	int b;
 
@@ -22,7 +22,7 @@ public final class br extends Canvas {
 
 	protected final void paint(Graphics g) {
 		if (this.a != null) {
-			this.a.a(g);
+			this.a.paint(g);
 		} else {
 			// 16777215 is 0xFFFFFF, white.
 			g.setColor(16777215);
@@ -31,14 +31,13 @@ public final class br extends Canvas {
 	}
 
 	protected final void showNotify() {
-		// start the shared worker thread once, then bind it to this canvas
-		if (m.a_2 == null) {
-			(m.a_2 = new m()).start();
+		// start the shared worker thread once
+		if (MaintenanceThread.instance == null) {
+			(MaintenanceThread.instance = new MaintenanceThread()).start();
 		}
 
-		m.a_2.a_3 = this;
 		if (this.a != null) {
-			this.a.a();
+			this.a.onShow();
 		}
 
 	}
@@ -48,15 +47,15 @@ public final class br extends Canvas {
 
 	protected final void keyPressed(int keyCode) {
 		if (this.a != null) {
-			// First presses go to dm.a and repeats to dm.b, so the handler can tell them apart.
-			this.a.a(keyCode, this.getGameAction(keyCode));
+			// First presses go to keyPressed and repeats to scroll, so the handler can tell them apart.
+			this.a.keyPressed(keyCode, this.getGameAction(keyCode));
 		}
 
 	}
 
 	protected final void keyRepeated(int keyCode) {
 		if (this.a != null) {
-			this.a.b(keyCode, this.getGameAction(keyCode));
+			this.a.scroll(keyCode, this.getGameAction(keyCode));
 		}
 
 	}

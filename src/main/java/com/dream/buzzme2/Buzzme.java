@@ -15,7 +15,7 @@ import unnamed.StyleRegistry;
 public class Buzzme extends MIDlet{
 
 		public static Buzzme instance;
-		public static SignupScreen soundPlayer;
+		public static SignupScreen signupScreen;
 		public static MidiPlayer session;
 		public static ChatSession screenManager;
 
@@ -41,8 +41,8 @@ public class Buzzme extends MIDlet{
     
     public static void setScreen(Component component) {
 			ChatSession screenManager = Buzzme.screenManager;
-			screenManager.current = component;
-			screenManager.current.onShow();
-			DisplayManager.isCurrent(screenManager);
+			screenManager.currentScreen = component;
+			screenManager.currentScreen.onShow();
+			DisplayManager.repaintCanvas(screenManager);
     }
 }

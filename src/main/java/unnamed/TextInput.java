@@ -1,0 +1,42 @@
+package unnamed;
+
+// The text box of an InputField: the number keys type into it (* gives + in a phone number),
+// and LEFT or the clear key deletes the last character.
+public final class TextInput extends MultiLineText {
+    public String title;
+    private int maxSize;
+    private int constraints;
+
+    public TextInput(String label, String text, int maxSize, int constraints, TextStyle style) {
+        super(label, text, 1, style);
+        this.maxSize = maxSize;
+        this.constraints = constraints;
+    }
+
+    public final void setText2(String text) {
+        if (text == null) {
+            text = "";
+        }
+        if (text.length() > maxSize) {
+            text = text.substring(0, maxSize);
+        }
+        setText(text);
+    }
+
+    protected final boolean handleKey(int keyCode, int gameAction) {
+        String text = this.text == null ? "" : this.text;
+        if (keyCode >= 48 && keyCode <= 57 || keyCode == 42 && constraints == 3) {
+            if (text.length() < maxSize) {
+                setText(text + (keyCode == 42 ? '+' : (char) keyCode));
+            }
+            return true;
+        }
+        if (keyCode == -8 || gameAction == 2 && keyCode < 0) {
+            if (text.length() > 0) {
+                setText(text.substring(0, text.length() - 1));
+            }
+            return true;
+        }
+        return super.handleKey(keyCode, gameAction);
+    }
+}
