@@ -111,10 +111,11 @@ public final class StandInServer {
 			accounts.remove(user.toLowerCase());
 			return "<act type=\"result\">Berhenti berlangganan berhasil</act>";
 		}
-		if ("a".equals(a) || "p".equals(a) || "u".equals(a)) {
-			return "<act type=\"error\">Pembayaran belum diterima. Pulsa kamu belum dipotong</act>";
+		String purchase = "a".equals(a) ? "Aktifasi" : "p".equals(a) ? "Tambah point" : "u".equals(a) ? "Upgrade" : null;
+		if (purchase == null) {
+			return "<act type=\"error\">Perintah tidak dikenal</act>";
 		}
-		return "<act type=\"error\">Perintah tidak dikenal</act>";
+		return "<act type=\"error\">" + purchase + " gagal: pembayaran belum diterima</act>";
 	}
 
 	static Map<String, String> query(String raw) throws UnsupportedEncodingException {

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Image;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import standin.StandInServer;
+
 /** Starts the MIDlet in MicroEmulator (headless, in this JVM) and works its keys as a user would. */
 final class Phone {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
@@ -23,6 +25,54 @@ final class Phone {
 					"com.dream.buzzme2.Buzzme"});
 		}
 		return (MainMenuScreen) waitFor(MainMenuScreen.class);
+	}
+
+	static StandInServer service;
+
+	/** Starts the stand-in servers once per JVM, then the MIDlet. */
+	static MainMenuScreen startServed() throws Exception {
+		if (service == null) {
+			service = new StandInServer();
+			service.start();
+		}
+		return start();
+	}
+
+	/** Goes back to a fresh main menu and opens the entry at that index. */
+	static Component menu(int index) {
+		new MainMenuScreen();
+		waitFor(MainMenuScreen.class);
+		for (int i = 0; i < index; i++) {
+			press(down());
+		}
+		press(fire());
+		return screen();
+	}
+
+	/** Types with the digit keys; each digit once gives the first letter of its key (2: a, 3: d, ...). */
+	static void type(String digits) {
+		for (int i = 0; i < digits.length(); i++) {
+			press(digits.charAt(i));
+		}
+	}
+
+	/** Waits for a dialog with that title. */
+	static Dialog dialog(String title) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!(screen() instanceof Dialog && title.equals(((Dialog) screen()).getTitle()))
+				&& System.currentTimeMillis() < end) {
+			sleep(50);
+		}
+		if (!(screen() instanceof Dialog)) {
+			throw new AssertionError("expected the dialog " + title + " but the screen is " + screen());
+		}
+		sleep(150);
+		return (Dialog) screen();
+	}
+
+	/** The text of a dialog. */
+	static String text(Dialog dialog) {
+		return ((TextLabel) dialog.contentBox.get(0)).text;
 	}
 
 	static Component screen() {
