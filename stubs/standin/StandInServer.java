@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's servers, which can't be had here: the HTTP register service (port 9090,
- * /plugins/register/...). It listens on 127.0.0.1 only and keeps everything in memory.
+ * /plugins/register/...) and the XMPP chat server (port 5222) with the app's own queries. It listens on
+ * 127.0.0.1 only, keeps everything in memory, and the chat server knows the accounts that signup stored.
  * The app's host names are pointed at this machine by the JVM option
  * -Djdk.net.hosts.file=stubs/hosts (no URL in the code changes).
  *
- * Protocol (what the app sends, what this answers):
+ * HTTP (what the app sends, what this answers):
  *   GET /plugins/register/signup?username&password&hobby&about&realname&bday&sex&hair&skin&build
  *       &purpose&location&job&marriage&height&appid&groupapp&usertype
  *     -> <register type="error">TEXT</register> when the nick is taken,
@@ -13,7 +14,46 @@
  *     -> <act type="result|error">TEXT</act>; a, p and u are purchases: this stand-in answers unpaid
  *   GET /plugins/register/action?u=NAME&p=PHONE&a=i  (invite a friend)
  *     -> <act type="result">TEXT</act>
- * Wire rules of the app's XML reader: no apostrophes or quotes in text, no "<x />", a non-zero length.
+ *   GET /plugins/register/server?u=NICK&p=PASSWORD  (where to log in)
+ *     -> <server type="config"><domain>a.chat.example</domain><port>5222</port></server>,
+ *        or <server type="error">TEXT</server> for a wrong nick or password
+ *   GET /plugins/register/announce?text=TEXT  (the operator's headline, sent to everyone online now
+ *       and to each user at login) -> <act type="result">TEXT</act>
+ *
+ * XMPP (DOMAIN is a.chat.example; legacy streams: no version, no TLS, no SASL). Standard XMPP where a
+ * standard exists; the app's own requests are <iq type="get|set" to="NAME.DOMAIN"><query
+ * xmlns="tykom:iq:NAME">...</query></iq>, answered with <iq type="result|error" id=.. from="NAME.DOMAIN">.
+ *   stream   C: <stream:stream to="DOMAIN" xmlns="jabber:client" xmlns:stream="...">
+ *            S (after about 50 ms): <?xml version="1.0"?><stream:stream xmlns="jabber:client"
+ *              xmlns:stream="..." id="N" from="DOMAIN">; C: </stream:stream> ends the session.
+ *   auth     C: <iq id="auth" type="set"><query xmlns="jabber:iq:auth"><username>NICK</username>
+ *              <password>PW</password><resource>R</resource></query></iq>
+ *            S: <iq type="result" id="auth"></iq>, or <iq type="error" id="auth"><error>TEXT</error></iq>
+ *   roster   C: <iq id="roster" type="get"><query xmlns="jabber:iq:roster"></query></iq>
+ *            S: <iq type="result" id="roster"><query xmlns="jabber:iq:roster"><item jid="NICK@DOMAIN"
+ *              name="NICK" sex="0|1" subscription="both"></item>...</query></iq>
+ *            S (push, when an entry comes or goes): <iq type="set" id="push"><query xmlns="jabber:iq:roster">
+ *              <item jid=".." name=".." sex=".." subscription="both|remove"></item></query></iq>
+ *            C: <iq id="roster" type="set"><query xmlns="jabber:iq:roster"><item jid=".."
+ *              subscription="remove"></item></query></iq> deletes a contact (S: result, and a push)
+ *   presence C: <presence from="NICK@DOMAIN"><status>TEXT</status></presence> (status optional);
+ *              S sends it on, from="NICK@DOMAIN", to each contact online, and gives the user the
+ *              presence of each contact online. Going offline: type="unavailable".
+ *            C: <presence to="NICK@DOMAIN" type="probe"> -> S: that user's presence (type="unavailable"
+ *              when offline), with <status> when one was set, for any user.
+ *            C: <presence to="NICK@DOMAIN" type="subscribe"><status>MESSAGE</status></presence>
+ *              asks to be friends: S sends it on (at login when the user is offline). When both have
+ *              asked each other, both get a roster push with subscription="both" and each other's presence.
+ *   message  C: <message to="NICK@DOMAIN" type="chat"><body>TEXT</body><x xmlns="tykom:x:style"
+ *              color="RGB" style="FONTSTYLE"></x></message> (style part optional)
+ *            S: the same with from="SENDER@DOMAIN" to the receiver, now or at its next login.
+ *            S: <message from="DOMAIN" type="headline"><body>TEXT</body></message> (the headline).
+ *            S: <message from="DOMAIN" type="normal"><subject>S</subject><body>B</body></message> (a notice).
+ *   absence  C: <iq id="xxxx" type="get" to="absence.DOMAIN"><query xmlns="tykom:iq:absence"></query></iq>
+ *              (keep-alive after two idle minutes) -> S: <iq type="result" id="xxxx" from="absence.DOMAIN"></iq>
+ *   errors   S: a request it does not know: <iq type="error" id=..><error>TEXT</error></iq>.
+ * Wire rules of the app's XML reader: no apostrophes or quotes in text (write &apos; &quot;), no "<x />",
+ * lower-case tag names, no comments or CDATA, and a non-zero HTTP length.
  */
 package standin;
 
@@ -44,6 +84,7 @@ public final class StandInServer {
 	}
 
 	final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+	private final ChatServer chat = new ChatServer(accounts);
 	private HttpServer http;
 
 	public static void main(String[] args) throws Exception {
@@ -57,10 +98,12 @@ public final class StandInServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
 		http.createContext("/plugins/register/", this::handle);
 		http.start();
+		chat.start();
 	}
 
 	public void stop() {
 		http.stop(0);
+		chat.stop();
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -71,6 +114,11 @@ public final class StandInServer {
 			reply = signup(q);
 		} else if (path.endsWith("/action")) {
 			reply = action(q);
+		} else if (path.endsWith("/server")) {
+			reply = server(q);
+		} else if (path.endsWith("/announce")) {
+			reply = "<act type=\"result\">Pengumuman dikirim ke " + chat.announce(q.getOrDefault("text", ""))
+					+ " user online</act>";
 		} else {
 			reply = null;
 		}
@@ -116,6 +164,15 @@ public final class StandInServer {
 			return "<act type=\"error\">Perintah tidak dikenal</act>";
 		}
 		return "<act type=\"error\">" + purchase + " gagal: pembayaran belum diterima</act>";
+	}
+
+	String server(Map<String, String> q) {
+		Account account = accounts.get(q.getOrDefault("u", "").toLowerCase());
+		if (account == null || !account.password.equals(q.get("p"))) {
+			return "<server type=\"error\">Nickname atau password salah</server>";
+		}
+		return "<server type=\"config\"><domain>" + ChatServer.DOMAIN + "</domain><port>" + ChatServer.PORT
+				+ "</port></server>";
 	}
 
 	static Map<String, String> query(String raw) throws UnsupportedEncodingException {

@@ -74,7 +74,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     private Image awayBadge;
     Image maleOnlineIcon;
     Image busyBadge;
-    private ObjectList knownUsers;
+    ObjectList knownUsers;
     private IntList indexSlots;
     private IntList stateSlots;
     private DialogPanel dialog;
@@ -307,6 +307,19 @@ public final class ChatCanvas extends Component implements ActionListener {
         }
     }
 
+    public final void removeUserEntry(String bareJid) {
+        int slot = knownUsers.indexOf(bareJid);
+        if (slot != -1) {
+            knownUsers.remove(slot);
+            indexSlots.remove(slot);
+            stateSlots.remove(slot);
+            contactListScreen.list.removeItem(slot + 1);
+            if (tabBar.selectedIndex == 1) {
+                goBack();
+            }
+        }
+    }
+
     public final void addUserPanel(JabberAddress addr, boolean groupchat) {
         if (tabBar.addTab(addr, (Image) null, groupchat)) {
             InputPanel ip = new InputPanel(width, contentHeight);
@@ -451,6 +464,17 @@ public final class ChatCanvas extends Component implements ActionListener {
                 showNextDialog();
             } else if ("Kick".equals(command) || "Ban".equals(command)) {
                 showBanForm("Ban".equals(command), memberNames[dialog.contentBox.selectedIndex], tabBar.selectedTarget());
+            } else if ("OK".equals(command) && "Add Contact".equals(dialog.getTitle())) {
+                // asks the user to be friends, with the message as the presence status
+                PresenceStanza request = new PresenceStanza();
+                request.setAttribute("to", ((TextInputField) dialog.contentBox.get(0)).getText().trim().toLowerCase() + "@" + XmppClient.domain);
+                request.setAttribute("type", "subscribe");
+                XmlElement message = new XmlElement("status", request, null);
+                message.appendText(((TextInputField) dialog.contentBox.get(1)).getText());
+                request.addChild(message);
+                XmppClient.getInstance().send(request);
+                dialog = null;
+                showNextDialog();
             }
         } else if (tab >= INITIAL_TAB_COUNT) {
             InputPanel panel = (InputPanel) panels.get(tab - INITIAL_TAB_COUNT);
@@ -462,6 +486,8 @@ public final class ChatCanvas extends Component implements ActionListener {
                 // the samples are plain, bold, italic and underlined
                 int style = ((ListBox) item).selectedIndex;
                 panel.textInput.font = Font.getFont(Font.FACE_MONOSPACE, style == 3 ? Font.STYLE_UNDERLINED : style, Font.SIZE_MEDIUM);
+            } else if ("Send".equals(command) && panel.textInput.getText().length() > 0) {
+                send((ChatContact) tabBar.tabs.get(tab), panel.textInput);
             } else if ("Delete".equals(command)) {
                 panel.textInput.backspace();
             } else if ("Close".equals(command)) {
@@ -504,9 +530,77 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Add Contact".equals(command)) {
             showAddContact("");
         } else if ("Chat".equals(command) && item == contactMenu && contactListScreen.list.selectedIndex > 0) {
-            addUserPanel(new JabberAddress((String) knownUsers.get(contactListScreen.list.selectedIndex - 1)), false);
+            openConversation(new JabberAddress((String) knownUsers.get(contactListScreen.list.selectedIndex - 1)));
+        } else if ("Delete Contact".equals(command) && contactListScreen.list.selectedIndex > 0) {
+            // the server's roster push removes the entry from the list
+            IqStanza remove = new IqStanza("roster", "set", "jabber:iq:roster");
+            XmlElement entry = new XmlElement("item", remove.query, null);
+            entry.setAttribute("jid", (String) knownUsers.get(contactListScreen.list.selectedIndex - 1));
+            entry.setAttribute("subscription", "remove");
+            remove.query.addChild(entry);
+            XmppClient.getInstance().send(remove);
+        } else if ("Log out".equals(command)) {
+            XmppClient client = XmppClient.getInstance();
+            client.connected = false;
+            client.stream.disconnect();
+            instance = null;
+            new MainMenuScreen();
+            return;
         }
         goBack();
+    }
+
+    // opens the conversation with that user and shows its tab
+    private void openConversation(JabberAddress addr) {
+        addUserPanel(addr, false);
+        tabBar.selectedIndex = tabBar.indexOf(addr.bareJid);
+        tabBar.dirty = true;
+        tabBar.scrollToSelected();
+        updateActiveMenu();
+    }
+
+    // sends the typed line to the tab's user or room, in the colour and font picked for it
+    private void send(ChatContact to, InputField2 input) {
+        String text = input.getText();
+        MessageStanza message = new MessageStanza(null, null);
+        message.setAttribute("to", to.nickname);
+        message.setAttribute("type", to.type);
+        XmlElement body = new XmlElement("body", message, null);
+        body.appendText(text);
+        message.addChild(body);
+        XmlElement style = new XmlElement("x", message, null);
+        style.setAttribute("xmlns", "tykom:x:style");
+        style.setAttribute("color", Integer.toString(input.highlightColor));
+        style.setAttribute("style", Integer.toString(input.font.getStyle()));
+        message.addChild(style);
+        XmppClient.getInstance().send(message);
+        if (!to.groupChat) {
+            attachSession(new JabberAddress(to.nickname), chatLine(GameData.password, text, input.highlightColor, input.font.getStyle()));
+        }
+        input.setText("");
+    }
+
+    // a chat line: the sender's nick, then the text with its smiley codes shown as sprites
+    final RichTextItem chatLine(String nick, String text, int color, int style) {
+        ObjectList parts = new ObjectList();
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            for (int k = 0; k < GameData.smileys.length; k++) {
+                if (text.startsWith(GameData.smileys[k], i)) {
+                    if (i > start) {
+                        parts.add(text.substring(start, i));
+                    }
+                    parts.add(GameData.getSprite(k));
+                    start = i + GameData.smileys[k].length();
+                    i = start - 1;
+                    break;
+                }
+            }
+        }
+        if (start < text.length()) {
+            parts.add(text.substring(start));
+        }
+        return new RichTextItem(width - 20, nick + ": ", 0x8C2EB0, parts.toArray(), style, 0, color);
     }
 
 	// Screen shown on the selected tab.

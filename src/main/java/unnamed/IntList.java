@@ -29,4 +29,10 @@ public final class IntList {
 	public final void set(int index, int value) {
 		this.values[index] = value;
 	}
+
+	// removes the value at index and shifts the rest down
+	public final void remove(int index) {
+		System.arraycopy(this.values, index + 1, this.values, index, this.count - index - 1);
+		this.count--;
+	}
 }

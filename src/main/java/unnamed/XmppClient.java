@@ -65,8 +65,69 @@ public final class XmppClient {
 
 	// called by MessageReader for every stanza the server sends
 	public final void onStanza(XmlElement stanza) {
+		String type = stanza.getAttribute("type");
 		if (stanza instanceof IqStanza && "auth".equals(stanza.getAttribute("id"))) {
 			onAuthReply(stanza);
+			return;
+		}
+		ChatCanvas chat = ChatCanvas.getInstance();
+		XmlElement error = stanza.findChild("error");
+		if ("error".equals(type)) {
+			chat.showAlert("Error", error == null ? "Error" : error.getText());
+		} else if (stanza instanceof IqStanza) {
+			XmlElement query = stanza.findChild("query");
+			if (query != null && "jabber:iq:roster".equals(query.getAttribute("xmlns")) && query.children != null) {
+				for (int i = 0; i < query.children.size(); i++) {
+					XmlElement item = (XmlElement) query.children.elementAt(i);
+					if ("remove".equals(item.getAttribute("subscription"))) {
+						chat.removeUserEntry(item.getAttribute("jid"));
+					} else {
+						chat.updateUserEntry(new JabberAddress(item.getAttribute("jid")), null, -1,
+								Integer.parseInt(item.getAttribute("sex")));
+					}
+				}
+			}
+		} else if (stanza instanceof PresenceStanza) {
+			onPresence(chat, (PresenceStanza) stanza, type);
+		} else if (stanza instanceof MessageStanza) {
+			onMessage(chat, stanza, type);
+		}
+	}
+
+	private void onPresence(ChatCanvas chat, PresenceStanza presence, String type) {
+		JabberAddress from = new JabberAddress(presence.getAttribute("from"));
+		String status = presence.getStatus();
+		if ("subscribe".equals(type)) {
+			chat.showAlert("Add Contact", from.user + " mau jadi teman kamu: " + (status == null ? "" : status));
+			return;
+		}
+		boolean online = !"unavailable".equals(type);
+		if (status == null) {
+			status = online ? "online" : "offline";
+		}
+		if (chat.knownUsers.contains(from.bareJid)) {
+			chat.updateUserEntry(from, status, online ? 1 : 0, -1);
+		}
+		chat.removeConversation(from.bareJid, from.user + ": " + status);
+	}
+
+	private void onMessage(ChatCanvas chat, XmlElement message, String type) {
+		XmlElement body = message.findChild("body");
+		String text = body == null ? "" : body.getText();
+		if ("headline".equals(type)) {
+			chat.showAnnouncement(text);
+		} else if ("chat".equals(type)) {
+			JabberAddress from = new JabberAddress(message.getAttribute("from"));
+			XmlElement style = message.findChild("x");
+			chat.attachSession(from, chat.chatLine(from.user, text, style == null ? 0
+					: Integer.parseInt(style.getAttribute("color")), style == null ? 0
+					: Integer.parseInt(style.getAttribute("style"))));
+			if (GameData.soundOn) {
+				Buzzme.session.play(getClass().getResourceAsStream("/chat.mid"), false);
+			}
+		} else {
+			XmlElement subject = message.findChild("subject");
+			chat.showAlert(subject == null ? "Info" : subject.getText(), text);
 		}
 	}
 
@@ -74,6 +135,7 @@ public final class XmppClient {
 		if ("result".equals(iq.getAttribute("type"))) {
 			connected = true;
 			new AbsenceTimer(this).start();
+			send(new IqStanza("roster", "get", "jabber:iq:roster"));
 			send(new PresenceStanza());
 			Buzzme.setScreen(ChatCanvas.getInstance());
 		} else {

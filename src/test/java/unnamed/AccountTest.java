@@ -29,7 +29,7 @@ public class AccountTest {
 	}
 
 	/** Opens the main menu entry at that index, types nick and password and presses the right soft key. */
-	static Dialog send(int entry, String nickDigits, String passwordDigits, String title) {
+	static DialogPanel send(int entry, String nickDigits, String passwordDigits, String title) {
 		noSavedAccount();
 		Phone.menu(entry);
 		Phone.type(nickDigits);

@@ -56,22 +56,22 @@ final class Phone {
 		}
 	}
 
-	/** Waits for a dialog with that title. */
-	static Dialog dialog(String title) {
+	/** Waits for a dialog or an alert with that title. */
+	static DialogPanel dialog(String title) {
 		long end = System.currentTimeMillis() + 10000;
-		while (!(screen() instanceof Dialog && title.equals(((Dialog) screen()).getTitle()))
+		while (!(screen() instanceof DialogPanel && title.equals(((DialogPanel) screen()).getTitle()))
 				&& System.currentTimeMillis() < end) {
 			sleep(50);
 		}
-		if (!(screen() instanceof Dialog)) {
+		if (!(screen() instanceof DialogPanel)) {
 			throw new AssertionError("expected the dialog " + title + " but the screen is " + screen());
 		}
 		sleep(150);
-		return (Dialog) screen();
+		return (DialogPanel) screen();
 	}
 
 	/** The text of a dialog. */
-	static String text(Dialog dialog) {
+	static String text(DialogPanel dialog) {
 		return ((TextLabel) dialog.contentBox.get(0)).text;
 	}
 
@@ -107,6 +107,22 @@ final class Phone {
 
 	static int down() {
 		return Buzzme.screenManager.getKeyCode(Canvas.DOWN);
+	}
+
+	static int right() {
+		return Buzzme.screenManager.getKeyCode(Canvas.RIGHT);
+	}
+
+	/** Opens the popup of that soft-key bar and picks the entry with that label, with DOWN and FIRE. */
+	static void pick(SelectField bar, String label) throws Exception {
+		java.lang.reflect.Field field = SelectField.class.getDeclaredField("popup");
+		field.setAccessible(true);
+		press(RIGHT_SOFT);
+		ListBox popup = (ListBox) field.get(bar);
+		for (int i = 0; i < popup.size() && !label.equals(popup.getItem(popup.selectedIndex)); i++) {
+			press(down());
+		}
+		press(fire());
 	}
 
 	/** Paints the current screen into an image, as the canvas does. */

@@ -31,7 +31,7 @@ public class RegisterTest {
 	@Test
 	public void registerSendsTheSignupThenTheUnpaidSmsShowsItsOwnError() {
 		fill("2345", "234");
-		Dialog sms = Phone.dialog("Registration");
+		DialogPanel sms = Phone.dialog("Registration");
 		assertTrue(Phone.text(sms).startsWith("Langkah terakhir registrasi"));
 		Phone.press(Phone.RIGHT_SOFT);
 		assertTrue(Phone.text(Phone.dialog("Error")).startsWith("Tidak bisa mengirim sms"));
