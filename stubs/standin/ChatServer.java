@@ -40,6 +40,7 @@ final class ChatServer {
 	/** Query namespace -> handler; more tykom:iq:NAME queries are added here. */
 	private final Map<String, QueryHandler> queries = new HashMap<String, QueryHandler>();
 	private final Set<Session> sessions = new HashSet<Session>();
+	private final Rooms rooms = new Rooms();
 	/** Logged-in sessions by nick. */
 	private final Map<String, Session> online = new HashMap<String, Session>();
 	/** Nick -> its contacts; every entry is mutual (subscription "both"). */
@@ -61,6 +62,9 @@ final class ChatServer {
 		queries.put("jabber:iq:auth", this::auth);
 		queries.put("jabber:iq:roster", this::roster);
 		queries.put("tykom:iq:absence", (session, iq) -> session.send(result(iq, "")));
+		queries.put("tykom:iq:room", rooms::list);
+		queries.put(Rooms.ADMIN, rooms::admin);
+		queries.put(Rooms.OWNER, rooms::owner);
 	}
 
 	void start() throws IOException {
@@ -124,6 +128,7 @@ final class ChatServer {
 	synchronized void ended(Session session) {
 		session.close();
 		sessions.remove(session);
+		rooms.left(session);
 		if (session.nick != null && online.remove(session.nick, session) && session.available) {
 			session.available = false;
 			tellContacts(session.nick, presenceOf(session.nick));
@@ -227,8 +232,9 @@ final class ChatServer {
 					}
 				}
 			}
+		} else if (Rooms.room(to) != null) {
+			rooms.presence(session, presence);
 		}
-		// presences to rooms (conference.DOMAIN) are handled here later
 	}
 
 	/** A friend request; when both have asked each other they become contacts. */
@@ -250,10 +256,11 @@ final class ChatServer {
 
 	private void message(Session session, Element message) {
 		String to = user(message.attribute("to"));
-		// messages to rooms (conference.DOMAIN) are handled here later
 		if (to != null) {
 			message.attributes.put("from", jid(session.nick));
 			deliver(to, message.toString());
+		} else if (Rooms.room(message.attribute("to")) != null) {
+			rooms.message(session, message);
 		}
 	}
 

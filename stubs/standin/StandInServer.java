@@ -49,6 +49,41 @@
  *            S: the same with from="SENDER@DOMAIN" to the receiver, now or at its next login.
  *            S: <message from="DOMAIN" type="headline"><body>TEXT</body></message> (the headline).
  *            S: <message from="DOMAIN" type="normal"><subject>S</subject><body>B</body></message> (a notice).
+ *   rooms    (multi-user chat at conference.DOMAIN; ROOM is a lower-case name, MUC = http://jabber.org/protocol/muc;
+ *            rooms stay when they empty, their creator is their owner, the only moderator)
+ *            C: <iq id="room" type="get" to="room.DOMAIN"><query xmlns="tykom:iq:room"></query></iq> (the list)
+ *            S: <iq type="result" id="room" from="room.DOMAIN"><query xmlns="tykom:iq:room"><room name="ROOM"
+ *              owner="NICK" topic="TEXT" membersonly="0|1" password="0|1"></room>...</query></iq>
+ *            C: <presence from="NICK@DOMAIN" to="ROOM@conference.DOMAIN/NICK"><x xmlns="MUC"><password>PW</password>
+ *              </x></presence> joins (password only for a password room); a new ROOM is made for its creator.
+ *            S: to the joiner each occupant's presence, then to everyone the joiner's; then the subject:
+ *              <presence from="ROOM@conference.DOMAIN/NICK"><x xmlns="MUC#user"><item affiliation="owner|none"
+ *              role="moderator|participant"></item></x></presence> (the joiner's own adds <status code="110">
+ *              </status>, and <status code="201"></status> for a new room);
+ *              <message from="ROOM@conference.DOMAIN" type="groupchat"><subject>TOPIC</subject></message>.
+ *              A refusal: <presence from="ROOM@conference.DOMAIN/NICK" type="error"><error>TEXT</error></presence>
+ *              (banned; members only and not a member; wrong password; nick taken; empty name).
+ *            C: <presence to="ROOM@conference.DOMAIN[/NICK]" type="unavailable"> leaves (so does the end of the
+ *              session). S: the occupant's presence with type="unavailable" and role="none" to it (with 110)
+ *              and to the others; a kick adds <status code="307"></status>, a ban <status code="301"></status>,
+ *              and the item the owner's <reason>TEXT</reason>.
+ *            C: <message to="ROOM@conference.DOMAIN" type="groupchat"><body>..</body>(style x)</message>
+ *              S: to every occupant (the sender too) with from="ROOM@conference.DOMAIN/NICK".
+ *              With <subject>TEXT</subject> instead (owner only) it sets the topic, sent on the same way.
+ *              A sender not in the room, or a subject not from the owner: <message from="ROOM@.." type="error">
+ *              <error>TEXT</error></message>.
+ *            The owner's requests, <iq id=.. type=.. to="ROOM@conference.DOMAIN"><query xmlns="MUC#admin">
+ *              <item ..></item></query></iq> (anyone else gets <iq type="error"><error>TEXT</error></iq>):
+ *              set <item nick="NICK" role="none"><reason>R</reason></item> kicks an occupant (not the owner);
+ *              set <item affiliation="outcast" jid="NICK@DOMAIN"><reason>R</reason></item> bans (and kicks);
+ *              set <item affiliation="none" jid="NICK@DOMAIN"></item> lifts a ban; S: an empty result.
+ *              get <item affiliation="outcast"></item> -> S: result <query xmlns="MUC#admin"><item
+ *              affiliation="outcast" jid="NICK@DOMAIN"></item>...</query>.
+ *            The configuration, query xmlns="MUC#owner": get -> S: result <query xmlns="MUC#owner"><x
+ *              xmlns="jabber:x:data" type="form"><field var="muc#roomconfig_roomsecret" type="text-private">
+ *              <value>PW</value></field><field var="muc#roomconfig_membersonly" type="boolean"><value>0|1
+ *              </value></field></x></query>; set with the same fields in <x xmlns="jabber:x:data"
+ *              type="submit"> saves them (an empty password: none); who is in the room becomes a member.
  *   absence  C: <iq id="xxxx" type="get" to="absence.DOMAIN"><query xmlns="tykom:iq:absence"></query></iq>
  *              (keep-alive after two idle minutes) -> S: <iq type="result" id="xxxx" from="absence.DOMAIN"></iq>
  *   errors   S: a request it does not know: <iq type="error" id=..><error>TEXT</error></iq>.

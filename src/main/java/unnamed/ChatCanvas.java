@@ -475,6 +475,27 @@ public final class ChatCanvas extends Component implements ActionListener {
                 XmppClient.getInstance().send(request);
                 dialog = null;
                 showNextDialog();
+            } else if ("OK".equals(command)) {
+                // the owner's room dialogs: kick or ban with the reason, lift the picked ban, save the configuration
+                String title = dialog.getTitle();
+                if ("Room Configuration".equals(title)) {
+                    saveRoomConfig();
+                } else if ("Ban Release".equals(title)) {
+                    String banned = ((ListField) dialog.contentBox).getSelectedText();
+                    if (banned != null) {
+                        sendAdmin("set", "affiliation", "none", "jid", banned + "@" + XmppClient.domain, null);
+                    }
+                } else {
+                    String nick = ((TextInputField) dialog.contentBox.get(1)).getText();
+                    String reason = ((TextInputField) dialog.contentBox.get(2)).getText();
+                    if ("Ban User".equals(title)) {
+                        sendAdmin("set", "affiliation", "outcast", "jid", nick + "@" + XmppClient.domain, reason);
+                    } else {
+                        sendAdmin("set", "role", "none", "nick", nick, reason);
+                    }
+                }
+                dialog = null;
+                showNextDialog();
             }
         } else if (tab >= INITIAL_TAB_COUNT) {
             InputPanel panel = (InputPanel) panels.get(tab - INITIAL_TAB_COUNT);
@@ -498,6 +519,28 @@ public final class ChatCanvas extends Component implements ActionListener {
                 showMemberList(1);
             } else if ("Ban".equals(command)) {
                 showMemberList(2);
+            } else if ("Topik CINTA-DAMAIY".equals(command)) {
+                MessageStanza topic = new MessageStanza(null, null);
+                topic.setAttribute("to", tabBar.getTabText(tab));
+                topic.setAttribute("type", "groupchat");
+                XmppClient.addField(topic, "subject", "CINTA-DAMAIY");
+                XmppClient.getInstance().send(topic);
+            } else if ("Ban Release".equals(command)) {
+                // the ban list comes back to showBanList
+                sendAdmin("get", "affiliation", "outcast", "jid", null, null);
+            } else if ("Room Configuration".equals(command)) {
+                // the configuration form comes back to showRoomConfig
+                IqStanza config = new IqStanza("config", "get", "http://jabber.org/protocol/muc#owner");
+                config.setAttribute("to", tabBar.getTabText(tab));
+                XmppClient.getInstance().send(config);
+            } else if ("Help".equals(command)) {
+                showAlert("Help", "List User: liat siapa aja yg lagi di room\n"
+                        + "Topik CINTA-DAMAIY: ganti topik room jadi CINTA-DAMAIY\n"
+                        + "Room Configuration: pasang password & bikin room khusus member\n"
+                        + "Kick: keluarin user dari room\n"
+                        + "Ban: keluarin user & ga bisa masuk lagi\n"
+                        + "Ban Release: buka ban user\n"
+                        + "Close: keluar dari room");
             }
         } else if ("Select".equals(command)) {
             onCommand(getActiveScreen().list, getInputText(getActiveScreen()));
@@ -516,7 +559,21 @@ public final class ChatCanvas extends Component implements ActionListener {
             } else {
                 restoreMenu();
             }
-        } else if ("Gabung Yuk".equals(command)) {
+        } else if ("Room".equals(command)) {
+            requestRooms();
+        } else if ("Gabung".equals(command) || "OK".equals(command) && "Create Room".equals(currentScreen.getText())) {
+            // joins the room (a new one is made for its creator); the room's answer opens its tab
+            PresenceStanza join = new PresenceStanza();
+            join.setAttribute("to", statusBar.getText() + "@conference." + XmppClient.domain + "/" + GameData.password);
+            XmlElement muc = new XmlElement("x", join, null);
+            muc.setAttribute("xmlns", "http://jabber.org/protocol/muc");
+            if (currentScreen.list.size() > 1) {
+                XmppClient.addField(muc, "password", passwordField.getText());
+            }
+            join.addChild(muc);
+            XmppClient.getInstance().send(join);
+            requestRooms();
+        } else if ("Gabung Yuk".equals(command) && menuItems.length > 0) {
             MenuEntry room = menuItems[listScreen.list.selectedIndex];
             createFormScreen(room.label, true, room.checked);
         } else if ("Create Room".equals(command)) {
@@ -557,6 +614,54 @@ public final class ChatCanvas extends Component implements ActionListener {
         tabBar.dirty = true;
         tabBar.scrollToSelected();
         updateActiveMenu();
+    }
+
+    // the room's own presence came back: its tab opens, with the owner's menu for the owner
+    public final void openRoom(JabberAddress room, boolean owner) {
+        addUserPanel(room, owner);
+        openConversation(room);
+        goBack();
+    }
+
+    // asks for the room list; the answer shows it (showRoomList) with the lobby menu
+    private void requestRooms() {
+        IqStanza rooms = new IqStanza("room", "get", "tykom:iq:room");
+        rooms.setAttribute("to", "room." + XmppClient.domain);
+        XmppClient.getInstance().send(rooms);
+    }
+
+    // an owner's request to the selected room's admin: one item (role or affiliation, nick or jid), a reason
+    private void sendAdmin(String type, String key, String value, String userKey, String user, String reason) {
+        IqStanza admin = new IqStanza("admin", type, "http://jabber.org/protocol/muc#admin");
+        admin.setAttribute("to", tabBar.getTabText(tabBar.selectedIndex));
+        XmlElement entry = new XmlElement("item", admin.query, null);
+        entry.setAttribute(key, value);
+        entry.setAttribute(userKey, user);
+        if (reason != null) {
+            XmppClient.addField(entry, "reason", reason);
+        }
+        admin.query.addChild(entry);
+        XmppClient.getInstance().send(admin);
+    }
+
+    // saves the Room Configuration dialog: its password and members-only choice, as the owner's form
+    private void saveRoomConfig() {
+        IqStanza config = new IqStanza("config", "set", "http://jabber.org/protocol/muc#owner");
+        config.setAttribute("to", tabBar.getTabText(tabBar.selectedIndex));
+        XmlElement form = new XmlElement("x", config.query, null);
+        form.setAttribute("xmlns", "jabber:x:data");
+        form.setAttribute("type", "submit");
+        String[] values = {((TextInputField) dialog.contentBox.get(1)).getText(),
+                Integer.toString(((DropdownField) dialog.contentBox.get(2)).getSelectedIndex())};
+        String[] names = {"muc#roomconfig_roomsecret", "muc#roomconfig_membersonly"};
+        for (int i = 0; i < 2; i++) {
+            XmlElement field = new XmlElement("field", form, null);
+            field.setAttribute("var", names[i]);
+            XmppClient.addField(field, "value", values[i]);
+            form.addChild(field);
+        }
+        config.query.addChild(form);
+        XmppClient.getInstance().send(config);
     }
 
     // sends the typed line to the tab's user or room, in the colour and font picked for it
@@ -1216,6 +1321,29 @@ public final class ChatCanvas extends Component implements ActionListener {
 		this.dialog.contentBox.add (userField);
 		this.dialog.contentBox.add (new InputField2 ("Reason:",
 				this.dialog.contentBox.getWidth () - 20, true, 55));
+		this.dialog.bottomBar.setValue ("Back");
+		this.dialog.bottomBar.setLabel ("OK");
+		Buzzme.setScreen (this.dialog);
+	}
+
+	public final void showRoomConfig(String room, String password, boolean membersOnly) {
+		this.dialog = new DialogPanel ("Room Configuration", false, false);
+		this.dialog.bottomBar.setListener (this);
+		InputField2 roomField = new InputField2 ("Room:",
+				this.dialog.contentBox.getWidth () - 20, true, 30);
+		roomField.setText (room);
+		roomField.editable = false;
+		InputField2 secretField = new InputField2 ("Password:",
+				this.dialog.contentBox.getWidth () - 20, true, 32);
+		secretField.setText (password);
+		DropdownField membersField = new DropdownField ("Khusus member:",
+				this.dialog.contentBox.getWidth () - 20);
+		membersField.addOption ("Tidak");
+		membersField.addOption ("Ya");
+		membersField.setSelectedIndex (membersOnly ? 1 : 0);
+		this.dialog.contentBox.add (roomField);
+		this.dialog.contentBox.add (secretField);
+		this.dialog.contentBox.add (membersField);
 		this.dialog.bottomBar.setValue ("Back");
 		this.dialog.bottomBar.setLabel ("OK");
 		Buzzme.setScreen (this.dialog);

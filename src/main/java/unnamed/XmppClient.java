@@ -57,7 +57,7 @@ public final class XmppClient {
 		send(iq);
 	}
 
-	private static void addField(XmlElement parent, String name, String value) {
+	static void addField(XmlElement parent, String name, String value) {
 		XmlElement field = new XmlElement(name, parent, null);
 		field.appendText(value);
 		parent.addChild(field);
@@ -86,6 +86,16 @@ public final class XmppClient {
 								Integer.parseInt(item.getAttribute("sex")));
 					}
 				}
+			} else if (query != null && "tykom:iq:room".equals(query.getAttribute("xmlns"))) {
+				onRoomList(chat, query);
+			} else if (query != null && "http://jabber.org/protocol/muc#admin".equals(query.getAttribute("xmlns"))) {
+				ObjectList banned = new ObjectList();
+				for (int i = 0; query.children != null && i < query.children.size(); i++) {
+					banned.add(new JabberAddress(((XmlElement) query.children.elementAt(i)).getAttribute("jid")).user);
+				}
+				chat.showBanList(banned);
+			} else if (query != null && "http://jabber.org/protocol/muc#owner".equals(query.getAttribute("xmlns"))) {
+				onRoomConfig(chat, new JabberAddress(stanza.getAttribute("from")).user, query.findChild("x"));
 			}
 		} else if (stanza instanceof PresenceStanza) {
 			onPresence(chat, (PresenceStanza) stanza, type);
@@ -96,6 +106,10 @@ public final class XmppClient {
 
 	private void onPresence(ChatCanvas chat, PresenceStanza presence, String type) {
 		JabberAddress from = new JabberAddress(presence.getAttribute("from"));
+		if (from.conference) {
+			onRoomPresence(chat, presence, from, !"unavailable".equals(type));
+			return;
+		}
 		String status = presence.getStatus();
 		if ("subscribe".equals(type)) {
 			chat.showAlert("Add Contact", from.user + " mau jadi teman kamu: " + (status == null ? "" : status));
@@ -116,10 +130,14 @@ public final class XmppClient {
 		String text = body == null ? "" : body.getText();
 		if ("headline".equals(type)) {
 			chat.showAnnouncement(text);
-		} else if ("chat".equals(type)) {
+		} else if ("groupchat".equals(type) && message.findChild("subject") != null) {
+			JabberAddress room = new JabberAddress(message.getAttribute("from"));
+			String subject = message.findChild("subject").getText();
+			chat.removeConversation(room.bareJid, subject.length() == 0 ? room.user : room.user + ": " + subject);
+		} else if ("chat".equals(type) || "groupchat".equals(type)) {
 			JabberAddress from = new JabberAddress(message.getAttribute("from"));
 			XmlElement style = message.findChild("x");
-			chat.attachSession(from, chat.chatLine(from.user, text, style == null ? 0
+			chat.attachSession(from, chat.chatLine(from.conference ? nick(from) : from.user, text, style == null ? 0
 					: Integer.parseInt(style.getAttribute("color")), style == null ? 0
 					: Integer.parseInt(style.getAttribute("style"))));
 			if (GameData.soundOn) {
@@ -129,6 +147,80 @@ public final class XmppClient {
 			XmlElement subject = message.findChild("subject");
 			chat.showAlert(subject == null ? "Info" : subject.getText(), text);
 		}
+	}
+
+	// the room list: name, owner, topic, members only (lock icon) and password (key icon)
+	private void onRoomList(ChatCanvas chat, XmlElement query) {
+		ObjectList rooms = new ObjectList();
+		for (int i = 0; query.children != null && i < query.children.size(); i++) {
+			XmlElement item = (XmlElement) query.children.elementAt(i);
+			MenuEntry room = new MenuEntry();
+			room.label = item.getAttribute("name");
+			room.description = item.getAttribute("owner");
+			room.value = item.getAttribute("topic").length() == 0 ? null : item.getAttribute("topic");
+			room.enabled = "1".equals(item.getAttribute("membersonly"));
+			room.checked = "1".equals(item.getAttribute("password"));
+			rooms.add(room);
+		}
+		chat.showRoomList(rooms);
+		chat.setLobbyMenu();
+	}
+
+	// the room's configuration form: its password and members-only fields
+	private void onRoomConfig(ChatCanvas chat, String room, XmlElement form) {
+		String password = "";
+		boolean membersOnly = false;
+		for (int i = 0; form.children != null && i < form.children.size(); i++) {
+			XmlElement field = (XmlElement) form.children.elementAt(i);
+			String value = field.findChild("value") == null ? "" : field.findChild("value").getText();
+			if ("muc#roomconfig_roomsecret".equals(field.getAttribute("var"))) {
+				password = value;
+			} else if ("muc#roomconfig_membersonly".equals(field.getAttribute("var"))) {
+				membersOnly = "1".equals(value);
+			}
+		}
+		chat.showRoomConfig(room, password, membersOnly);
+	}
+
+	// an occupant comes or goes (kept in contacts.handlers); the user's own presence opens the room's tab,
+	// and its going with a kick (307) or ban (301) status is told in an alert
+	private void onRoomPresence(ChatCanvas chat, XmlElement presence, JabberAddress from, boolean available) {
+		String nick = nick(from);
+		XmlElement x = presence.findChild("x");
+		XmlElement item = x == null ? null : x.findChild("item");
+		if (!available) {
+			chat.contacts.deliverTo(from.bareJid, nick);
+			boolean ban = hasStatus(x, "301");
+			if (nick.equals(GameData.password) && (ban || hasStatus(x, "307"))) {
+				XmlElement reason = item.findChild("reason");
+				chat.showAlert(ban ? "Ban" : "Kick", "Kamu di-" + (ban ? "ban" : "kick") + " dari room " + from.user
+						+ (reason == null ? "" : ": " + reason.getText()));
+			}
+			return;
+		}
+		RecentItems occupants = (RecentItems) chat.contacts.handlers.get(from.bareJid);
+		if (occupants == null) {
+			occupants = new RecentItems(chat.contacts);
+			chat.contacts.handlers.put(from.bareJid, occupants);
+		}
+		occupants.addItem(nick, false);
+		if (nick.equals(GameData.password)) {
+			chat.openRoom(from, item != null && "owner".equals(item.getAttribute("affiliation")));
+		}
+	}
+
+	private static boolean hasStatus(XmlElement x, String code) {
+		for (int i = 0; x != null && x.children != null && i < x.children.size(); i++) {
+			if (code.equals(((XmlElement) x.children.elementAt(i)).getAttribute("code"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// an occupant's nick: the resource of ROOM@conference.DOMAIN/NICK
+	private static String nick(JabberAddress occupant) {
+		return occupant.toString().substring(Math.min(occupant.bareJid.length() + 1, occupant.toString().length()));
 	}
 
 	private void onAuthReply(XmlElement iq) {
