@@ -61,6 +61,8 @@ final class ChatServer {
 		queries.put("jabber:iq:auth", this::auth);
 		queries.put("jabber:iq:roster", this::roster);
 		queries.put("tykom:iq:absence", (session, iq) -> session.send(result(iq, "")));
+		Albums albums = new Albums(accounts);
+		queries.put("tykom:iq:blog", albums::blog);
 	}
 
 	void start() throws IOException {

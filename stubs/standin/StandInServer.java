@@ -51,6 +51,22 @@
  *            S: <message from="DOMAIN" type="normal"><subject>S</subject><body>B</body></message> (a notice).
  *   absence  C: <iq id="xxxx" type="get" to="absence.DOMAIN"><query xmlns="tykom:iq:absence"></query></iq>
  *              (keep-alive after two idle minutes) -> S: <iq type="result" id="xxxx" from="absence.DOMAIN"></iq>
+ *   blog     to="blog.DOMAIN", xmlns="tykom:iq:blog"; pages of 10, the newest first; a page past either end
+ *            gives the nearest page. A picture is the text of <picture>, in base64; an upload sends the
+ *            original with the crop box (in its pixels) as <picture x=".." y=".." width=".." height="..">,
+ *            and S keeps it cut to that box and scaled to 120 pixels on its longer side (PNG).
+ *            C: get <query user="NICK" page="P"> -> S: <query xmlns=.. user="NICK" page="P" pages="M"
+ *              total="N"><entry id="ID" title="T" date="DD-MM-YYYY" picture="0|1"></entry>...</query>
+ *            C: get <query entry="ID"> (open it) -> S: <query xmlns=.. entry="ID" page="1" total="N">
+ *              <entry id="ID" title="T" date="D">TEXT<picture>..</picture></entry><comment from="NICK"
+ *              date="DD-MM-YYYY HH:MM">TEXT</comment>...</query> (picture only when it has one);
+ *              get <query entry="ID" page="P"> -> the same without the <entry> (its comments page P)
+ *            C: set <query><entry title="T" date="MILLIS">TEXT<picture ..>..</picture></entry></query>
+ *              (picture optional) -> S: the writer's blog page 1
+ *            C: set <query><comment entry="ID">TEXT</comment></query> -> S: its comments page 1
+ *            C: set <query><delete entry="ID" page="P"></delete></query> -> S: the owner's blog page P;
+ *              <delete picture="ID"> removes entry ID's picture -> S: the entry opened again.
+ *              Only the blog's owner may delete (else an error).
  *   errors   S: a request it does not know: <iq type="error" id=..><error>TEXT</error></iq>.
  * Wire rules of the app's XML reader: no apostrophes or quotes in text (write &apos; &quot;), no "<x />",
  * lower-case tag names, no comments or CDATA, and a non-zero HTTP length.

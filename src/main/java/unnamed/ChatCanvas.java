@@ -539,6 +539,11 @@ public final class ChatCanvas extends Component implements ActionListener {
             entry.setAttribute("subscription", "remove");
             remove.query.addChild(entry);
             XmppClient.getInstance().send(remove);
+        } else if ("My Blog".equals(command) || "My Photo".equals(command)) {
+            request("My Blog".equals(command) ? "blog" : "photo", "get", new String[] {"user", GameData.password, "page", "1"}, null);
+        } else if ("Next 10".equals(command) || "Previous 10".equals(command)) {
+            // the server keeps the page within the blog's pages
+            request("blog", "get", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next 10".equals(command) ? 1 : -1))}, null);
         } else if ("Log out".equals(command)) {
             XmppClient client = XmppClient.getInstance();
             client.connected = false;
@@ -548,6 +553,19 @@ public final class ChatCanvas extends Component implements ActionListener {
             return;
         }
         goBack();
+    }
+
+    // asks the blog or photo service: <iq type=.. to="NAME.domain"><query xmlns="tykom:iq:NAME" ATTRIBUTES>CHILD</query></iq>
+    private void request(String service, String type, String[] attributes, XmlElement child) {
+        IqStanza iq = new IqStanza(service, type, "tykom:iq:" + service);
+        iq.setAttribute("to", service + "." + XmppClient.domain);
+        for (int i = 0; i < attributes.length; i += 2) {
+            iq.query.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        if (child != null) {
+            iq.query.addChild(child);
+        }
+        XmppClient.getInstance().send(iq);
     }
 
     // opens the conversation with that user and shows its tab
@@ -1093,6 +1111,25 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		this.userStates[this.tabBar.selectedIndex].length = limit;
+	}
+
+	// the opened blog entry: its date and text (item 0) and its picture (item 1, when it has one); showComments adds the comments
+	public final void showEntry(int id, String title, String date, String text, Image picture) {
+		FormData state = this.userStates[this.tabBar.selectedIndex];
+		Form2 form = createColoredScreen (title, false, false, GameData.palette11);
+		form.list.add (new TextBlockGroup (super.width - 20, new String[] { date, text },
+				new int[] { 9186992, 0 }, new int[] { 0, 0 }, new int[] { 8, 0 }));
+		if (picture != null) {
+			ImageView view = new ImageView ();
+			view.setImage (picture);
+			form.list.add (view);
+		}
+		state.secondary = form;
+		state.dirty = picture != null;
+		state.count = id;
+		setScreen (form);
+		setCommentMenu ();
+		goBack ();
 	}
 
 	private void showWriteForm(boolean isUpload) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.dream.buzzme2.Buzzme;
 
+import javax.microedition.lcdui.Image;
+
 public final class XmppClient {
 	public static String domain = "a.chat.example";
 	public static int port = 5222;
@@ -86,12 +88,57 @@ public final class XmppClient {
 								Integer.parseInt(item.getAttribute("sex")));
 					}
 				}
+			} else if (query != null && "tykom:iq:blog".equals(query.getAttribute("xmlns"))) {
+				onBlog(chat, query);
 			}
 		} else if (stanza instanceof PresenceStanza) {
 			onPresence(chat, (PresenceStanza) stanza, type);
 		} else if (stanza instanceof MessageStanza) {
 			onMessage(chat, stanza, type);
 		}
+	}
+
+	// a page of a blog (user=..), or a page of an entry's comments (entry=..) with the entry when it was opened
+	private void onBlog(ChatCanvas chat, XmlElement query) {
+		ObjectList titles = new ObjectList();
+		ObjectList dates = new ObjectList();
+		ObjectList texts = new ObjectList();
+		IntList ids = new IntList(10, 10);
+		IntList pictures = new IntList(10, 10);
+		for (int i = 0; query.children != null && i < query.children.size(); i++) {
+			XmlElement item = (XmlElement) query.children.elementAt(i);
+			if ("comment".equals(item.getTagName())) {
+				titles.add(item.getAttribute("from"));
+				texts.add(item.getText());
+			} else if (query.getAttribute("user").length() == 0) {
+				chat.showEntry(Integer.parseInt(item.getAttribute("id")), item.getAttribute("title"),
+						item.getAttribute("date"), item.getText(), picture(item));
+				continue;
+			} else {
+				titles.add(item.getAttribute("title"));
+				ids.add(Integer.parseInt(item.getAttribute("id")));
+				pictures.add(Integer.parseInt(item.getAttribute("picture")));
+			}
+			dates.add(item.getAttribute("date"));
+		}
+		int total = Integer.parseInt(query.getAttribute("total"));
+		int page = Integer.parseInt(query.getAttribute("page"));
+		if (query.getAttribute("user").length() > 0) {
+			chat.showBlog(query.getAttribute("user"), titles, dates, ids, total, page,
+					Integer.parseInt(query.getAttribute("pages")), pictures);
+		} else {
+			chat.showComments(total, titles, dates, texts, page);
+		}
+	}
+
+	// the picture an item carries (base64 in its <picture> child), or null
+	private static Image picture(XmlElement item) {
+		XmlElement picture = item.findChild("picture");
+		if (picture == null) {
+			return null;
+		}
+		byte[] bytes = Base64.decode(picture.getText());
+		return Image.createImage(bytes, 0, bytes.length);
 	}
 
 	private void onPresence(ChatCanvas chat, PresenceStanza presence, String type) {

@@ -1,0 +1,118 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Blogs, photos and the camera path, against the stand-in; the stand-in camera takes a picture the test makes. */
+public class AlbumTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		Phone.startServed();
+		ChatTest.accounts();
+	}
+
+	@After
+	public void logOut() {
+		new ChatTest().logOut();
+	}
+
+	/** A 480x360 picture, blue with a red square of 160 pixels in its middle. */
+	static byte[] picture() throws Exception {
+		BufferedImage image = new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(Color.BLUE);
+		g.fillRect(0, 0, 480, 360);
+		g.setColor(Color.RED);
+		g.fillRect(160, 100, 160, 160);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	/** A user other than the app's, with blog entries posted over the protocol; the first has a picture. */
+	static Peer blogger(String nick, int entries) throws Exception {
+		Peer.signup(nick, nick, 0);
+		Peer peer = new Peer(nick, nick);
+		for (int i = 1; i <= entries; i++) {
+			peer.send("<iq type=\"set\" id=\"w" + i + "\" to=\"blog.a.chat.example\"><query xmlns=\"tykom:iq:blog\">"
+					+ "<entry title=\"judul " + i + "\" date=\"0\">isi " + i + (i > 1 ? "" : "<picture x=\"160\" y=\"100\""
+					+ " width=\"160\" height=\"160\">" + Base64.encode(picture()) + "</picture>") + "</entry></query></iq>");
+			peer.expect("id=\"w" + i + "\"");
+		}
+		return peer;
+	}
+
+	/** Asks for a user's blog or photos the way the profile menus do. */
+	static void ask(String service, String nick) {
+		IqStanza iq = new IqStanza(service, "get", "tykom:iq:" + service);
+		iq.setAttribute("to", service + ".a.chat.example");
+		iq.query.setAttribute("user", nick);
+		iq.query.setAttribute("page", "1");
+		XmppClient.getInstance().send(iq);
+	}
+
+	/** Opens an entry of the home panel. */
+	static void home(int row) {
+		for (int i = 0; i < row; i++) {
+			Phone.press(Phone.down());
+		}
+		Phone.press(Phone.fire());
+	}
+
+	/** Waits until the tab shows a screen with that title. */
+	static ListField screen(ChatCanvas chat, String title) {
+		for (int i = 0; i < 100 && !String.valueOf(title).equals(String.valueOf(chat.getActiveScreen().getText())); i++) {
+			Phone.sleep(50);
+		}
+		assertEquals(title, chat.getActiveScreen().getText());
+		Phone.sleep(150);
+		return chat.getActiveScreen().list instanceof ListField ? (ListField) chat.getActiveScreen().list : null;
+	}
+
+	/** Waits until the header row of a list says that page. */
+	static void page(ListField list, String page) {
+		for (int i = 0; i < 100 && !page.equals(((MenuItem) list.get(0)).getSubtitle()); i++) {
+			Phone.sleep(50);
+		}
+		assertEquals(page, ((MenuItem) list.get(0)).getSubtitle());
+	}
+
+	@Test
+	public void blogsListTheirEntriesByPagesWithinTheirBoundsAndBackRestoresTheMenu() throws Exception {
+		Peer peer = blogger("bga", 11);
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		home(4);
+		assertEquals("Total blog: 0", screen(chat, "adg's Blog").getTextAt(0));
+		ask("blog", "bga");
+		ListField list = screen(chat, "bga's Blog");
+		assertEquals("Total blog: 11", list.getTextAt(0));
+		page(list, "page 1 of 2");
+		assertEquals(11, list.size());
+		assertEquals("judul 11", list.getTextAt(1));
+		assertNull(ChatTest.icon(chat, 1));
+		Phone.pick(chat.getActiveMenu(), "Next 10");
+		page(list = screen(chat, "bga's Blog"), "page 2 of 2");
+		assertEquals("judul 1", list.getTextAt(1));
+		assertNotNull(ChatTest.icon(chat, 1));
+		Phone.pick(chat.getActiveMenu(), "Next 10");
+		Phone.sleep(300);
+		page(list = screen(chat, "bga's Blog"), "page 2 of 2");
+		Phone.pick(chat.getActiveMenu(), "Previous 10");
+		page(screen(chat, "bga's Blog"), "page 1 of 2");
+		Phone.press(Phone.LEFT_SOFT);
+		assertEquals("Ne-Cr-Pu", screen(chat, null).getTextAt(0));
+		peer.close();
+	}
+}
