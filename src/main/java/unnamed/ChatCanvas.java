@@ -540,10 +540,19 @@ public final class ChatCanvas extends Component implements ActionListener {
             remove.query.addChild(entry);
             XmppClient.getInstance().send(remove);
         } else if ("My Blog".equals(command) || "My Photo".equals(command)) {
-            request("My Blog".equals(command) ? "blog" : "photo", "get", new String[] {"user", GameData.password, "page", "1"}, null);
+            request("My Blog".equals(command) ? "blog" : "photo", "get", element("query", new String[] {"user", GameData.password, "page", "1"}, "", null));
         } else if ("Next 10".equals(command) || "Previous 10".equals(command)) {
             // the server keeps the page within the blog's pages
-            request("blog", "get", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next 10".equals(command) ? 1 : -1))}, null);
+            request("blog", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next 10".equals(command) ? 1 : -1))}, "", null));
+        } else if ("Open".equals(command) && userStates[tab].primary.list.selectedIndex > 0) {
+            request("blog", "get", element("query", new String[] {"entry", Integer.toString(userStates[tab].header.get(userStates[tab].primary.list.selectedIndex - 1))}, "", null));
+        } else if ("Next Comment".equals(command) || "Prev. Comment".equals(command)) {
+            request("blog", "get", element("query", new String[] {"entry", Integer.toString(userStates[tab].count), "page", Integer.toString(userStates[tab].length + ("Next Comment".equals(command) ? 1 : -1))}, "", null));
+        } else if ("Comment".equals(command)) {
+            // the comment form's Comment: the answer shows the comments again
+            request("blog", "set", element("query", new String[0], "", element("comment", new String[] {"entry", Integer.toString(userStates[tab].count)}, commentField.getText(), null)));
+            setScreen(userStates[tab].secondary);
+            setCommentMenu();
         } else if ("Log out".equals(command)) {
             XmppClient client = XmppClient.getInstance();
             client.connected = false;
@@ -555,17 +564,28 @@ public final class ChatCanvas extends Component implements ActionListener {
         goBack();
     }
 
-    // asks the blog or photo service: <iq type=.. to="NAME.domain"><query xmlns="tykom:iq:NAME" ATTRIBUTES>CHILD</query></iq>
-    private void request(String service, String type, String[] attributes, XmlElement child) {
-        IqStanza iq = new IqStanza(service, type, "tykom:iq:" + service);
+    // asks the blog or photo service: <iq type=.. to="NAME.domain"><query xmlns="tykom:iq:NAME" ..>..</query></iq>
+    private void request(String service, String type, XmlElement query) {
+        IqStanza iq = new IqStanza();
+        iq.setAttribute("id", service);
+        iq.setAttribute("type", type);
         iq.setAttribute("to", service + "." + XmppClient.domain);
-        for (int i = 0; i < attributes.length; i += 2) {
-            iq.query.setAttribute(attributes[i], attributes[i + 1]);
-        }
-        if (child != null) {
-            iq.query.addChild(child);
-        }
+        query.setAttribute("xmlns", "tykom:iq:" + service);
+        iq.addChild(query);
         XmppClient.getInstance().send(iq);
+    }
+
+    // <NAME ATTRIBUTES>TEXT CHILD</NAME> (child optional)
+    private static XmlElement element(String name, String[] attributes, String text, XmlElement child) {
+        XmlElement element = new XmlElement(name, null, null);
+        for (int i = 0; i < attributes.length; i += 2) {
+            element.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        element.appendText(text);
+        if (child != null) {
+            element.addChild(child);
+        }
+        return element;
     }
 
     // opens the conversation with that user and shows its tab
@@ -1093,7 +1113,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		String title = "Surat Masuk Ada:" + totalComments + ".\n" + "Page "
-				+ limit + " of " + (totalComments / 10 + 1);
+				+ limit + " of " + ((totalComments - 1) / 10 + 1);
 		TextLabel header = new TextLabel (title, null, super.width - 20,
 				super.width - 20, Font.getFont (32, 0, 8), null, 0);
 		header.color = 25855;

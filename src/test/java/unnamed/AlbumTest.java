@@ -115,4 +115,49 @@ public class AlbumTest {
 		assertEquals("Ne-Cr-Pu", screen(chat, null).getTextAt(0));
 		peer.close();
 	}
+
+	/** The texts of a block of the entry view. */
+	static String text(Object block, int line) throws Exception {
+		java.lang.reflect.Field items = TextBlockGroup.class.getDeclaredField("items");
+		items.setAccessible(true);
+		return ((TextLabel[]) items.get(block))[line].text;
+	}
+
+	@Test
+	public void anEntryOpensWithItsPictureAndCommentsPagesThroughThemAndTakesAComment() throws Exception {
+		Peer peer = blogger("bgb", 1);
+		String id = peer.expect("<entry id=").replaceAll("(?s).*<entry id=\"(\\d+)\".*", "$1");
+		for (int i = 1; i <= 11; i++) {
+			peer.send("<iq type=\"set\" id=\"c" + i + "\" to=\"blog.a.chat.example\"><query xmlns=\"tykom:iq:blog\">"
+					+ "<comment entry=\"" + id + "\">komen " + i + "</comment></query></iq>");
+			peer.expect("id=\"c" + i + "\"");
+		}
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		ask("blog", "bgb");
+		screen(chat, "bgb's Blog");
+		Phone.press(Phone.down());
+		Phone.pick(chat.getActiveMenu(), "Open");
+		screen(chat, "judul 1");
+		ScrollableList entry = chat.getActiveScreen().list;
+		assertEquals("isi 1", text(entry.get(0), 1));
+		assertEquals(120, ((ImageView) entry.get(1)).width);
+		assertEquals("Surat Masuk Ada:11.\nPage 1 of 2", ((TextLabel) entry.get(2)).text);
+		assertEquals(13, entry.size());
+		assertEquals("komen 11", text(entry.get(3), 2));
+		Phone.pick(chat.getActiveMenu(), "Next Comment");
+		Phone.sleep(500);
+		assertEquals("Surat Masuk Ada:11.\nPage 2 of 2", ((TextLabel) entry.get(2)).text);
+		assertEquals("komen 1", text(entry.get(3), 2));
+		Phone.pick(chat.getActiveMenu(), "Prev. Comment");
+		Phone.pick(chat.getActiveMenu(), "Comment");
+		screen(chat, "Comment Blog");
+		Phone.type("234");
+		Phone.press(Phone.RIGHT_SOFT);
+		screen(chat, "judul 1");
+		Phone.sleep(500);
+		assertEquals("Surat Masuk Ada:12.\nPage 1 of 2", ((TextLabel) entry.get(2)).text);
+		assertEquals("adg wrote:", text(entry.get(3), 0));
+		assertEquals("adg", text(entry.get(3), 2));
+		peer.close();
+	}
 }
