@@ -522,6 +522,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Create Room".equals(command)) {
             createFormScreen(null, false, false);
         } else if ("Write".equals(command)) {
+            userStates[tab].reset();
             showWriteForm(true);
         } else if ("Comment".equals(command) && getActiveScreen() != userStates[tab].tertiary) {
             showWriteForm(false);
@@ -544,8 +545,17 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Next 10".equals(command) || "Previous 10".equals(command)) {
             // the server keeps the page within the blog's pages
             request("blog", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next 10".equals(command) ? 1 : -1))}, "", null));
-        } else if ("Open".equals(command) && userStates[tab].primary.list.selectedIndex > 0) {
-            request("blog", "get", element("query", new String[] {"entry", Integer.toString(userStates[tab].header.get(userStates[tab].primary.list.selectedIndex - 1))}, "", null));
+        } else if ("Open".equals(command) && getActiveScreen().list.selectedIndex > 0) {
+            request("blog", "get", element("query", new String[] {"entry", selectedId(tab)}, "", null));
+        } else if ("Upload".equals(command) && getActiveScreen() == userStates[tab].tertiary) {
+            request("blog", "set", element("query", new String[0], "", element("entry", new String[] {"title", statusBar.getText(), "date", Long.toString(dateField.getTimeMillis())}, commentField.getText(), picture(userStates[tab]))));
+            userStates[tab].reset();
+            setScreen(userStates[tab].primary);
+            setAlbumMenu();
+        } else if ("Delete".equals(command) && getActiveScreen() == userStates[tab].primary && getActiveScreen().list.selectedIndex > 0) {
+            request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"entry", selectedId(tab), "page", Integer.toString(userStates[tab].extra)}, "", null)));
+        } else if ("Del Photo".equals(command)) {
+            request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"picture", Integer.toString(userStates[tab].count)}, "", null)));
         } else if ("Next Comment".equals(command) || "Prev. Comment".equals(command)) {
             request("blog", "get", element("query", new String[] {"entry", Integer.toString(userStates[tab].count), "page", Integer.toString(userStates[tab].length + ("Next Comment".equals(command) ? 1 : -1))}, "", null));
         } else if ("Comment".equals(command)) {
@@ -573,6 +583,17 @@ public final class ChatCanvas extends Component implements ActionListener {
         query.setAttribute("xmlns", "tykom:iq:" + service);
         iq.addChild(query);
         XmppClient.getInstance().send(iq);
+    }
+
+    // the id of the row selected in the tab's blog or photo list (row 0 is the list's header)
+    private String selectedId(int tab) {
+        return Integer.toString(userStates[tab].header.get(getActiveScreen().list.selectedIndex - 1));
+    }
+
+    // the picture the camera path left in the tab's state, with its crop box: <picture x y width height>BASE64</picture>
+    private static XmlElement picture(FormData state) {
+        return state.buffer == null ? null : element("picture", new String[] {"x", Integer.toString(state.size), "y", Integer.toString(state.offset),
+                "width", Integer.toString(state.limit), "height", Integer.toString(state.index)}, Base64.encode(state.buffer), null);
     }
 
     // <NAME ATTRIBUTES>TEXT CHILD</NAME> (child optional)

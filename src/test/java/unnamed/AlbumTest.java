@@ -21,6 +21,11 @@ public class AlbumTest {
 	public static void start() throws Exception {
 		Phone.startServed();
 		ChatTest.accounts();
+		java.io.File file = java.io.File.createTempFile("camera", ".png");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), picture());
+		System.setProperty("camera.snapshot", file.getPath());
+		System.setProperty("video.snapshot.encodings", "encoding=png");
 	}
 
 	@After
@@ -159,5 +164,60 @@ public class AlbumTest {
 		assertEquals("adg wrote:", text(entry.get(3), 0));
 		assertEquals("adg", text(entry.get(3), 2));
 		peer.close();
+	}
+
+	/** Waits until the crop screen is done with a zoom or a crop. */
+	static ImageCropScreen idle(ImageCropScreen crop) {
+		for (int i = 0; i < 200 && crop.processing; i++) {
+			Phone.sleep(50);
+		}
+		return crop;
+	}
+
+	/** From the camera path's first screen: Next, Capture, then the crop screen, which the test works on. */
+	static ImageCropScreen capture() {
+		Phone.waitFor(TakePictureScreen.class);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor(CameraScreen.class);
+		Phone.press(Phone.fire());
+		return (ImageCropScreen) Phone.waitFor(ImageCropScreen.class);
+	}
+
+	@Test
+	public void writeTakesAPictureUploadsTheEntryAndTheOwnerDeletesItsPictureAndIt() throws Exception {
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		home(4);
+		int total = screen(chat, "adg's Blog").size() - 1;
+		Phone.pick(chat.getActiveMenu(), "Write");
+		screen(chat, "Write Blog");
+		Phone.type("234");
+		Phone.press(Phone.down(), Phone.down());
+		Phone.type("567");
+		Phone.pick(chat.getActiveMenu(), "Add Picture");
+		ImageCropScreen crop = capture();
+		Phone.pick(crop.menu, "Crop");
+		Phone.pick(idle(crop).menu, "Next");
+		Phone.waitFor(ChatCanvas.class);
+		assertEquals(120, ((ImageView) chat.getActiveScreen().list.get(0)).width);
+		Phone.pick(chat.getActiveMenu(), "Upload");
+		ListField list = screen(chat, "adg's Blog");
+		Phone.sleep(500);
+		assertEquals(total + 2, list.size());
+		assertEquals("adg", list.getTextAt(1));
+		assertNotNull(ChatTest.icon(chat, 1));
+		Phone.press(Phone.down());
+		Phone.pick(chat.getActiveMenu(), "Open");
+		screen(chat, "adg");
+		ScrollableList entry = chat.getActiveScreen().list;
+		assertEquals("jmp", text(entry.get(0), 1));
+		assertEquals(120, ((ImageView) entry.get(1)).height);
+		Phone.pick(chat.getActiveMenu(), "Del Photo");
+		Phone.sleep(500);
+		entry = chat.getActiveScreen().list;
+		assertEquals(2, entry.size());
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.pick(chat.getActiveMenu(), "Delete");
+		Phone.sleep(500);
+		assertEquals(total + 1, screen(chat, "adg's Blog").size());
 	}
 }
