@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,8 +27,11 @@ import standin.ChatServer.Session;
 final class Albums {
 	static final int ENTRIES_PER_PAGE = 10;
 	static final int COMMENTS_PER_PAGE = 10;
+	static final int PHOTOS_PER_PAGE = 5;
 	/** The longer side of a stored picture: the size the app's crop screen shows the cropped picture at. */
 	static final int PICTURE_SIZE = 120;
+	/** The longer side of a photo in the photo list. */
+	static final int THUMBNAIL_SIZE = 40;
 
 	/** A request that is refused: its message goes back as the error text. */
 	static final class Refused extends RuntimeException {
@@ -55,9 +59,40 @@ final class Albums {
 		}
 	}
 
+	static final class Photo {
+		final int id;
+		final String owner;
+		String title;
+		String description;
+		final byte[] picture;
+		final byte[] thumbnail;
+		/** rater -> rating 0..5 */
+		final Map<String, Integer> ratings = new HashMap<String, Integer>();
+
+		Photo(int id, String owner, String title, String description, BufferedImage picture) {
+			this.id = id;
+			this.owner = owner;
+			this.title = title;
+			this.description = description;
+			this.picture = png(picture, PICTURE_SIZE);
+			this.thumbnail = png(picture, THUMBNAIL_SIZE);
+		}
+
+		/** The average rating, rounded. */
+		int rating() {
+			int sum = 0;
+			for (int rating : ratings.values()) {
+				sum += rating;
+			}
+			return ratings.isEmpty() ? 0 : Math.round((float) sum / ratings.size());
+		}
+	}
+
 	private final Map<String, StandInServer.Account> accounts;
 	/** Every blog entry, the newest first. */
 	private final List<Entry> entries = new ArrayList<Entry>();
+	/** Every photo, the newest first. */
+	private final List<Photo> photos = new ArrayList<Photo>();
 	private int lastId;
 
 	Albums(Map<String, StandInServer.Account> accounts) {
@@ -105,6 +140,94 @@ final class Albums {
 		} catch (Refused | NumberFormatException e) {
 			session.send(ChatServer.error(iq, e instanceof Refused ? e.getMessage() : "Permintaan tidak dikenal"));
 		}
+	}
+
+	void photo(Session session, Element iq) {
+		Element query = iq.child("query");
+		try {
+			String answer;
+			Element photo = query.child("photo");
+			if ("get".equals(iq.attribute("type")) && !query.attribute("user").isEmpty()) {
+				answer = photoPage(query.attribute("user").toLowerCase(), number(query.attribute("page")));
+			} else if ("get".equals(iq.attribute("type"))) {
+				answer = detail(photo(query.attribute("photo")));
+			} else if (photo != null && photo.attribute("id").isEmpty()) {
+				photos.add(0, new Photo(++lastId, session.nick, photo.attribute("title"), photo.text.toString(),
+						crop(photo.child("picture"))));
+				answer = photoPage(session.nick, 1);
+			} else if (photo != null) {
+				Photo edited = own(photo(photo.attribute("id")), session.nick);
+				edited.title = photo.attribute("title");
+				edited.description = photo.text.toString();
+				answer = detail(edited);
+			} else if (query.child("delete") != null) {
+				Photo deleted = own(photo(query.child("delete").attribute("photo")), session.nick);
+				photos.remove(deleted);
+				accounts.get(session.nick).profile.remove("photo", Integer.toString(deleted.id));
+				answer = photoPage(session.nick, number(query.child("delete").attribute("page")));
+			} else if (query.child("rate") != null) {
+				Photo rated = photo(query.child("rate").attribute("photo"));
+				int rating = Integer.parseInt(query.child("rate").attribute("rating"));
+				if (rated.owner.equals(session.nick) || rating < 0 || rating > 5) {
+					throw new Refused(rating < 0 || rating > 5 ? "Nilai 0 sampai 5" : "Foto sendiri tidak bisa dinilai");
+				}
+				rated.ratings.put(session.nick, rating);
+				answer = detail(rated);
+			} else if (query.child("profile") != null) {
+				Photo chosen = own(photo(query.child("profile").attribute("photo")), session.nick);
+				accounts.get(session.nick).profile.put("photo", Integer.toString(chosen.id));
+				answer = "<query xmlns=\"tykom:iq:photo\"><profile photo=\"" + chosen.id + "\">Foto "
+						+ ChatServer.escape(chosen.title) + " sekarang foto profil kamu</profile></query>";
+			} else {
+				throw new Refused("Permintaan tidak dikenal");
+			}
+			session.send(ChatServer.result(iq, answer));
+		} catch (Refused | NumberFormatException e) {
+			session.send(ChatServer.error(iq, e instanceof Refused ? e.getMessage() : "Permintaan tidak dikenal"));
+		}
+	}
+
+	/** A page of the user's photos with their thumbnails, kept within its pages. */
+	private String photoPage(String user, int page) {
+		if (!accounts.containsKey(user)) {
+			throw new Refused("User " + user + " tidak ada");
+		}
+		List<Photo> own = new ArrayList<Photo>();
+		for (Photo photo : photos) {
+			if (photo.owner.equals(user)) {
+				own.add(photo);
+			}
+		}
+		page = Math.max(1, Math.min(page, pages(own.size(), PHOTOS_PER_PAGE)));
+		StringBuilder out = new StringBuilder("<query xmlns=\"tykom:iq:photo\" user=\"" + ChatServer.escape(user)
+				+ "\" page=\"" + page + "\" total=\"" + own.size() + "\">");
+		for (Photo photo : own.subList((page - 1) * PHOTOS_PER_PAGE, Math.min(own.size(), page * PHOTOS_PER_PAGE))) {
+			out.append("<photo id=\"" + photo.id + "\" title=\"" + ChatServer.escape(photo.title) + "\" rating=\""
+					+ photo.rating() + "\">" + picture(photo.thumbnail) + "</photo>");
+		}
+		return out.append("</query>").toString();
+	}
+
+	private static String detail(Photo photo) {
+		return "<query xmlns=\"tykom:iq:photo\" photo=\"" + photo.id + "\"><photo id=\"" + photo.id + "\" user=\""
+				+ ChatServer.escape(photo.owner) + "\" title=\"" + ChatServer.escape(photo.title) + "\" rating=\""
+				+ photo.rating() + "\">" + ChatServer.escape(photo.description) + picture(photo.picture) + "</photo></query>";
+	}
+
+	private Photo photo(String id) {
+		for (Photo photo : photos) {
+			if (Integer.toString(photo.id).equals(id)) {
+				return photo;
+			}
+		}
+		throw new Refused("Foto tidak ada");
+	}
+
+	private static Photo own(Photo photo, String nick) {
+		if (!photo.owner.equals(nick)) {
+			throw new Refused("Ini bukan foto kamu");
+		}
+		return photo;
 	}
 
 	/** A page of the user's blog, kept within its pages. */

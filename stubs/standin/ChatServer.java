@@ -63,6 +63,7 @@ final class ChatServer {
 		queries.put("tykom:iq:absence", (session, iq) -> session.send(result(iq, "")));
 		Albums albums = new Albums(accounts);
 		queries.put("tykom:iq:blog", albums::blog);
+		queries.put("tykom:iq:photo", albums::photo);
 	}
 
 	void start() throws IOException {

@@ -67,6 +67,22 @@
  *            C: set <query><delete entry="ID" page="P"></delete></query> -> S: the owner's blog page P;
  *              <delete picture="ID"> removes entry ID's picture -> S: the entry opened again.
  *              Only the blog's owner may delete (else an error).
+ *   photo    to="photo.DOMAIN", xmlns="tykom:iq:photo"; pages of 5, the newest first, kept within the
+ *            pages as the blog's; pictures as the blog's (a photo list carries thumbnails of 40 pixels).
+ *            A rating is the average of the users' ratings 0..5, rounded.
+ *            C: get <query user="NICK" page="P"> -> S: <query xmlns=.. user="NICK" page="P" total="N">
+ *              <photo id="ID" title="T" rating="R"><picture>..</picture></photo>...</query>
+ *            C: get <query photo="ID"> -> S: <query xmlns=.. photo="ID"><photo id="ID" user="OWNER" title="T"
+ *              rating="R">DESCRIPTION<picture>..</picture></photo></query> (the detail)
+ *            C: set <query><photo title="T">DESCRIPTION<picture x.. y.. width.. height..>..</picture></photo>
+ *              </query> (upload) -> S: the uploader's photos page 1
+ *            C: set <query><photo id="ID" title="T">DESCRIPTION</photo></query> (edit) -> S: the detail
+ *            C: set <query><delete photo="ID" page="P"></delete></query> -> S: the owner's photos page P
+ *            C: set <query><rate photo="ID" rating="0..5"></rate></query> -> S: the detail, with the new
+ *              average; a user's later rating replaces its earlier one
+ *            C: set <query><profile photo="ID"></profile></query> (the user's profile picture) ->
+ *              S: <query xmlns=..><profile photo="ID">TEXT</profile></query>
+ *              Only the owner may edit, delete or set it on its profile, only others may rate (else an error).
  *   errors   S: a request it does not know: <iq type="error" id=..><error>TEXT</error></iq>.
  * Wire rules of the app's XML reader: no apostrophes or quotes in text (write &apos; &quot;), no "<x />",
  * lower-case tag names, no comments or CDATA, and a non-zero HTTP length.

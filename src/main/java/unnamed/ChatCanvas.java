@@ -545,6 +545,9 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Next 10".equals(command) || "Previous 10".equals(command)) {
             // the server keeps the page within the blog's pages
             request("blog", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next 10".equals(command) ? 1 : -1))}, "", null));
+        } else if ("Next".equals(command) || "Previous".equals(command)) {
+            // the server keeps the page within the user's photo pages
+            request("photo", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next".equals(command) ? 1 : -1))}, "", null));
         } else if ("Open".equals(command) && getActiveScreen().list.selectedIndex > 0) {
             request("blog", "get", element("query", new String[] {"entry", selectedId(tab)}, "", null));
         } else if ("Upload".equals(command) && getActiveScreen() == userStates[tab].tertiary) {
@@ -1234,7 +1237,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		int totalPages = 1;
 
 		try {
-			totalPages = Integer.parseInt (total) / 5 + 1;
+			totalPages = (Integer.parseInt (total) - 1) / 5 + 1;
 		} catch (Exception e) {
 		}
 

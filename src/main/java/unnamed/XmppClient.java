@@ -90,6 +90,8 @@ public final class XmppClient {
 				}
 			} else if (query != null && "tykom:iq:blog".equals(query.getAttribute("xmlns"))) {
 				onBlog(chat, query);
+			} else if (query != null && "tykom:iq:photo".equals(query.getAttribute("xmlns"))) {
+				onPhoto(chat, query);
 			}
 		} else if (stanza instanceof PresenceStanza) {
 			onPresence(chat, (PresenceStanza) stanza, type);
@@ -129,6 +131,24 @@ public final class XmppClient {
 		} else {
 			chat.showComments(total, titles, dates, texts, page);
 		}
+	}
+
+	// a page of a user's photos (user=..)
+	private void onPhoto(ChatCanvas chat, XmlElement query) {
+		ObjectList pictures = new ObjectList();
+		ObjectList titles = new ObjectList();
+		IntList ids = new IntList(5, 5);
+		IntList ratings = new IntList(5, 5);
+		for (int i = 0; query.children != null && i < query.children.size(); i++) {
+			XmlElement photo = (XmlElement) query.children.elementAt(i);
+			pictures.add(picture(photo));
+			titles.add(photo.getAttribute("title"));
+			ids.add(Integer.parseInt(photo.getAttribute("id")));
+			ratings.add(Integer.parseInt(photo.getAttribute("rating")));
+		}
+		// the ratings are 0..5: one step of the bar each
+		chat.showPhotos(query.getAttribute("user"), pictures, titles, ids, ratings, 1,
+				query.getAttribute("total"), query.getAttribute("page"));
 	}
 
 	// the picture an item carries (base64 in its <picture> child), or null

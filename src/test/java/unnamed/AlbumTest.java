@@ -220,4 +220,55 @@ public class AlbumTest {
 		Phone.sleep(500);
 		assertEquals(total + 1, screen(chat, "adg's Blog").size());
 	}
+
+	/** A private field of one of the app's objects. */
+	static Object field(Object object, String name) throws Exception {
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+
+	/** A user other than the app's with photos uploaded over the protocol; returns the newest one's id. */
+	static String photographer(String nick, int photos) throws Exception {
+		Peer.signup(nick, nick, 1);
+		Peer peer = new Peer(nick, nick);
+		for (int i = 1; i <= photos; i++) {
+			peer.send("<iq type=\"set\" id=\"u" + i + "\" to=\"photo.a.chat.example\"><query xmlns=\"tykom:iq:photo\">"
+					+ "<photo title=\"foto " + i + "\">cerita " + i + "<picture x=\"0\" y=\"0\" width=\"480\" height=\"360\">"
+					+ Base64.encode(picture()) + "</picture></photo></query></iq>");
+			peer.expect("id=\"u" + i + "\"");
+		}
+		String id = peer.expect("<photo id=").replaceAll("(?s).*<photo id=\"(\\d+)\".*", "$1");
+		peer.close();
+		return id;
+	}
+
+	@Test
+	public void photoListsShowThumbnailsTitlesAndRatingsByPages() throws Exception {
+		String newest = photographer("pha", 6);
+		Peer rater = new Peer("jmp", "jmp");
+		rater.send("<iq type=\"set\" id=\"r\" to=\"photo.a.chat.example\"><query xmlns=\"tykom:iq:photo\">"
+				+ "<rate photo=\"" + newest + "\" rating=\"4\"></rate></query></iq>");
+		rater.expect("id=\"r\"");
+		rater.close();
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		home(6);
+		screen(chat, "adg's Photo");
+		ask("photo", "pha");
+		ListField list = screen(chat, "pha's Photo");
+		page(list, "page 1 of 2");
+		assertEquals(6, list.size());
+		assertEquals("foto 6", list.getTextAt(1));
+		assertEquals(40, ((javax.microedition.lcdui.Image) field(list.get(1), "icon")).getWidth());
+		assertEquals("Rating: 4", ((DetailText) field(list.get(1), "detail")).label.text);
+		assertEquals("Rating: 0", ((DetailText) field(list.get(2), "detail")).label.text);
+		Phone.pick(chat.getActiveMenu(), "Next");
+		page(list = screen(chat, "pha's Photo"), "page 2 of 2");
+		assertEquals("foto 1", list.getTextAt(1));
+		Phone.pick(chat.getActiveMenu(), "Next");
+		Phone.sleep(300);
+		page(screen(chat, "pha's Photo"), "page 2 of 2");
+		Phone.pick(chat.getActiveMenu(), "Previous");
+		page(screen(chat, "pha's Photo"), "page 1 of 2");
+	}
 }
