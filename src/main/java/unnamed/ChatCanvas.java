@@ -548,6 +548,12 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Next".equals(command) || "Previous".equals(command)) {
             // the server keeps the page within the user's photo pages
             request("photo", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next".equals(command) ? 1 : -1))}, "", null));
+        } else if ("OK".equals(command) && getActiveScreen() == userStates[tab].last) {
+            // the Upload Photo form that the crop's Next made: the picture, Title and Description
+            request("photo", "set", element("query", new String[0], "", element("photo", new String[] {"title", ((TextInputField) getActiveScreen().list.get(1)).getText()}, ((TextInputField) getActiveScreen().list.get(2)).getText(), picture(userStates[tab]))));
+            userStates[tab].reset();
+            setScreen(userStates[tab].fallback);
+            setPhotoMenu();
         } else if ("Open".equals(command) && getActiveScreen().list.selectedIndex > 0) {
             request("blog", "get", element("query", new String[] {"entry", selectedId(tab)}, "", null));
         } else if ("Upload".equals(command) && getActiveScreen() == userStates[tab].tertiary) {

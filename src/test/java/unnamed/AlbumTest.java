@@ -271,4 +271,74 @@ public class AlbumTest {
 		Phone.pick(chat.getActiveMenu(), "Previous");
 		page(screen(chat, "pha's Photo"), "page 1 of 2");
 	}
+
+	static int up() {
+		return com.dream.buzzme2.Buzzme.screenManager.getKeyCode(javax.microedition.lcdui.Canvas.UP);
+	}
+
+	/** The colour of a pixel of a picture the app shows. */
+	static int rgb(javax.microedition.lcdui.Image image, int x, int y) {
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, x, y, 1, 1);
+		return pixel[0] & 0xFFFFFF;
+	}
+
+	@Test
+	public void uploadTakesCropsAndSendsAPhotoThatTheListShows() throws Exception {
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		home(6);
+		screen(chat, "adg's Photo");
+		Phone.pick(chat.getActiveMenu(), "Upload");
+		ImageCropScreen crop = capture();
+		Phone.pick(crop.menu, "Zoom Out");
+		assertEquals(400, idle(crop).imageWidth);
+		Phone.pick(crop.menu, "Zoom In");
+		assertEquals(480, idle(crop).imageWidth);
+		Phone.pick(crop.menu, "Stretch Indicator");
+		Phone.press(up());
+		assertEquals(117, crop.cropWidth);
+		Phone.pick(crop.menu, "Move Indicator");
+		int x = crop.imageX;
+		Phone.press(Phone.right());
+		assertEquals(x + 3, crop.imageX);
+		Phone.pick(crop.menu, "Crop");
+		Phone.pick(idle(crop).menu, "Reset");
+		crop = (ImageCropScreen) Phone.waitFor(ImageCropScreen.class);
+		assertEquals(120, crop.cropWidth);
+		Phone.press(Phone.fire());
+		Phone.pick(idle(crop).menu, "Next");
+		Phone.waitFor(ChatCanvas.class);
+		screen(chat, "Upload Photo");
+		Phone.press(Phone.down());
+		Phone.type("234");
+		Phone.press(Phone.down());
+		Phone.type("567");
+		Phone.press(Phone.RIGHT_SOFT);
+		ListField list = screen(chat, "adg's Photo");
+		Phone.sleep(500);
+		assertEquals("adg", list.getTextAt(1));
+		javax.microedition.lcdui.Image thumbnail = (javax.microedition.lcdui.Image) field(list.get(1), "icon");
+		assertEquals(0xFF0000, rgb(thumbnail, 0, 0));
+		assertEquals(0xFF0000, rgb(thumbnail, 39, 39));
+	}
+
+	@Test
+	public void zoomStepsStayWithinTheirLevelsAndTheCropBoxIsTakenBackToTheOriginalsPixels() throws Exception {
+		ImageCropScreen crop = new ImageCropScreen(picture());
+		com.dream.buzzme2.Buzzme.setScreen(crop);
+		for (int i = 0; i < 5; i++) {
+			Phone.press('9');
+			idle(crop);
+		}
+		assertEquals(160, crop.imageWidth);
+		assertEquals(120, crop.imageHeight);
+		Phone.press('7');
+		assertEquals(240, idle(crop).imageWidth);
+		Phone.press(Phone.fire());
+		idle(crop);
+		assertEquals(120, crop.rowIndex);
+		assertEquals(60, crop.colIndex);
+		assertEquals(240, crop.pageIndex);
+		assertEquals(240, crop.flag);
+	}
 }
