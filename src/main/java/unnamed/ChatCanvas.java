@@ -475,6 +475,14 @@ public final class ChatCanvas extends Component implements ActionListener {
                 XmppClient.getInstance().send(request);
                 dialog = null;
                 showNextDialog();
+            } else if ("OK".equals(command) && ("Edit Photo".equals(dialog.getTitle()) || "Rate".equals(dialog.getTitle()))) {
+                // the open photo's new title and description, or the user's rating of it: the answer shows the photo again
+                String id = Integer.toString(userStates[tab].count);
+                request("photo", "set", element("query", new String[0], "", "Rate".equals(dialog.getTitle())
+                        ? element("rate", new String[] {"photo", id, "rating", Integer.toString(((RatingItem) dialog.contentBox.get(0)).rating)}, "", null)
+                        : element("photo", new String[] {"id", id, "title", ((TextInputField) dialog.contentBox.get(0)).getText()}, ((TextInputField) dialog.contentBox.get(1)).getText(), null)));
+                dialog = null;
+                showNextDialog();
             }
         } else if (tab >= INITIAL_TAB_COUNT) {
             InputPanel panel = (InputPanel) panels.get(tab - INITIAL_TAB_COUNT);
@@ -510,7 +518,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             } else if (screen == state.tertiary) {
                 setScreen(state.secondary);
                 setCommentMenu();
-            } else if (screen == state.last) {
+            } else if (screen == state.last || screen == state.cache) {
                 setScreen(state.fallback);
                 setPhotoMenu();
             } else {
@@ -563,6 +571,14 @@ public final class ChatCanvas extends Component implements ActionListener {
             setAlbumMenu();
         } else if ("Delete".equals(command) && getActiveScreen() == userStates[tab].primary && getActiveScreen().list.selectedIndex > 0) {
             request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"entry", selectedId(tab), "page", Integer.toString(userStates[tab].extra)}, "", null)));
+        } else if ("Delete".equals(command) && (getActiveScreen() == userStates[tab].cache || getActiveScreen().list.selectedIndex > 0)) {
+            // the photo selected in the list, or the one in the detail
+            String id = getActiveScreen() == userStates[tab].cache ? Integer.toString(userStates[tab].count) : selectedId(tab);
+            request("photo", "set", element("query", new String[0], "", element("delete", new String[] {"photo", id, "page", Integer.toString(userStates[tab].extra)}, "", null)));
+        } else if ("Detail".equals(command) && getActiveScreen().list.selectedIndex > 0) {
+            request("photo", "get", element("query", new String[] {"photo", selectedId(tab)}, "", null));
+        } else if ("Edit".equals(command) || "Rate".equals(command)) {
+            showPhotoForm("Rate".equals(command));
         } else if ("Del Photo".equals(command)) {
             request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"picture", Integer.toString(userStates[tab].count)}, "", null)));
         } else if ("Next Comment".equals(command) || "Prev. Comment".equals(command)) {
@@ -1180,6 +1196,45 @@ public final class ChatCanvas extends Component implements ActionListener {
 		setScreen (form);
 		setCommentMenu ();
 		goBack ();
+	}
+
+	// a photo with its title (item 1), description (item 2) and rating, under setEditMenu
+	public final void showPhotoDetail(int id, Image picture, String title, String description, int rating) {
+		Form2 form = createColoredScreen ("Photo", false, false, GameData.palette11);
+		ImageView view = new ImageView ();
+		view.setImage (picture);
+		form.list.add (view);
+		form.list.add (new TextLabel (title, null, super.width - 20, super.width - 20,
+				Font.getFont (32, 1, 0), null, 0));
+		form.list.add (new TextLabel (description, null, super.width - 20, super.width - 20, null, null, 0));
+		form.list.add (new DetailText (rating, 1));
+		this.userStates[this.tabBar.selectedIndex].cache = form;
+		this.userStates[this.tabBar.selectedIndex].count = id;
+		setScreen (form);
+		setEditMenu ();
+		goBack ();
+	}
+
+	// the open photo's Edit (its owner's title and description form) or Rate (a RatingItem) dialog
+	private void showPhotoForm(boolean rate) {
+		Form2 detail = this.userStates[this.tabBar.selectedIndex].cache;
+		this.dialog = new DialogPanel (rate ? "Rate" : "Edit Photo", false, false);
+		if (rate) {
+			this.dialog.contentBox.add (new RatingItem ());
+		} else {
+			InputField2 titleField = new InputField2 ("Title:",
+					this.dialog.contentBox.getWidth () - 20, true, 20);
+			titleField.setText (((TextLabel) detail.list.get (1)).text);
+			TextArea descField = new TextArea ("Description:",
+					this.dialog.contentBox.getWidth () - 20, 3, 200);
+			descField.setText (((TextLabel) detail.list.get (2)).text);
+			this.dialog.contentBox.add (titleField);
+			this.dialog.contentBox.add (descField);
+		}
+		this.dialog.bottomBar.setValue ("Back");
+		this.dialog.bottomBar.setLabel ("OK");
+		this.dialog.bottomBar.setListener (this);
+		Buzzme.setScreen (this.dialog);
 	}
 
 	private void showWriteForm(boolean isUpload) {

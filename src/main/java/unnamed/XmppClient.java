@@ -133,8 +133,14 @@ public final class XmppClient {
 		}
 	}
 
-	// a page of a user's photos (user=..)
+	// a page of a user's photos (user=..), a photo's detail (photo=..), or the answer to Set on Profile
 	private void onPhoto(ChatCanvas chat, XmlElement query) {
+		XmlElement detail = query.findChild("photo");
+		if (query.getAttribute("photo").length() > 0) {
+			chat.showPhotoDetail(Integer.parseInt(detail.getAttribute("id")), picture(detail), detail.getAttribute("title"),
+					detail.getText(), Integer.parseInt(detail.getAttribute("rating")));
+			return;
+		}
 		ObjectList pictures = new ObjectList();
 		ObjectList titles = new ObjectList();
 		IntList ids = new IntList(5, 5);

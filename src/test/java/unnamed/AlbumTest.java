@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -340,5 +341,63 @@ public class AlbumTest {
 		assertEquals(60, crop.colIndex);
 		assertEquals(240, crop.pageIndex);
 		assertEquals(240, crop.flag);
+	}
+
+	/** The app's own photo, uploaded over the protocol before the app logs in. */
+	static void ownPhoto(String title) throws Exception {
+		Peer adg = new Peer("adg", "adg");
+		adg.send("<iq type=\"set\" id=\"o\" to=\"photo.a.chat.example\"><query xmlns=\"tykom:iq:photo\"><photo title=\""
+				+ title + "\">punya adg<picture x=\"0\" y=\"0\" width=\"480\" height=\"360\">" + Base64.encode(picture())
+				+ "</picture></photo></query></iq>");
+		adg.expect("id=\"o\"");
+		adg.close();
+	}
+
+	@Test
+	public void detailShowsAPhotoThatOthersRateAndItsOwnerEditsAndDeletes() throws Exception {
+		photographer("phc", 1);
+		ownPhoto("milik adg");
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		ask("photo", "phc");
+		screen(chat, "phc's Photo");
+		Phone.press(Phone.down());
+		Phone.pick(chat.getActiveMenu(), "Detail");
+		screen(chat, "Photo");
+		ScrollableList detail = chat.getActiveScreen().list;
+		assertEquals(120, ((ImageView) detail.get(0)).width);
+		assertEquals("foto 1", ((TextLabel) detail.get(1)).text);
+		assertEquals("cerita 1", ((TextLabel) detail.get(2)).text);
+		assertEquals("Rating: 0", ((DetailText) detail.get(3)).label.text);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.dialog("Rate");
+		Phone.press(Phone.right(), Phone.right(), Phone.right(), Phone.RIGHT_SOFT);
+		Phone.waitFor(ChatCanvas.class);
+		Phone.sleep(500);
+		assertEquals("Rating: 4", ((DetailText) chat.getActiveScreen().list.get(3)).label.text);
+		Phone.press(Phone.LEFT_SOFT);
+		screen(chat, "phc's Photo");
+		Phone.press(Phone.LEFT_SOFT);
+		home(6);
+		ListField list = screen(chat, "adg's Photo");
+		assertEquals("milik adg", list.getTextAt(1));
+		int photos = list.size();
+		Phone.press(Phone.down());
+		Phone.pick(chat.getActiveMenu(), "Detail");
+		screen(chat, "Photo");
+		Phone.pick(chat.getActiveMenu(), "Edit");
+		DialogPanel edit = Phone.dialog("Edit Photo");
+		Phone.press(Phone.down());
+		Phone.type("234");
+		String description = ((TextInputField) edit.contentBox.get(1)).getText();
+		assertNotEquals("punya adg", description);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor(ChatCanvas.class);
+		Phone.sleep(500);
+		assertEquals(description, ((TextLabel) chat.getActiveScreen().list.get(2)).text);
+		assertEquals("milik adg", ((TextLabel) chat.getActiveScreen().list.get(1)).text);
+		Phone.pick(chat.getActiveMenu(), "Delete");
+		list = screen(chat, "adg's Photo");
+		Phone.sleep(300);
+		assertEquals(photos - 1, list.size());
 	}
 }
