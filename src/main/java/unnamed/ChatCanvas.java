@@ -577,6 +577,8 @@ public final class ChatCanvas extends Component implements ActionListener {
             request("photo", "set", element("query", new String[0], "", element("delete", new String[] {"photo", id, "page", Integer.toString(userStates[tab].extra)}, "", null)));
         } else if ("Detail".equals(command) && getActiveScreen().list.selectedIndex > 0) {
             request("photo", "get", element("query", new String[] {"photo", selectedId(tab)}, "", null));
+        } else if ("Set on Profile".equals(command) && getActiveScreen().list.selectedIndex > 0) {
+            request("photo", "set", element("query", new String[0], "", element("profile", new String[] {"photo", selectedId(tab)}, "", null)));
         } else if ("Edit".equals(command) || "Rate".equals(command)) {
             showPhotoForm("Rate".equals(command));
         } else if ("Del Photo".equals(command)) {

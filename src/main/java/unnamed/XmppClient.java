@@ -136,6 +136,10 @@ public final class XmppClient {
 	// a page of a user's photos (user=..), a photo's detail (photo=..), or the answer to Set on Profile
 	private void onPhoto(ChatCanvas chat, XmlElement query) {
 		XmlElement detail = query.findChild("photo");
+		if (query.findChild("profile") != null) {
+			chat.showAlert("Set on Profile", query.findChild("profile").getText());
+			return;
+		}
 		if (query.getAttribute("photo").length() > 0) {
 			chat.showPhotoDetail(Integer.parseInt(detail.getAttribute("id")), picture(detail), detail.getAttribute("title"),
 					detail.getText(), Integer.parseInt(detail.getAttribute("rating")));

@@ -400,4 +400,29 @@ public class AlbumTest {
 		Phone.sleep(300);
 		assertEquals(photos - 1, list.size());
 	}
+
+	/** The text of an alert, without its spaces (its lines are wrapped). */
+	static String alert(DialogPanel alert) throws Exception {
+		StringBuilder text = new StringBuilder();
+		ObjectList rows = (ObjectList) field(alert.contentBox.get(0), "rows");
+		for (int i = 0; i < rows.count; i++) {
+			for (Object part : (Object[]) rows.get(i)) {
+				text.append(part);
+			}
+		}
+		return text.toString().replace(" ", "");
+	}
+
+	@Test
+	public void setOnProfileMakesTheOwnPhotoTheProfilePictureAndShowsTheAnswer() throws Exception {
+		ownPhoto("wajah");
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		home(6);
+		assertEquals("wajah", screen(chat, "adg's Photo").getTextAt(1));
+		Phone.press(Phone.down());
+		Phone.pick(chat.getActiveMenu(), "Set on Profile");
+		assertEquals("Fotowajahsekarangfotoprofilkamu", alert(Phone.dialog("Set on Profile")));
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor(ChatCanvas.class);
+	}
 }
