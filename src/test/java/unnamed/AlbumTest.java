@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -424,5 +425,53 @@ public class AlbumTest {
 		assertEquals("Fotowajahsekarangfotoprofilkamu", alert(Phone.dialog("Set on Profile")));
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.waitFor(ChatCanvas.class);
+	}
+
+	@Test
+	public void exitAndBackOnTheCameraPathReturnWhereTheCodeSays() throws Exception {
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		home(6);
+		screen(chat, "adg's Photo");
+		Phone.pick(chat.getActiveMenu(), "Upload");
+		Phone.waitFor(TakePictureScreen.class);
+		Phone.press(Phone.LEFT_SOFT);
+		assertSame(chat, Phone.waitFor(ChatCanvas.class));
+		assertFalse(GameData.takingPicture);
+		Phone.pick(chat.getActiveMenu(), "Upload");
+		capture();
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitFor(CameraScreen.class);
+		Phone.press(Phone.fire());
+		ImageCropScreen crop = (ImageCropScreen) Phone.waitFor(ImageCropScreen.class);
+		Phone.pick(crop.menu, "Crop");
+		idle(crop);
+		Phone.press(Phone.LEFT_SOFT);
+		CameraScreen camera = (CameraScreen) Phone.waitFor(CameraScreen.class);
+		javax.microedition.media.Player player = camera.player;
+		assertEquals(javax.microedition.media.Player.STARTED, player.getState());
+		Phone.press(Phone.LEFT_SOFT);
+		assertSame(chat, Phone.waitFor(ChatCanvas.class));
+		assertEquals(javax.microedition.media.Player.CLOSED, player.getState());
+		assertFalse(GameData.takingPicture);
+		screen(chat, "adg's Photo");
+	}
+
+	@Test
+	public void deletingSomeoneElsesEntryIsRefusedAndTheRefusalShows() throws Exception {
+		Peer peer = blogger("bgd", 1);
+		String id = peer.expect("<entry id=").replaceAll("(?s).*<entry id=\"(\\d+)\".*", "$1");
+		ChatCanvas chat = ChatTest.loginAsAdg();
+		IqStanza delete = new IqStanza("blog", "set", "tykom:iq:blog");
+		delete.setAttribute("to", "blog.a.chat.example");
+		XmlElement entry = new XmlElement("delete", delete.query, null);
+		entry.setAttribute("entry", id);
+		entry.setAttribute("page", "1");
+		delete.query.addChild(entry);
+		XmppClient.getInstance().send(delete);
+		assertEquals("Inibukanblogkamu", alert(Phone.dialog("Error")));
+		Phone.press(Phone.RIGHT_SOFT);
+		ask("blog", "bgd");
+		assertEquals("Total blog: 1", screen(chat, "bgd's Blog").getTextAt(0));
+		peer.close();
 	}
 }
