@@ -111,17 +111,17 @@ public final class XmppClient {
 			XmlElement item = (XmlElement) query.children.elementAt(i);
 			if ("comment".equals(item.getTagName())) {
 				titles.add(item.getAttribute("from"));
+				dates.add(item.getAttribute("date"));
 				texts.add(item.getText());
-			} else if (query.getAttribute("user").length() == 0) {
-				chat.showEntry(Integer.parseInt(item.getAttribute("id")), item.getAttribute("title"),
-						item.getAttribute("date"), item.getText(), picture(item));
-				continue;
-			} else {
+			} else if (query.getAttribute("user").length() > 0) {
 				titles.add(item.getAttribute("title"));
+				dates.add(item.getAttribute("date"));
 				ids.add(Integer.parseInt(item.getAttribute("id")));
 				pictures.add(Integer.parseInt(item.getAttribute("picture")));
+			} else {
+				chat.showEntry(Integer.parseInt(item.getAttribute("id")), item.getAttribute("title"),
+						item.getAttribute("date"), item.getText(), picture(item));
 			}
-			dates.add(item.getAttribute("date"));
 		}
 		int total = Integer.parseInt(query.getAttribute("total"));
 		int page = Integer.parseInt(query.getAttribute("page"));
