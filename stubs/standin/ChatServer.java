@@ -65,6 +65,9 @@ final class ChatServer {
 		queries.put("tykom:iq:room", rooms::list);
 		queries.put(Rooms.ADMIN, rooms::admin);
 		queries.put(Rooms.OWNER, rooms::owner);
+		Albums albums = new Albums(accounts);
+		queries.put("tykom:iq:blog", albums::blog);
+		queries.put("tykom:iq:photo", albums::photo);
 	}
 
 	void start() throws IOException {

@@ -475,6 +475,14 @@ public final class ChatCanvas extends Component implements ActionListener {
                 XmppClient.getInstance().send(request);
                 dialog = null;
                 showNextDialog();
+            } else if ("OK".equals(command) && ("Edit Photo".equals(dialog.getTitle()) || "Rate".equals(dialog.getTitle()))) {
+                // the open photo's new title and description, or the user's rating of it: the answer shows the photo again
+                String id = Integer.toString(userStates[tab].count);
+                request("photo", "set", element("query", new String[0], "", "Rate".equals(dialog.getTitle())
+                        ? element("rate", new String[] {"photo", id, "rating", Integer.toString(((RatingItem) dialog.contentBox.get(0)).rating)}, "", null)
+                        : element("photo", new String[] {"id", id, "title", ((TextInputField) dialog.contentBox.get(0)).getText()}, ((TextInputField) dialog.contentBox.get(1)).getText(), null)));
+                dialog = null;
+                showNextDialog();
             } else if ("OK".equals(command)) {
                 // the owner's room dialogs: kick or ban with the reason, lift the picked ban, save the configuration
                 String title = dialog.getTitle();
@@ -553,7 +561,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             } else if (screen == state.tertiary) {
                 setScreen(state.secondary);
                 setCommentMenu();
-            } else if (screen == state.last) {
+            } else if (screen == state.last || screen == state.cache) {
                 setScreen(state.fallback);
                 setPhotoMenu();
             } else {
@@ -579,6 +587,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Create Room".equals(command)) {
             createFormScreen(null, false, false);
         } else if ("Write".equals(command)) {
+            userStates[tab].reset();
             showWriteForm(true);
         } else if ("Comment".equals(command) && getActiveScreen() != userStates[tab].tertiary) {
             showWriteForm(false);
@@ -596,6 +605,48 @@ public final class ChatCanvas extends Component implements ActionListener {
             entry.setAttribute("subscription", "remove");
             remove.query.addChild(entry);
             XmppClient.getInstance().send(remove);
+        } else if ("My Blog".equals(command) || "My Photo".equals(command)) {
+            request("My Blog".equals(command) ? "blog" : "photo", "get", element("query", new String[] {"user", GameData.password, "page", "1"}, "", null));
+        } else if ("Next 10".equals(command) || "Previous 10".equals(command)) {
+            // the server keeps the page within the blog's pages
+            request("blog", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next 10".equals(command) ? 1 : -1))}, "", null));
+        } else if ("Next".equals(command) || "Previous".equals(command)) {
+            // the server keeps the page within the user's photo pages
+            request("photo", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next".equals(command) ? 1 : -1))}, "", null));
+        } else if ("OK".equals(command) && getActiveScreen() == userStates[tab].last) {
+            // the Upload Photo form that the crop's Next made: the picture, Title and Description
+            request("photo", "set", element("query", new String[0], "", element("photo", new String[] {"title", ((TextInputField) getActiveScreen().list.get(1)).getText()}, ((TextInputField) getActiveScreen().list.get(2)).getText(), picture(userStates[tab]))));
+            userStates[tab].reset();
+            setScreen(userStates[tab].fallback);
+            setPhotoMenu();
+        } else if ("Open".equals(command) && getActiveScreen().list.selectedIndex > 0) {
+            request("blog", "get", element("query", new String[] {"entry", selectedId(tab)}, "", null));
+        } else if ("Upload".equals(command) && getActiveScreen() == userStates[tab].tertiary) {
+            request("blog", "set", element("query", new String[0], "", element("entry", new String[] {"title", statusBar.getText(), "date", Long.toString(dateField.getTimeMillis())}, commentField.getText(), picture(userStates[tab]))));
+            userStates[tab].reset();
+            setScreen(userStates[tab].primary);
+            setAlbumMenu();
+        } else if ("Delete".equals(command) && getActiveScreen() == userStates[tab].primary && getActiveScreen().list.selectedIndex > 0) {
+            request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"entry", selectedId(tab), "page", Integer.toString(userStates[tab].extra)}, "", null)));
+        } else if ("Delete".equals(command) && (getActiveScreen() == userStates[tab].cache || getActiveScreen().list.selectedIndex > 0)) {
+            // the photo selected in the list, or the one in the detail
+            String id = getActiveScreen() == userStates[tab].cache ? Integer.toString(userStates[tab].count) : selectedId(tab);
+            request("photo", "set", element("query", new String[0], "", element("delete", new String[] {"photo", id, "page", Integer.toString(userStates[tab].extra)}, "", null)));
+        } else if ("Detail".equals(command) && getActiveScreen().list.selectedIndex > 0) {
+            request("photo", "get", element("query", new String[] {"photo", selectedId(tab)}, "", null));
+        } else if ("Set on Profile".equals(command) && getActiveScreen().list.selectedIndex > 0) {
+            request("photo", "set", element("query", new String[0], "", element("profile", new String[] {"photo", selectedId(tab)}, "", null)));
+        } else if ("Edit".equals(command) || "Rate".equals(command)) {
+            showPhotoForm("Rate".equals(command));
+        } else if ("Del Photo".equals(command)) {
+            request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"picture", Integer.toString(userStates[tab].count)}, "", null)));
+        } else if ("Next Comment".equals(command) || "Prev. Comment".equals(command)) {
+            request("blog", "get", element("query", new String[] {"entry", Integer.toString(userStates[tab].count), "page", Integer.toString(userStates[tab].length + ("Next Comment".equals(command) ? 1 : -1))}, "", null));
+        } else if ("Comment".equals(command)) {
+            // the comment form's Comment: the answer shows the comments again
+            request("blog", "set", element("query", new String[0], "", element("comment", new String[] {"entry", Integer.toString(userStates[tab].count)}, commentField.getText(), null)));
+            setScreen(userStates[tab].secondary);
+            setCommentMenu();
         } else if ("Log out".equals(command)) {
             XmppClient client = XmppClient.getInstance();
             client.connected = false;
@@ -605,6 +656,41 @@ public final class ChatCanvas extends Component implements ActionListener {
             return;
         }
         goBack();
+    }
+
+    // asks the blog or photo service: <iq type=.. to="NAME.domain"><query xmlns="tykom:iq:NAME" ..>..</query></iq>
+    private void request(String service, String type, XmlElement query) {
+        IqStanza iq = new IqStanza();
+        iq.setAttribute("id", service);
+        iq.setAttribute("type", type);
+        iq.setAttribute("to", service + "." + XmppClient.domain);
+        query.setAttribute("xmlns", "tykom:iq:" + service);
+        iq.addChild(query);
+        XmppClient.getInstance().send(iq);
+    }
+
+    // the id of the row selected in the tab's blog or photo list (row 0 is the list's header)
+    private String selectedId(int tab) {
+        return Integer.toString(userStates[tab].header.get(getActiveScreen().list.selectedIndex - 1));
+    }
+
+    // the picture the camera path left in the tab's state, with its crop box: <picture x y width height>BASE64</picture>
+    private static XmlElement picture(FormData state) {
+        return state.buffer == null ? null : element("picture", new String[] {"x", Integer.toString(state.size), "y", Integer.toString(state.offset),
+                "width", Integer.toString(state.limit), "height", Integer.toString(state.index)}, Base64.encode(state.buffer), null);
+    }
+
+    // <NAME ATTRIBUTES>TEXT CHILD</NAME> (child optional)
+    private static XmlElement element(String name, String[] attributes, String text, XmlElement child) {
+        XmlElement element = new XmlElement(name, null, null);
+        for (int i = 0; i < attributes.length; i += 2) {
+            element.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        element.appendText(text);
+        if (child != null) {
+            element.addChild(child);
+        }
+        return element;
     }
 
     // opens the conversation with that user and shows its tab
@@ -1180,7 +1266,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		String title = "Surat Masuk Ada:" + totalComments + ".\n" + "Page "
-				+ limit + " of " + (totalComments / 10 + 1);
+				+ limit + " of " + ((totalComments - 1) / 10 + 1);
 		TextLabel header = new TextLabel (title, null, super.width - 20,
 				super.width - 20, Font.getFont (32, 0, 8), null, 0);
 		header.color = 25855;
@@ -1198,6 +1284,64 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		this.userStates[this.tabBar.selectedIndex].length = limit;
+	}
+
+	// the opened blog entry: its date and text (item 0) and its picture (item 1, when it has one); showComments adds the comments
+	public final void showEntry(int id, String title, String date, String text, Image picture) {
+		FormData state = this.userStates[this.tabBar.selectedIndex];
+		Form2 form = createColoredScreen (title, false, false, GameData.palette11);
+		form.list.add (new TextBlockGroup (super.width - 20, new String[] { date, text },
+				new int[] { 9186992, 0 }, new int[] { 0, 0 }, new int[] { 8, 0 }));
+		if (picture != null) {
+			ImageView view = new ImageView ();
+			view.setImage (picture);
+			form.list.add (view);
+		}
+		state.secondary = form;
+		state.dirty = picture != null;
+		state.count = id;
+		setScreen (form);
+		setCommentMenu ();
+		goBack ();
+	}
+
+	// a photo with its title (item 1), description (item 2) and rating, under setEditMenu
+	public final void showPhotoDetail(int id, Image picture, String title, String description, int rating) {
+		Form2 form = createColoredScreen ("Photo", false, false, GameData.palette11);
+		ImageView view = new ImageView ();
+		view.setImage (picture);
+		form.list.add (view);
+		form.list.add (new TextLabel (title, null, super.width - 20, super.width - 20,
+				Font.getFont (32, 1, 0), null, 0));
+		form.list.add (new TextLabel (description, null, super.width - 20, super.width - 20, null, null, 0));
+		form.list.add (new DetailText (rating, 1));
+		this.userStates[this.tabBar.selectedIndex].cache = form;
+		this.userStates[this.tabBar.selectedIndex].count = id;
+		setScreen (form);
+		setEditMenu ();
+		goBack ();
+	}
+
+	// the open photo's Edit (its owner's title and description form) or Rate (a RatingItem) dialog
+	private void showPhotoForm(boolean rate) {
+		Form2 detail = this.userStates[this.tabBar.selectedIndex].cache;
+		this.dialog = new DialogPanel (rate ? "Rate" : "Edit Photo", false, false);
+		if (rate) {
+			this.dialog.contentBox.add (new RatingItem ());
+		} else {
+			InputField2 titleField = new InputField2 ("Title:",
+					this.dialog.contentBox.getWidth () - 20, true, 20);
+			titleField.setText (((TextLabel) detail.list.get (1)).text);
+			TextArea descField = new TextArea ("Description:",
+					this.dialog.contentBox.getWidth () - 20, 3, 200);
+			descField.setText (((TextLabel) detail.list.get (2)).text);
+			this.dialog.contentBox.add (titleField);
+			this.dialog.contentBox.add (descField);
+		}
+		this.dialog.bottomBar.setValue ("Back");
+		this.dialog.bottomBar.setLabel ("OK");
+		this.dialog.bottomBar.setListener (this);
+		Buzzme.setScreen (this.dialog);
 	}
 
 	private void showWriteForm(boolean isUpload) {
@@ -1261,7 +1405,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		int totalPages = 1;
 
 		try {
-			totalPages = Integer.parseInt (total) / 5 + 1;
+			totalPages = (Integer.parseInt (total) - 1) / 5 + 1;
 		} catch (Exception e) {
 		}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.dream.buzzme2.Buzzme;
 
+import javax.microedition.lcdui.Image;
+
 public final class XmppClient {
 	public static String domain = "a.chat.example";
 	public static int port = 5222;
@@ -96,12 +98,87 @@ public final class XmppClient {
 				chat.showBanList(banned);
 			} else if (query != null && "http://jabber.org/protocol/muc#owner".equals(query.getAttribute("xmlns"))) {
 				onRoomConfig(chat, new JabberAddress(stanza.getAttribute("from")).user, query.findChild("x"));
+			} else if (query != null && "tykom:iq:blog".equals(query.getAttribute("xmlns"))) {
+				onBlog(chat, query);
+			} else if (query != null && "tykom:iq:photo".equals(query.getAttribute("xmlns"))) {
+				onPhoto(chat, query);
 			}
 		} else if (stanza instanceof PresenceStanza) {
 			onPresence(chat, (PresenceStanza) stanza, type);
 		} else if (stanza instanceof MessageStanza) {
 			onMessage(chat, stanza, type);
 		}
+	}
+
+	// a page of a blog (user=..), or a page of an entry's comments (entry=..) with the entry when it was opened
+	private void onBlog(ChatCanvas chat, XmlElement query) {
+		ObjectList titles = new ObjectList();
+		ObjectList dates = new ObjectList();
+		ObjectList texts = new ObjectList();
+		IntList ids = new IntList(10, 10);
+		IntList pictures = new IntList(10, 10);
+		for (int i = 0; query.children != null && i < query.children.size(); i++) {
+			XmlElement item = (XmlElement) query.children.elementAt(i);
+			if ("comment".equals(item.getTagName())) {
+				titles.add(item.getAttribute("from"));
+				dates.add(item.getAttribute("date"));
+				texts.add(item.getText());
+			} else if (query.getAttribute("user").length() > 0) {
+				titles.add(item.getAttribute("title"));
+				dates.add(item.getAttribute("date"));
+				ids.add(Integer.parseInt(item.getAttribute("id")));
+				pictures.add(Integer.parseInt(item.getAttribute("picture")));
+			} else {
+				chat.showEntry(Integer.parseInt(item.getAttribute("id")), item.getAttribute("title"),
+						item.getAttribute("date"), item.getText(), picture(item));
+			}
+		}
+		int total = Integer.parseInt(query.getAttribute("total"));
+		int page = Integer.parseInt(query.getAttribute("page"));
+		if (query.getAttribute("user").length() > 0) {
+			chat.showBlog(query.getAttribute("user"), titles, dates, ids, total, page,
+					Integer.parseInt(query.getAttribute("pages")), pictures);
+		} else {
+			chat.showComments(total, titles, dates, texts, page);
+		}
+	}
+
+	// a page of a user's photos (user=..), a photo's detail (photo=..), or the answer to Set on Profile
+	private void onPhoto(ChatCanvas chat, XmlElement query) {
+		XmlElement detail = query.findChild("photo");
+		if (query.findChild("profile") != null) {
+			chat.showAlert("Set on Profile", query.findChild("profile").getText());
+			return;
+		}
+		if (query.getAttribute("photo").length() > 0) {
+			chat.showPhotoDetail(Integer.parseInt(detail.getAttribute("id")), picture(detail), detail.getAttribute("title"),
+					detail.getText(), Integer.parseInt(detail.getAttribute("rating")));
+			return;
+		}
+		ObjectList pictures = new ObjectList();
+		ObjectList titles = new ObjectList();
+		IntList ids = new IntList(5, 5);
+		IntList ratings = new IntList(5, 5);
+		for (int i = 0; query.children != null && i < query.children.size(); i++) {
+			XmlElement photo = (XmlElement) query.children.elementAt(i);
+			pictures.add(picture(photo));
+			titles.add(photo.getAttribute("title"));
+			ids.add(Integer.parseInt(photo.getAttribute("id")));
+			ratings.add(Integer.parseInt(photo.getAttribute("rating")));
+		}
+		// the ratings are 0..5: one step of the bar each
+		chat.showPhotos(query.getAttribute("user"), pictures, titles, ids, ratings, 1,
+				query.getAttribute("total"), query.getAttribute("page"));
+	}
+
+	// the picture an item carries (base64 in its <picture> child), or null
+	private static Image picture(XmlElement item) {
+		XmlElement picture = item.findChild("picture");
+		if (picture == null) {
+			return null;
+		}
+		byte[] bytes = Base64.decode(picture.getText());
+		return Image.createImage(bytes, 0, bytes.length);
 	}
 
 	private void onPresence(ChatCanvas chat, PresenceStanza presence, String type) {
