@@ -51,6 +51,8 @@ final class ChatServer {
 	/** Nick -> stanzas kept for its next login. */
 	private final Map<String, List<String>> waiting = new HashMap<String, List<String>>();
 	private final AtomicInteger streamIds = new AtomicInteger();
+	/** The profile, dating, online, point and event queries, and the events the operator adds. */
+	final Profiles profiles;
 	private final XMLInputFactory xml = XMLInputFactory.newInstance();
 	private String headline;
 	private ServerSocket listener;
@@ -61,6 +63,8 @@ final class ChatServer {
 		queries.put("jabber:iq:auth", this::auth);
 		queries.put("jabber:iq:roster", this::roster);
 		queries.put("tykom:iq:absence", (session, iq) -> session.send(result(iq, "")));
+		profiles = new Profiles(accounts, online);
+		profiles.register(queries);
 	}
 
 	void start() throws IOException {

@@ -19,6 +19,8 @@
  *        or <server type="error">TEXT</server> for a wrong nick or password
  *   GET /plugins/register/announce?text=TEXT  (the operator's headline, sent to everyone online now
  *       and to each user at login) -> <act type="result">TEXT</act>
+ *   GET /plugins/register/event?title=TITLE&text=TEXT  (the operator adds an event to the list that the
+ *       event query answers, after the ones before) -> <act type="result">TEXT</act>
  *
  * XMPP (DOMAIN is a.chat.example; legacy streams: no version, no TLS, no SASL). Standard XMPP where a
  * standard exists; the app's own requests are <iq type="get|set" to="NAME.DOMAIN"><query
@@ -51,6 +53,29 @@
  *            S: <message from="DOMAIN" type="normal"><subject>S</subject><body>B</body></message> (a notice).
  *   absence  C: <iq id="xxxx" type="get" to="absence.DOMAIN"><query xmlns="tykom:iq:absence"></query></iq>
  *              (keep-alive after two idle minutes) -> S: <iq type="result" id="xxxx" from="absence.DOMAIN"></iq>
+ *   profile  C: <iq type="get" to="profile.DOMAIN"><query xmlns="tykom:iq:profile" user="NICK"></query></iq>
+ *            S: <query xmlns="tykom:iq:profile" user="NICK"><nick>N</nick><realname>R</realname><age>YEARS</age>
+ *              <sex>S</sex><location>L</location><job>J</job><status>MARRIAGE</status><hobby>H</hobby>
+ *              <about>A</about></query> (sex, location, job and status as the texts of the app's choices),
+ *              or an error for a nick with no account.
+ *   dating   C: <iq type="get" to="dating.DOMAIN"><query xmlns="tykom:iq:dating"></query></iq>
+ *            S: <query xmlns="tykom:iq:dating" sex= age= location= marriage= skin= purpose= hair= build= job=>
+ *              </query>: the user's saved choices (option indexes of the app's dropdowns; age is AgeChoice's
+ *              range), before the first save the user's own values from signup.
+ *            C: <iq type="set" ...><query xmlns="tykom:iq:dating" sex=".." ... job=".."></query></iq> saves the
+ *              choices; S: <query xmlns="tykom:iq:dating"><item jid="NICK@DOMAIN" sex="0|1"
+ *              status="online|offline"></item>...</query>: every other user whose own values are all those.
+ *   online   C: <iq type="get" to="online.DOMAIN"><query xmlns="tykom:iq:online"></query></iq>
+ *            S: the same items (status="online"), up to 20 users online now other than the asker, at random.
+ *   point    C: <iq type="get" to="point.DOMAIN"><query xmlns="tykom:iq:point"></query></iq>
+ *            S: <query xmlns="tykom:iq:point" point="N"></query>, the account's balance (0 for a new account).
+ *   event    C: <iq type="get" to="event.DOMAIN"><query xmlns="tykom:iq:event"></query></iq>
+ *            S: <query xmlns="tykom:iq:event"><item title="TITLE">TEXT</item>...</query> (the operator's events)
+ *   photo, blog  C: <iq type="get" to="photo.DOMAIN"><query xmlns="tykom:iq:photo" user="NICK" page="1">
+ *              </query></iq>, and the same with blog for the blog: page 1 of a user's photos or blog entries
+ *              (Photo and Blog on a user); their answers are in the blog and photo section.
+ *   help desk  the account helpdesk (password helpdesk) is made at start; the app's Help Desk chats with
+ *              helpdesk@DOMAIN, and lines wait for its login like any other.
  *   errors   S: a request it does not know: <iq type="error" id=..><error>TEXT</error></iq>.
  * Wire rules of the app's XML reader: no apostrophes or quotes in text (write &apos; &quot;), no "<x />",
  * lower-case tag names, no comments or CDATA, and a non-zero HTTP length.
@@ -76,6 +101,8 @@ public final class StandInServer {
 	static final class Account {
 		final String password;
 		final Map<String, String> profile;
+		/** The points balance: a new account has none, and purchases are answered unpaid. */
+		int points;
 
 		Account(String password, Map<String, String> profile) {
 			this.password = password;
@@ -116,6 +143,8 @@ public final class StandInServer {
 			reply = action(q);
 		} else if (path.endsWith("/server")) {
 			reply = server(q);
+		} else if (path.endsWith("/event")) {
+			reply = chat.profiles.addEvent(q.getOrDefault("title", ""), q.getOrDefault("text", ""));
 		} else if (path.endsWith("/announce")) {
 			reply = "<act type=\"result\">Pengumuman dikirim ke " + chat.announce(q.getOrDefault("text", ""))
 					+ " user online</act>";

@@ -83,6 +83,8 @@ public final class ChatCanvas extends Component implements ActionListener {
     private MenuEntry[] menuItems;
     ObjectList onlineUsers;
     public int selectionIndex;
+    // the dating query's attributes, in the order of showDatingProfile's parameters
+    static final String[] DATING = { "sex", "age", "location", "marriage", "skin", "purpose", "hair", "build", "job" };
 
     public static ChatCanvas getInstance() {
         if (instance == null) {
@@ -475,6 +477,14 @@ public final class ChatCanvas extends Component implements ActionListener {
                 XmppClient.getInstance().send(request);
                 dialog = null;
                 showNextDialog();
+            } else if ("OK".equals(command) && "Invite".equals(dialog.getTitle())) {
+                // the main menu's invite request; its answer comes as an alert
+                HttpTask invite = new HttpTask("http://a.service.example:9090/plugins/register/action");
+                invite.addParam("u", ((TextInputField) dialog.contentBox.get(0)).getText());
+                invite.addParam("p", ((TextInputField) dialog.contentBox.get(1)).getText());
+                invite.addParam("a", "i");
+                dialog = null;
+                invite.start();
             }
         } else if (tab >= INITIAL_TAB_COUNT) {
             InputPanel panel = (InputPanel) panels.get(tab - INITIAL_TAB_COUNT);
@@ -539,6 +549,66 @@ public final class ChatCanvas extends Component implements ActionListener {
             entry.setAttribute("subscription", "remove");
             remove.query.addChild(entry);
             XmppClient.getInstance().send(remove);
+        } else if ("Dating".equals(command)) {
+            XmppClient.getInstance().send(query("dating", "get", null));
+        } else if ("OK".equals(command) && "Dating Profile".equals(getActiveScreen().getText())) {
+            // saves the choices; the answer is the users who fit them
+            DropdownField[] choices = { ageField, heightField, roomList, banList, genderField, menuList, smokingField, blogList, photoList };
+            IqStanza save = query("dating", "set", null);
+            for (int i = 0; i < choices.length; i++) {
+                save.query.setAttribute(DATING[i], Integer.toString(choices[i].getSelectedIndex()));
+            }
+            XmppClient.getInstance().send(save);
+        } else if ("My Profile".equals(command)) {
+            XmppClient.getInstance().send(query("profile", "get", GameData.password));
+        } else if (("Profile".equals(command) || "Photo".equals(command) || "Blog".equals(command)) && selectedUser() != null) {
+            // the profile, or page 1 of the user's photos or blog
+            IqStanza ask = query(command.toLowerCase(), "get", selectedUser().user);
+            if (!"Profile".equals(command)) {
+                ask.query.setAttribute("page", "1");
+            }
+            XmppClient.getInstance().send(ask);
+        } else if ("Add to Contact".equals(command) && selectedUser() != null) {
+            showAddContact(selectedUser().user);
+        } else if ("Chat".equals(command) && selectedUser() != null) {
+            openConversation(selectedUser());
+        } else if ("Refresh".equals(command)) {
+            XmppClient.getInstance().send(query("online", "get", null));
+        } else if ("Invite".equals(command)) {
+            showInvite();
+        } else if ("Cek Poin".equals(command)) {
+            XmppClient.getInstance().send(query("point", "get", null));
+        } else if ("Ne-Cr-Pu".equals(command)) {
+            XmppClient.getInstance().send(query("event", "get", null));
+        } else if ("Help Desk".equals(command)) {
+            openConversation(new JabberAddress("helpdesk@" + XmppClient.domain));
+        } else if ("Sound Setting".equals(command)) {
+            Form2 form = createColoredScreen("Sound Setting", false, false, GameData.palette9);
+            cekPoinList = new DropdownField("Sound Setting:", width - 20);
+            cekPoinList.addOption("Sound On");
+            cekPoinList.addOption("Sound Off");
+            cekPoinList.setSelectedIndex(GameData.soundOn ? 0 : 1);
+            form.list.add(cekPoinList);
+            inputBox = new LevelSlider(width - 20);
+            inputBox.setLevel(GameData.pollInterval);
+            form.list.add(inputBox);
+            showForm(form);
+        } else if ("OK".equals(command) && "Sound Setting".equals(getActiveScreen().getText())) {
+            GameData.saveSettings(cekPoinList.getSelectedIndex() == 0, inputBox.level * 10);
+            restoreMenu();
+        } else if ("Status".equals(command)) {
+            Form2 form = createColoredScreen("Status", false, false, GameData.palette11);
+            statusBar = new InputField2("Status:", width - 20, true, 123);
+            form.list.add(statusBar);
+            showForm(form);
+        } else if ("OK".equals(command) && "Status".equals(getActiveScreen().getText())) {
+            PresenceStanza presence = new PresenceStanza();
+            XmlElement status = new XmlElement("status", presence, null);
+            status.appendText(statusBar.getText());
+            presence.addChild(status);
+            XmppClient.getInstance().send(presence);
+            statusItem.setSubtitle(statusBar.getText());
+            restoreMenu();
         } else if ("Log out".equals(command)) {
             XmppClient client = XmppClient.getInstance();
             client.connected = false;
@@ -548,6 +618,58 @@ public final class ChatCanvas extends Component implements ActionListener {
             return;
         }
         goBack();
+    }
+
+    // the user of the selected row: a listed user on tab 0, a contact on tab 1, an online user on tab 2
+    private JabberAddress selectedUser() {
+        ScrollableList list = getActiveScreen().list;
+        if (tabBar.selectedIndex == 1) {
+            return list.selectedIndex > 0 ? new JabberAddress((String) knownUsers.get(list.selectedIndex - 1)) : null;
+        } else if (tabBar.selectedIndex == 2) {
+            // the headline's row is no user
+            return list.size() > 0 && !((FormItem) list.get(list.selectedIndex)).active ? new JabberAddress(getInputText(broadcastPanel) + "@" + XmppClient.domain) : null;
+        }
+        return members[list.selectedIndex];
+    }
+
+    // an app query to NAME.DOMAIN (tykom:iq:NAME), about that user when one is given
+    private static IqStanza query(String name, String type, String user) {
+        IqStanza iq = new IqStanza(name, type, "tykom:iq:" + name);
+        iq.setAttribute("to", name + "." + XmppClient.domain);
+        iq.query.setAttribute("user", user);
+        return iq;
+    }
+
+    // a form on tab 0 with Back and OK
+    private void showForm(Form2 form) {
+        currentScreen = form;
+        defaultMenu.reset();
+        defaultMenu.setValue("Back");
+        defaultMenu.setLabel("OK");
+    }
+
+    // tab 2's panel: the users online now, listed as showUserList lists users
+    public final void showOnlineUsers(ObjectList users, IntList sexes) {
+        announcePanel.list.clear();
+        for (int i = 0; i < users.count; i++) {
+            announcePanel.list.add(new MenuItem(((JabberAddress) users.get(i)).user, null, sexes.get(i) == 0 ? maleOnlineIcon : busyBadge, container, commandBar, width - 20));
+        }
+        goBack();
+    }
+
+    // the main menu's Invite in a dialog: your nick and your friend's phone number
+    private void showInvite() {
+        dialog = new DialogPanel("Invite", false, false);
+        InputField2 nickField = new InputField2("Nama-Kerenn:", dialog.contentBox.getWidth() - 20, true, 20);
+        nickField.setText(GameData.password);
+        InputField2 phoneField = new InputField2("No hp temen:", dialog.contentBox.getWidth() - 20, true, 20);
+        phoneField.lockUppercase();
+        dialog.contentBox.add(nickField);
+        dialog.contentBox.add(phoneField);
+        dialog.bottomBar.setValue("Back");
+        dialog.bottomBar.setLabel("OK");
+        dialog.bottomBar.setListener(this);
+        Buzzme.setScreen(dialog);
     }
 
     // opens the conversation with that user and shows its tab

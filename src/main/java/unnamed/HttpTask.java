@@ -156,6 +156,9 @@ public final class HttpTask extends Thread implements ResultHandler {
 					Buzzme.setScreen(WaitOverlay.show("Login to Server"));
 					XmppClient.getInstance().login();
 				}
+			} else if ("act".equals(rName) && XmppClient.getInstance().connected) {
+				// an invite sent from the chat: the answer is an alert there
+				ChatCanvas.getInstance().showAlert("result".equals(rs.getAttribute("type")) ? "Sukses" : "Error", rs.getText());
 			} else if ("act".equals(rName)) {
 				String temp = "Error";
 				if ("result".equals(rs.getAttribute("type"))) {

@@ -87,6 +87,9 @@ public final class XmppClient {
 					}
 				}
 			}
+			if (query != null) {
+				onProfiles(chat, query);
+			}
 		} else if (stanza instanceof PresenceStanza) {
 			onPresence(chat, (PresenceStanza) stanza, type);
 		} else if (stanza instanceof MessageStanza) {
@@ -130,6 +133,60 @@ public final class XmppClient {
 			chat.showAlert(subject == null ? "Info" : subject.getText(), text);
 		}
 	}
+
+	// the answers of the profile, dating, online, point and event queries
+	private void onProfiles(ChatCanvas chat, XmlElement query) {
+		String ns = query.getAttribute("xmlns");
+		if ("tykom:iq:profile".equals(ns)) {
+			StringBuffer text = new StringBuffer();
+			for (int i = 0; i < PROFILE.length; i += 2) {
+				XmlElement field = query.findChild(PROFILE[i]);
+				text.append(PROFILE[i + 1]).append(": ").append(field == null ? "" : field.getText()).append('\n');
+			}
+			chat.showAlert("Profile", text.toString());
+		} else if ("tykom:iq:dating".equals(ns) && query.getAttribute("sex").length() > 0) {
+			int[] v = new int[ChatCanvas.DATING.length];
+			for (int i = 0; i < v.length; i++) {
+				v[i] = Integer.parseInt(query.getAttribute(ChatCanvas.DATING[i]));
+			}
+			chat.showDatingProfile(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8]);
+		} else if ("tykom:iq:dating".equals(ns) || "tykom:iq:online".equals(ns)) {
+			ObjectList users = new ObjectList();
+			IntList sexes = new IntList(10, 10);
+			ObjectList statuses = new ObjectList();
+			for (int i = 0; query.children != null && i < query.children.size(); i++) {
+				XmlElement item = (XmlElement) query.children.elementAt(i);
+				users.add(new JabberAddress(item.getAttribute("jid")));
+				sexes.add(Integer.parseInt(item.getAttribute("sex")));
+				statuses.add(item.getAttribute("status"));
+			}
+			if ("tykom:iq:online".equals(ns)) {
+				chat.showOnlineUsers(users, sexes);
+			} else if (users.count == 0) {
+				chat.showAlert("Dating", "Belum ada yang cocok. Coba pilihan lain");
+			} else {
+				chat.showUserList("Dating", users, sexes, statuses, GameData.palette11, GameData.palette11);
+				chat.setProfileMenu();
+			}
+		} else if ("tykom:iq:point".equals(ns)) {
+			chat.showAlert("Cek Poin", "Poin kamu: " + query.getAttribute("point"));
+		} else if ("tykom:iq:event".equals(ns)) {
+			ObjectList events = new ObjectList();
+			for (int i = 0; query.children != null && i < query.children.size(); i++) {
+				XmlElement item = (XmlElement) query.children.elementAt(i);
+				ItemInfo event = new ItemInfo();
+				event.value = item.getAttribute("title");
+				event.key = item.getText();
+				event.start = 0x8C2EB0;
+				events.add(event);
+			}
+			chat.showEvents(events);
+		}
+	}
+
+	// the fields of a profile and their labels
+	private static final String[] PROFILE = { "nick", "Nick", "realname", "Real name", "age", "Age", "sex", "Sex",
+			"location", "Location", "job", "Job", "status", "Status", "hobby", "Hobby", "about", "About" };
 
 	private void onAuthReply(XmlElement iq) {
 		if ("result".equals(iq.getAttribute("type"))) {
