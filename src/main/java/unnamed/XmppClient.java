@@ -165,8 +165,8 @@ public final class XmppClient {
 			} else if (users.count == 0) {
 				chat.showAlert("Dating", "Belum ada yang cocok. Coba pilihan lain");
 			} else {
-				chat.showUserList("Dating", users, sexes, statuses, GameData.palette11, GameData.palette11);
 				chat.setProfileMenu();
+				chat.showUserList("Dating", users, sexes, statuses, GameData.palette11, GameData.palette11);
 			}
 		} else if ("tykom:iq:point".equals(ns)) {
 			chat.showAlert("Cek Poin", "Poin kamu: " + query.getAttribute("point"));
