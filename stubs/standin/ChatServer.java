@@ -52,6 +52,8 @@ final class ChatServer {
 	/** Nick -> stanzas kept for its next login. */
 	private final Map<String, List<String>> waiting = new HashMap<String, List<String>>();
 	private final AtomicInteger streamIds = new AtomicInteger();
+	/** The profile, dating, online, point and event queries, and the events the operator adds. */
+	final Profiles profiles;
 	private final XMLInputFactory xml = XMLInputFactory.newInstance();
 	private String headline;
 	private ServerSocket listener;
@@ -68,6 +70,8 @@ final class ChatServer {
 		Albums albums = new Albums(accounts);
 		queries.put("tykom:iq:blog", albums::blog);
 		queries.put("tykom:iq:photo", albums::photo);
+		profiles = new Profiles(accounts, online);
+		profiles.register(queries);
 	}
 
 	void start() throws IOException {
