@@ -155,7 +155,7 @@ public class ScrollableList extends FormItem {
         }
 
         if (animatedScrollY == scrollY) {
-            dirty = repaintNeeded;
+            dirty |= repaintNeeded;
             return repaintNeeded;
         } else {
             // Move a third of the remaining distance per frame
