@@ -241,8 +241,8 @@ public final class XmppClient {
 			room.checked = "1".equals(item.getAttribute("password"));
 			rooms.add(room);
 		}
-		chat.showRoomList(rooms);
 		chat.setLobbyMenu();
+		chat.showRoomList(rooms);
 	}
 
 	// the room's configuration form: its password and members-only fields
