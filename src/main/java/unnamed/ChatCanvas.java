@@ -471,9 +471,7 @@ public final class ChatCanvas extends Component implements ActionListener {
                 PresenceStanza request = new PresenceStanza();
                 request.setAttribute("to", ((TextInputField) dialog.contentBox.get(0)).getText().trim().toLowerCase() + "@" + XmppClient.domain);
                 request.setAttribute("type", "subscribe");
-                XmlElement message = new XmlElement("status", request, null);
-                message.appendText(((TextInputField) dialog.contentBox.get(1)).getText());
-                request.addChild(message);
+                XmppClient.addField(request, "status", ((TextInputField) dialog.contentBox.get(1)).getText());
                 XmppClient.getInstance().send(request);
                 dialog = null;
                 showNextDialog();
@@ -658,36 +656,35 @@ public final class ChatCanvas extends Component implements ActionListener {
             setScreen(userStates[tab].secondary);
             setCommentMenu();
         } else if ("Dating".equals(command)) {
-            XmppClient.getInstance().send(query("dating", "get", null));
+            request("dating", "get", element("query", new String[0], "", null));
         } else if ("OK".equals(command) && "Dating Profile".equals(getActiveScreen().getText())) {
             // saves the choices; the answer is the users who fit them
             DropdownField[] choices = { ageField, heightField, roomList, banList, genderField, menuList, smokingField, blogList, photoList };
-            IqStanza save = query("dating", "set", null);
+            String[] values = new String[choices.length * 2];
             for (int i = 0; i < choices.length; i++) {
-                save.query.setAttribute(DATING[i], Integer.toString(choices[i].getSelectedIndex()));
+                values[2 * i] = DATING[i];
+                values[2 * i + 1] = Integer.toString(choices[i].getSelectedIndex());
             }
-            XmppClient.getInstance().send(save);
+            request("dating", "set", element("query", values, "", null));
         } else if ("My Profile".equals(command)) {
-            XmppClient.getInstance().send(query("profile", "get", GameData.password));
+            request("profile", "get", element("query", new String[] {"user", GameData.password}, "", null));
         } else if (("Profile".equals(command) || "Photo".equals(command) || "Blog".equals(command)) && selectedUser() != null) {
             // the profile, or page 1 of the user's photos or blog
-            IqStanza ask = query(command.toLowerCase(), "get", selectedUser().user);
-            if (!"Profile".equals(command)) {
-                ask.query.setAttribute("page", "1");
-            }
-            XmppClient.getInstance().send(ask);
+            String user = selectedUser().user;
+            request(command.toLowerCase(), "get", element("query", "Profile".equals(command) ? new String[] {"user", user}
+                    : new String[] {"user", user, "page", "1"}, "", null));
         } else if ("Add to Contact".equals(command) && selectedUser() != null) {
             showAddContact(selectedUser().user);
         } else if ("Chat".equals(command) && selectedUser() != null) {
             openConversation(selectedUser());
         } else if ("Refresh".equals(command)) {
-            XmppClient.getInstance().send(query("online", "get", null));
+            request("online", "get", element("query", new String[0], "", null));
         } else if ("Invite".equals(command)) {
             showInvite();
         } else if ("Cek Poin".equals(command)) {
-            XmppClient.getInstance().send(query("point", "get", null));
+            request("point", "get", element("query", new String[0], "", null));
         } else if ("Ne-Cr-Pu".equals(command)) {
-            XmppClient.getInstance().send(query("event", "get", null));
+            request("event", "get", element("query", new String[0], "", null));
         } else if ("Help Desk".equals(command)) {
             openConversation(new JabberAddress("helpdesk@" + XmppClient.domain));
         } else if ("Sound Setting".equals(command)) {
@@ -711,9 +708,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             showForm(form);
         } else if ("OK".equals(command) && "Status".equals(getActiveScreen().getText())) {
             PresenceStanza presence = new PresenceStanza();
-            XmlElement status = new XmlElement("status", presence, null);
-            status.appendText(statusBar.getText());
-            presence.addChild(status);
+            XmppClient.addField(presence, "status", statusBar.getText());
             XmppClient.getInstance().send(presence);
             statusItem.setSubtitle(statusBar.getText());
             restoreMenu();
@@ -728,7 +723,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         goBack();
     }
 
-    // asks the blog or photo service: <iq type=.. to="NAME.domain"><query xmlns="tykom:iq:NAME" ..>..</query></iq>
+    // asks one of the app services: <iq type=.. to="NAME.domain"><query xmlns="tykom:iq:NAME" ..>..</query></iq>
     private void request(String service, String type, XmlElement query) {
         IqStanza iq = new IqStanza();
         iq.setAttribute("id", service);
@@ -773,14 +768,6 @@ public final class ChatCanvas extends Component implements ActionListener {
             return list.size() > 0 && !((FormItem) list.get(list.selectedIndex)).active ? new JabberAddress(getInputText(broadcastPanel) + "@" + XmppClient.domain) : null;
         }
         return members[list.selectedIndex];
-    }
-
-    // an app query to NAME.DOMAIN (tykom:iq:NAME), about that user when one is given
-    private static IqStanza query(String name, String type, String user) {
-        IqStanza iq = new IqStanza(name, type, "tykom:iq:" + name);
-        iq.setAttribute("to", name + "." + XmppClient.domain);
-        iq.query.setAttribute("user", user);
-        return iq;
     }
 
     // a form on tab 0 with Back and OK
@@ -833,9 +820,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
     // asks for the room list; the answer shows it (showRoomList) with the lobby menu
     private void requestRooms() {
-        IqStanza rooms = new IqStanza("room", "get", "tykom:iq:room");
-        rooms.setAttribute("to", "room." + XmppClient.domain);
-        XmppClient.getInstance().send(rooms);
+        request("room", "get", element("query", new String[0], "", null));
     }
 
     // an owner's request to the selected room's admin: one item (role or affiliation, nick or jid), a reason
@@ -878,9 +863,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         MessageStanza message = new MessageStanza(null, null);
         message.setAttribute("to", to.nickname);
         message.setAttribute("type", to.type);
-        XmlElement body = new XmlElement("body", message, null);
-        body.appendText(text);
-        message.addChild(body);
+        XmppClient.addField(message, "body", text);
         XmlElement style = new XmlElement("x", message, null);
         style.setAttribute("xmlns", "tykom:x:style");
         style.setAttribute("color", Integer.toString(input.highlightColor));

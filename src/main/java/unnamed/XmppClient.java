@@ -78,7 +78,8 @@ public final class XmppClient {
 			chat.showAlert("Error", error == null ? "Error" : error.getText());
 		} else if (stanza instanceof IqStanza) {
 			XmlElement query = stanza.findChild("query");
-			if (query != null && "jabber:iq:roster".equals(query.getAttribute("xmlns")) && query.children != null) {
+			String ns = query == null ? null : query.getAttribute("xmlns");
+			if ("jabber:iq:roster".equals(ns) && query.children != null) {
 				for (int i = 0; i < query.children.size(); i++) {
 					XmlElement item = (XmlElement) query.children.elementAt(i);
 					if ("remove".equals(item.getAttribute("subscription"))) {
@@ -88,22 +89,22 @@ public final class XmppClient {
 								Integer.parseInt(item.getAttribute("sex")));
 					}
 				}
-			} else if (query != null && "tykom:iq:room".equals(query.getAttribute("xmlns"))) {
+			} else if ("tykom:iq:room".equals(ns)) {
 				onRoomList(chat, query);
-			} else if (query != null && "http://jabber.org/protocol/muc#admin".equals(query.getAttribute("xmlns"))) {
+			} else if ("http://jabber.org/protocol/muc#admin".equals(ns)) {
 				ObjectList banned = new ObjectList();
 				for (int i = 0; query.children != null && i < query.children.size(); i++) {
 					banned.add(new JabberAddress(((XmlElement) query.children.elementAt(i)).getAttribute("jid")).user);
 				}
 				chat.showBanList(banned);
-			} else if (query != null && "http://jabber.org/protocol/muc#owner".equals(query.getAttribute("xmlns"))) {
+			} else if ("http://jabber.org/protocol/muc#owner".equals(ns)) {
 				onRoomConfig(chat, new JabberAddress(stanza.getAttribute("from")).user, query.findChild("x"));
-			} else if (query != null && "tykom:iq:blog".equals(query.getAttribute("xmlns"))) {
+			} else if ("tykom:iq:blog".equals(ns)) {
 				onBlog(chat, query);
-			} else if (query != null && "tykom:iq:photo".equals(query.getAttribute("xmlns"))) {
+			} else if ("tykom:iq:photo".equals(ns)) {
 				onPhoto(chat, query);
 			} else if (query != null) {
-				onProfiles(chat, query);
+				onProfiles(chat, query, ns);
 			}
 		} else if (stanza instanceof PresenceStanza) {
 			onPresence(chat, (PresenceStanza) stanza, type);
@@ -303,8 +304,7 @@ public final class XmppClient {
 	}
 
 	// the answers of the profile, dating, online, point and event queries
-	private void onProfiles(ChatCanvas chat, XmlElement query) {
-		String ns = query.getAttribute("xmlns");
+	private void onProfiles(ChatCanvas chat, XmlElement query, String ns) {
 		if ("tykom:iq:profile".equals(ns)) {
 			StringBuffer text = new StringBuffer();
 			for (int i = 0; i < PROFILE.length; i += 2) {
