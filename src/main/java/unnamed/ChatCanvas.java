@@ -339,6 +339,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         MenuItem item = new MenuItem("Harga sembako dtik ini: Rp." + text, null, null, container, commandBar, width - 20);
         item.active = true;
         announcePanel.list.add(item);
+        goBack();
     }
 
     public final void attachSession(JabberAddress addr, RichTextItem entry) {
@@ -1389,6 +1390,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		this.userStates[this.tabBar.selectedIndex].length = limit;
+		goBack ();
 	}
 
 	// the opened blog entry: its date and text (item 0) and its picture (item 1, when it has one); showComments adds the comments
@@ -1532,8 +1534,8 @@ public final class ChatCanvas extends Component implements ActionListener {
 		this.userStates[this.tabBar.selectedIndex].name = name;
 		this.userStates[this.tabBar.selectedIndex].extra = Integer
 				.parseInt (currentPage);
-		goBack ();
 		setPhotoMenu ();
+		goBack ();
 	}
 
 	public final void showEvents(ObjectList events) {

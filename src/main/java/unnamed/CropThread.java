@@ -70,7 +70,6 @@ final class CropThread extends Thread {
 		screen.menu.showPopup("Reset", (AnimatedImageItem) null);
 		screen.menu.showPopup("Next", (AnimatedImageItem) null);
 		screen.processing = false;
-		screen.goBack();
 		screen.cropped = true;
 		screen.rowIndex = screen.cropX * screen.originalImage.getWidth()
 				/ screen.imageWidth;
@@ -81,5 +80,6 @@ final class CropThread extends Thread {
 		screen.flag = screen.cropHeight * screen.originalImage.getHeight()
 				/ screen.imageHeight;
 		screen.image = image3;
+		screen.goBack();
 	}
 }
