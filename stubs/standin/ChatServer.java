@@ -233,10 +233,7 @@ final class ChatServer {
 			tellContacts(session.nick, presenceOf(session.nick));
 			if (arriving) {
 				for (String contact : contacts(session.nick)) {
-					Session other = online.get(contact);
-					if (other != null && other.available) {
-						session.send(presenceOf(contact));
-					}
+					session.send(presenceOf(contact));
 				}
 			}
 		} else if (Rooms.room(to) != null) {

@@ -40,7 +40,7 @@
  *              subscription="remove"></item></query></iq> deletes a contact (S: result, and a push)
  *   presence C: <presence from="NICK@DOMAIN"><status>TEXT</status></presence> (status optional);
  *              S sends it on, from="NICK@DOMAIN", to each contact online, and gives the user the
- *              presence of each contact online. Going offline: type="unavailable".
+ *              presence of each contact (type="unavailable" when offline). Going offline: type="unavailable".
  *            C: <presence to="NICK@DOMAIN" type="probe"> -> S: that user's presence (type="unavailable"
  *              when offline), with <status> when one was set, for any user.
  *            C: <presence to="NICK@DOMAIN" type="subscribe"><status>MESSAGE</status></presence>
