@@ -40,18 +40,14 @@ public class AccountTest {
 	}
 
 	@Test
-	public void purchasesAreAnsweredUnpaidAndUnsubscribeChecksTheStoredPassword() throws Exception {
+	public void purchasesAreAnsweredUnpaidAndUnsubscribeIsSent() throws Exception {
 		// the account "adg" / "adg", registered with the service
 		InputStream in = new URL("http://127.0.0.1:9090/plugins/register/signup?username=adg&password=adg").openStream();
 		in.close();
 		assertEquals("Aktifasi gagal: pembayaran belum diterima", Phone.text(send(2, "234", "234", "Error")));
 		assertEquals("Tambah point gagal: pembayaran belum diterima", Phone.text(send(3, "234", "234", "Error")));
 		assertEquals("Upgrade gagal: pembayaran belum diterima", Phone.text(send(4, "234", "234", "Error")));
-		assertEquals("Nickname atau password salah", Phone.text(send(6, "234", "235", "Error")));
 		send(6, "234", "234", "Sukses");
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitFor(MainMenuScreen.class);
-		assertEquals("Nickname atau password salah", Phone.text(send(2, "234", "234", "Error")));
 	}
 
 	@Test

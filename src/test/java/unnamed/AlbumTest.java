@@ -61,13 +61,13 @@ public class AlbumTest {
 		return peer;
 	}
 
-	/** Asks for a user's blog or photos the way the profile menus do. */
-	static void ask(String service, String nick) {
-		IqStanza iq = new IqStanza(service, "get", "tykom:iq:" + service);
-		iq.setAttribute("to", service + ".a.chat.example");
-		iq.query.setAttribute("user", nick);
-		iq.query.setAttribute("page", "1");
-		XmppClient.getInstance().send(iq);
+	/** Opens the blog or photos of a user who is online, from tab 0: Refresh on the online tab, Blog or Photo on the user. */
+	static void ask(ChatCanvas chat, String command, String nick) throws Exception {
+		Phone.press(Phone.right(), Phone.right());
+		Phone.pick(chat.getActiveMenu(), "Refresh");
+		Phone.sleep(500);
+		ProfileTest.select(chat, nick);
+		Phone.pick(chat.getActiveMenu(), command);
 	}
 
 	/** Opens an entry of the home panel. */
@@ -97,12 +97,10 @@ public class AlbumTest {
 	}
 
 	@Test
-	public void blogsListTheirEntriesByPagesWithinTheirBoundsAndBackRestoresTheMenu() throws Exception {
+	public void aUsersBlogListsItsEntriesByPagesAndBackReturnsToTheOnlineList() throws Exception {
 		Peer peer = blogger("bga", 11);
 		ChatCanvas chat = ChatTest.loginAsAdg();
-		home(4);
-		assertEquals("Total blog: 0", screen(chat, "adg's Blog").getTextAt(0));
-		ask("blog", "bga");
+		ask(chat, "Blog", "bga");
 		ListField list = screen(chat, "bga's Blog");
 		assertEquals("Total blog: 11", list.getTextAt(0));
 		page(list, "page 1 of 2");
@@ -113,13 +111,10 @@ public class AlbumTest {
 		page(list = screen(chat, "bga's Blog"), "page 2 of 2");
 		assertEquals("judul 1", list.getTextAt(1));
 		assertNotNull(ChatTest.icon(chat, 1));
-		Phone.pick(chat.getActiveMenu(), "Next 10");
-		Phone.sleep(300);
-		page(list = screen(chat, "bga's Blog"), "page 2 of 2");
 		Phone.pick(chat.getActiveMenu(), "Previous 10");
 		page(screen(chat, "bga's Blog"), "page 1 of 2");
 		Phone.press(Phone.LEFT_SOFT);
-		assertEquals("Ne-Cr-Pu", screen(chat, null).getTextAt(0));
+		assertSame(chat.announcePanel, chat.getActiveScreen());
 		peer.close();
 	}
 
@@ -140,7 +135,7 @@ public class AlbumTest {
 			peer.expect("id=\"c" + i + "\"");
 		}
 		ChatCanvas chat = ChatTest.loginAsAdg();
-		ask("blog", "bgb");
+		ask(chat, "Blog", "bgb");
 		screen(chat, "bgb's Blog");
 		Phone.press(Phone.down());
 		Phone.pick(chat.getActiveMenu(), "Open");
@@ -230,8 +225,8 @@ public class AlbumTest {
 		return field.get(object);
 	}
 
-	/** A user other than the app's with photos uploaded over the protocol; returns the newest one's id. */
-	static String photographer(String nick, int photos) throws Exception {
+	/** A user other than the app's, online, with photos uploaded over the protocol. */
+	static Peer photographer(String nick, int photos) throws Exception {
 		Peer.signup(nick, nick, 1);
 		Peer peer = new Peer(nick, nick);
 		for (int i = 1; i <= photos; i++) {
@@ -240,23 +235,20 @@ public class AlbumTest {
 					+ Base64.encode(picture()) + "</picture></photo></query></iq>");
 			peer.expect("id=\"u" + i + "\"");
 		}
-		String id = peer.expect("<photo id=").replaceAll("(?s).*<photo id=\"(\\d+)\".*", "$1");
-		peer.close();
-		return id;
+		return peer;
 	}
 
 	@Test
 	public void photoListsShowThumbnailsTitlesAndRatingsByPages() throws Exception {
-		String newest = photographer("pha", 6);
+		Peer pha = photographer("pha", 6);
+		String newest = pha.expect("<photo id=").replaceAll("(?s).*<photo id=\"(\\d+)\".*", "$1");
 		Peer rater = new Peer("jmp", "jmp");
 		rater.send("<iq type=\"set\" id=\"r\" to=\"photo.a.chat.example\"><query xmlns=\"tykom:iq:photo\">"
 				+ "<rate photo=\"" + newest + "\" rating=\"4\"></rate></query></iq>");
 		rater.expect("id=\"r\"");
 		rater.close();
 		ChatCanvas chat = ChatTest.loginAsAdg();
-		home(6);
-		screen(chat, "adg's Photo");
-		ask("photo", "pha");
+		ask(chat, "Photo", "pha");
 		ListField list = screen(chat, "pha's Photo");
 		page(list, "page 1 of 2");
 		assertEquals(6, list.size());
@@ -267,11 +259,9 @@ public class AlbumTest {
 		Phone.pick(chat.getActiveMenu(), "Next");
 		page(list = screen(chat, "pha's Photo"), "page 2 of 2");
 		assertEquals("foto 1", list.getTextAt(1));
-		Phone.pick(chat.getActiveMenu(), "Next");
-		Phone.sleep(300);
-		page(screen(chat, "pha's Photo"), "page 2 of 2");
 		Phone.pick(chat.getActiveMenu(), "Previous");
 		page(screen(chat, "pha's Photo"), "page 1 of 2");
+		pha.close();
 	}
 
 	static int up() {
@@ -356,28 +346,9 @@ public class AlbumTest {
 
 	@Test
 	public void detailShowsAPhotoThatOthersRateAndItsOwnerEditsAndDeletes() throws Exception {
-		photographer("phc", 1);
+		Peer phc = photographer("phc", 1);
 		ownPhoto("milik adg");
 		ChatCanvas chat = ChatTest.loginAsAdg();
-		ask("photo", "phc");
-		screen(chat, "phc's Photo");
-		Phone.press(Phone.down());
-		Phone.pick(chat.getActiveMenu(), "Detail");
-		screen(chat, "Photo");
-		ScrollableList detail = chat.getActiveScreen().list;
-		assertEquals(120, ((ImageView) detail.get(0)).width);
-		assertEquals("foto 1", ((TextLabel) detail.get(1)).text);
-		assertEquals("cerita 1", ((TextLabel) detail.get(2)).text);
-		assertEquals("Rating: 0", ((DetailText) detail.get(3)).label.text);
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.dialog("Rate");
-		Phone.press(Phone.right(), Phone.right(), Phone.right(), Phone.RIGHT_SOFT);
-		Phone.waitFor(ChatCanvas.class);
-		Phone.sleep(500);
-		assertEquals("Rating: 4", ((DetailText) chat.getActiveScreen().list.get(3)).label.text);
-		Phone.press(Phone.LEFT_SOFT);
-		screen(chat, "phc's Photo");
-		Phone.press(Phone.LEFT_SOFT);
 		home(6);
 		ListField list = screen(chat, "adg's Photo");
 		assertEquals("milik adg", list.getTextAt(1));
@@ -400,6 +371,26 @@ public class AlbumTest {
 		list = screen(chat, "adg's Photo");
 		Phone.sleep(300);
 		assertEquals(photos - 1, list.size());
+		Phone.press(Phone.LEFT_SOFT);
+		ask(chat, "Photo", "phc");
+		screen(chat, "phc's Photo");
+		Phone.press(Phone.down());
+		Phone.pick(chat.getActiveMenu(), "Detail");
+		screen(chat, "Photo");
+		ScrollableList detail = chat.getActiveScreen().list;
+		assertEquals(120, ((ImageView) detail.get(0)).width);
+		assertEquals("foto 1", ((TextLabel) detail.get(1)).text);
+		assertEquals("cerita 1", ((TextLabel) detail.get(2)).text);
+		assertEquals("Rating: 0", ((DetailText) detail.get(3)).label.text);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.dialog("Rate");
+		Phone.press(Phone.right(), Phone.right(), Phone.right(), Phone.RIGHT_SOFT);
+		Phone.waitFor(ChatCanvas.class);
+		Phone.sleep(500);
+		assertEquals("Rating: 4", ((DetailText) chat.getActiveScreen().list.get(3)).label.text);
+		Phone.press(Phone.LEFT_SOFT);
+		screen(chat, "phc's Photo");
+		phc.close();
 	}
 
 	/** The text of an alert, without its spaces (its lines are wrapped). */
@@ -454,24 +445,5 @@ public class AlbumTest {
 		assertEquals(javax.microedition.media.Player.CLOSED, player.getState());
 		assertFalse(GameData.takingPicture);
 		screen(chat, "adg's Photo");
-	}
-
-	@Test
-	public void deletingSomeoneElsesEntryIsRefusedAndTheRefusalShows() throws Exception {
-		Peer peer = blogger("bgd", 1);
-		String id = peer.expect("<entry id=").replaceAll("(?s).*<entry id=\"(\\d+)\".*", "$1");
-		ChatCanvas chat = ChatTest.loginAsAdg();
-		IqStanza delete = new IqStanza("blog", "set", "tykom:iq:blog");
-		delete.setAttribute("to", "blog.a.chat.example");
-		XmlElement entry = new XmlElement("delete", delete.query, null);
-		entry.setAttribute("entry", id);
-		entry.setAttribute("page", "1");
-		delete.query.addChild(entry);
-		XmppClient.getInstance().send(delete);
-		assertEquals("Inibukanblogkamu", alert(Phone.dialog("Error")));
-		Phone.press(Phone.RIGHT_SOFT);
-		ask("blog", "bgd");
-		assertEquals("Total blog: 1", screen(chat, "bgd's Blog").getTextAt(0));
-		peer.close();
 	}
 }

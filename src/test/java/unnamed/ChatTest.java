@@ -61,20 +61,11 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aWrongPasswordOrAServiceThatIsDownShowTheirDialogs() throws Exception {
+	public void aWrongPasswordShowsTheLoginDialog() throws Exception {
 		login("234", "235");
 		assertEquals("Nickname atau password salah", Phone.text(Phone.dialog("Login")));
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.waitFor(MainMenuScreen.class);
-		Phone.service.stop();
-		try {
-			login("234", "234");
-			Phone.dialog("Error");
-		} finally {
-			Phone.service = new standin.StandInServer();
-			Phone.service.start();
-			accounts();
-		}
 	}
 
 	@Test

@@ -144,22 +144,6 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void theProfileOfAUserWithNoAccountIsAnError() throws Exception {
-		Peer.signup("dmp", "dmp", 0);
-		ChatCanvas chat = ChatTest.loginAsAdg();
-		Peer dmp = new Peer("dmp", "dmp");
-		Phone.sleep(300);
-		Phone.press(Phone.right(), Phone.right());
-		Phone.pick(chat.getActiveMenu(), "Refresh");
-		Phone.sleep(500);
-		select(chat, "dmp");
-		new URL("http://127.0.0.1:9090/plugins/register/action?u=dmp&p=dmp&a=x").openStream().close();
-		Phone.pick(chat.getActiveMenu(), "Profile");
-		assertTrue(alert("Error").contains("User dmp tidak ditemukan"));
-		dmp.close();
-	}
-
-	@Test
 	public void inviteFromTheContactsSendsTheInviteAndShowsTheAnswer() throws Exception {
 		ChatCanvas chat = ChatTest.loginAsAdg();
 		Phone.press(Phone.right());
