@@ -16,9 +16,6 @@ public final class AutoReturnScreen extends MenuCanvas implements
 
 	public AutoReturnScreen(String title, TextStyle style, int timeout) {
 		super(title, style, true);
-		idleLimit = timeout;
-		super.addCommand(backCommand2);
-		setCommandListener(null);
 	}
 
 	public final void addCommand(Command c) {

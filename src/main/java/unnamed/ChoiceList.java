@@ -64,14 +64,7 @@ public final class ChoiceList extends Tickable {
     }
 
     public final void setSelection(int index) {
-        if (index < 0) {
-            if (defaultItem != null) {
-                defaultItem.setStyle(savedStyle);
-            }
-            defaultItem = null;
-            selectedIndex = -1;
-            invalidate();
-        } else if (index < items.count && ((Tickable) items.items[index]).keyMask != 0) {
+        if (index < items.count && ((Tickable) items.items[index]).keyMask != 0) {
             onFocusChanged(index, (Tickable) items.items[index], 0);
         }
     }

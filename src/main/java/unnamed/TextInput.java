@@ -1,16 +1,14 @@
 package unnamed;
 
-// The text box of an InputField: the number keys type into it (* gives + in a phone number),
+// The text box of an InputField: the number keys type into it,
 // and LEFT or the clear key deletes the last character.
 public final class TextInput extends MultiLineText {
     public String title;
     private int maxSize;
-    private int constraints;
 
     public TextInput(String label, String text, int maxSize, int constraints, TextStyle style) {
         super(label, text, 1, style);
         this.maxSize = maxSize;
-        this.constraints = constraints;
     }
 
     public final void setText2(String text) {
@@ -25,9 +23,9 @@ public final class TextInput extends MultiLineText {
 
     protected final boolean handleKey(int keyCode, int gameAction) {
         String text = this.text == null ? "" : this.text;
-        if (keyCode >= 48 && keyCode <= 57 || keyCode == 42 && constraints == 3) {
+        if (keyCode >= 48 && keyCode <= 57) {
             if (text.length() < maxSize) {
-                setText(text + (keyCode == 42 ? '+' : (char) keyCode));
+                setText(text + (char) keyCode);
             }
             return true;
         }

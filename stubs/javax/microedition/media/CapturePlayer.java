@@ -27,7 +27,7 @@ final class CapturePlayer implements Player, VideoControl {
 	}
 
 	public Control getControl(String type) {
-		return "VideoControl".equals(type) || "javax.microedition.media.control.VideoControl".equals(type) ? this : null;
+		return "VideoControl".equals(type) ? this : null;
 	}
 
 	public Control[] getControls() {
