@@ -16,6 +16,7 @@ public final class AutoReturnScreen extends MenuCanvas implements
 
 	public AutoReturnScreen(String title, TextStyle style, int timeout) {
 		super(title, style, true);
+		idleLimit = timeout;
 	}
 
 	public final void addCommand(Command c) {

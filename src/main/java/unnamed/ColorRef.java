@@ -11,7 +11,7 @@ public final class ColorRef
   public ColorRef(int value, boolean usePaletteIndex)
   {
     this.colorValue = value;
-    this.usePaletteIndex = false;
+    this.usePaletteIndex = usePaletteIndex;
   }
 
   public final int resolveColor() {

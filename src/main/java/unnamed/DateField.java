@@ -52,10 +52,10 @@ public final class DateField extends FormItem {
          cursorX += font.stringWidth(text.substring(0,cursor));
       }
 
-      if (cursorX+cursorWidth > (width-2))
+      if (cursorX+3+cursorWidth > (x+width-2))
       {
-         scrollX -= (cursorX+cursorWidth)-width-2;
-         cursorX -= (cursorX+cursorWidth)-width-2;
+         scrollX -= (cursorX+3+cursorWidth)-(x+width-2);
+         cursorX -= (cursorX+3+cursorWidth)-(x+width-2);
       }
       else if (cursorX < x+2)
       {

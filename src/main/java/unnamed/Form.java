@@ -10,11 +10,11 @@ public class Form extends Component {
     private int gap = 0;
 
 	public Form(String title, boolean b, boolean b2) {
-        this(title, b, false, new int[]{0x8C2EB0, 0xE399FF, 0xE9ADFF});
+        this(title, b, b2, new int[]{0x8C2EB0, 0xE399FF, 0xE9ADFF});
 	}
 
 	public Form(String title, boolean b) {
-        this(title, true, false);
+        this(title, b, false);
 	}
 
 	public Form(String title, boolean b, boolean b2, int[] colors) {

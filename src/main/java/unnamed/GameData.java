@@ -161,6 +161,7 @@ public final class GameData {
 												final byte[] bytes4 = (GameData.soundOn ? "true" : "false").getBytes();
                         open.addRecord(bytes4, 0, bytes4.length);
                     }
+                    open.closeRecordStore();
                 }
                 catch (Exception ex) {}
             }

@@ -67,7 +67,7 @@ public final class HttpTask extends Thread implements ResultHandler {
 			dataInput = connection.openInputStream();
 			XmlParser xmlReader = new XmlParser(this);
 
-			xmlReader.parse(new InputStreamReader(dataInput));
+			xmlReader.parse(new InputStreamReader(dataInput, "UTF-8"));
 
 			if (dataInput != null) {
 				dataInput.close();

@@ -111,7 +111,8 @@ public class ImageCell extends MultiLineText {
 	}
 
 	public ImageCell(String title, String message, Image image, TextStyle s) {
-		super(null, message, 1, s);
+		super(title, message, 1, s);
+		this.image = image;
 	}
 
 	public void applyStyle(TextStyle s) {

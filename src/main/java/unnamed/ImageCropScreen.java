@@ -245,6 +245,9 @@ public final class ImageCropScreen extends Component
     }
 
     private void startCropTask() {
+        if (processing) {
+            return;
+        }
         processing = true;
         goBack();
         new CropThread(this).start();

@@ -5,7 +5,7 @@ public final class InputField extends MenuCanvas {
             private TextInput textBox;
 						 
 						public InputField(final String s, final String s2, final int n, final int n2) {
-                this(s, s2, 20, 3, null);
+                this(s, s2, n, n2, null);
             }
 
             private InputField(final String s, final String s2, final int n, final int n2, final TextStyle textStyle) {

@@ -195,9 +195,9 @@ public class InputField2 extends TextInputField {
 	}
 
 	public final void insertText(String text2) {
-		// Inserts only if the result stays strictly below maxLength; with maxLength 10, adding 2
+		// Inserts only if the result stays within maxLength; with maxLength 10, adding 3
 		// characters to 8 is refused. The scroll is refreshed either way.
-		if (text.length() + text2.length() < maxLength) {
+		if (text.length() + text2.length() <= maxLength) {
 			text= text.substring(0, cursor) + text2 + text.substring(cursor);
 			cursor+= text2.length();
 		}

@@ -162,7 +162,7 @@ public final class ItemGrid extends Actor {
 		}
 		final int availableWidth;
 		// rows needed for the number of columns
-		rowCount= items.length / columnCount + items.length % 2;
+		rowCount= (items.length + columnCount - 1) / columnCount;
 		rowHeights= new int[rowCount];
 		if (equal) {
 			availableWidth= vs - ((columnCount - 1)) * posX;
@@ -280,9 +280,9 @@ public final class ItemGrid extends Actor {
 						row++;
 					}
 				}
-			}
-			if (col != 0) {
-				rowY+= maxRowHeight;
+				if (col != 0) {
+					rowY+= maxRowHeight;
+				}
 			}
 		} else if (layoutMode == 1) {
 			// In mode 1 every column is widened to the widest item, unless bit 0x800 of speed is

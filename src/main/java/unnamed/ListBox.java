@@ -55,6 +55,9 @@ public class ListBox extends LayoutItem {
                     if (this.itemIcons == null) {
                         this.itemIcons = new ObjectList();
                     }
+                    while (this.itemIcons.count < this.items.count - 1) {
+                        this.itemIcons.add(null);
+                    }
                     this.itemIcons.add(animatedImageItem);
                     animatedImageItem.getHeight();
                     if (this.rowHeight < 26) {
@@ -99,8 +102,9 @@ public class ListBox extends LayoutItem {
                 int firstVisible = this.firstVisible;
                 for (int i = 0; i < count; ++i) {
                     int n3 = 0;
-                    if (this.itemIcons != null) {
-                        n3 = (this.currentIcon = (AnimatedImageItem)this.itemIcons.get(firstVisible)).getWidth() + 4;
+                    this.currentIcon = (this.itemIcons != null && firstVisible < this.itemIcons.count) ? (AnimatedImageItem)this.itemIcons.get(firstVisible) : null;
+                    if (this.currentIcon != null) {
+                        n3 = this.currentIcon.getWidth() + 4;
                     }
                     this.currentItem = (String)this.items.get(firstVisible);
                     graphics.setFont(this.font);
@@ -181,7 +185,7 @@ public class ListBox extends LayoutItem {
                 boolean b = false;
                 if (this.itemIcons != null) {
                     for (int i = 0; i < this.itemIcons.count; ++i) {
-                        b |= ((AnimatedImageItem)this.itemIcons.get(i)).advanceFrame();
+                        b |= this.itemIcons.get(i) != null && ((AnimatedImageItem)this.itemIcons.get(i)).advanceFrame();
                     }
                 }
                 return b;

@@ -128,7 +128,7 @@ public abstract class MenuCanvas extends Canvas {
 			this.arrowY = this.fullHeight - height + (extra >> 1);
 			this.softkeyHeight = height;
 			this.updateSoftKeyLabels();
-			int oldDelta = this.baseViewportHeight - this.viewportHeight;
+			int oldDelta = this.titleVisible ? 0 : -this.softkeyHeight;
 			this.baseViewportHeight = this.fullHeight - this.softkeyHeight;
 			this.viewportHeight = this.baseViewportHeight - oldDelta;
 			if (this.mainList != null) {
@@ -854,6 +854,10 @@ public abstract class MenuCanvas extends Canvas {
 			this.leftCommand = null;
 		}
 
+		if (this.backCommand == command) {
+			this.backCommand = null;
+		}
+
 		if (this.rightCommand == command) {
 			this.rightCommand = null;
 			if (this.commands != null) {
@@ -866,6 +870,9 @@ public abstract class MenuCanvas extends Canvas {
 						this.commands.remove(idx);
 						this.commandList.removeItem(idx);
 						this.rightCommand = candidate;
+						if (this.defaultCommand == candidate) {
+							this.defaultCommand = null;
+						}
 						break;
 					}
 				}
@@ -901,7 +908,8 @@ public abstract class MenuCanvas extends Canvas {
 		if (this.commandForwarder != null) {
 			try {
 				this.commandForwarder.commandAction(command, this);
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 

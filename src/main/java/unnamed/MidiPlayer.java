@@ -13,7 +13,7 @@ import javax.microedition.media.control.VolumeControl;
 public final class MidiPlayer implements PlayerListener {
 
 	public synchronized void play(InputStream midiStream, boolean looping) {
-		this.looping = false;
+		this.looping = looping;
 		releasePlayer();
 		try {
 			player = Manager.createPlayer(midiStream, "audio/midi");

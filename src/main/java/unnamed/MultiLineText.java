@@ -11,7 +11,7 @@ public class MultiLineText extends Tickable {
     private String[] lines;
 
     public MultiLineText(String id, String text, TextStyle style) {
-        this(null, text, 0, style);
+        this(id, text, 0, style);
     }
 
     public MultiLineText(String id, String text, int maxHeight, TextStyle style) {
@@ -139,7 +139,7 @@ public class MultiLineText extends Tickable {
                         }
                     }
 
-                    if (segments > 1 && (ch == '\n' || ch == '\n')) {
+                    if (segments > 1 && (ch == '\n' || line != 0)) {
                         sub = "";
                         wrapped.add(sub);
                     }

@@ -14,7 +14,7 @@ public final class PopupTextField extends InputField2 implements CommandListener
 	private Component returnScreen;
 	public PopupTextField(String name, int width , boolean styleUnused, int maxLength, Component returnScreen)
 	{
-		super(name,width,true,20);
+		super(name,width,true,maxLength);
 		this.editable = false;
 		this.returnScreen = returnScreen;
 	}
@@ -34,7 +34,7 @@ public final class PopupTextField extends InputField2 implements CommandListener
 
 		if(popup==null)
 		{
-			popup = new InputField(this.title,"",20,3);
+			popup = new InputField(this.title,"",this.maxLength,3);
 			popup.addCommand(new Command("OK",Command.OK,1));
             popup.addCommand(new Command("Back",Command.BACK,2));
             popup.setCommandListener(this);

@@ -53,6 +53,7 @@ public class ScrollableList extends FormItem {
             }
 
             items.remove(index);
+            if (items.count == 0) return;
             FormItem selectedItem = (FormItem) items.get(selectedIndex);
             selectedItem.activate();
             selectedItem.focused = true;
@@ -80,7 +81,7 @@ public class ScrollableList extends FormItem {
         if (0 > items1.count) {
             return;
         }
-        contentHeight += item.getHeight();
+        contentHeight += item.getHeight() + itemGap;
         if (selectedIndex == index1)
             item.focused = true;
 
@@ -298,6 +299,9 @@ public class ScrollableList extends FormItem {
         if (items1.count > 20) {
             FormItem removed = (FormItem) items.remove(0);
             contentHeight -= removed.getHeight() + itemGap;
+            if (selectedIndex > 0) {
+                selectedIndex--;
+            }
         }
     }
 }

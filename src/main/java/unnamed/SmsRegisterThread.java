@@ -25,7 +25,7 @@ final class SmsRegisterThread extends Thread {
             Buzzme.setScreen(new Dialog(
                     "Success", "Registrasi berhasil. Silahkan menunggu sms balasan.", new MainMenuScreen()));
             
-        } catch (IOException e) {
+        } catch (Exception e) { // not sent, or the user did not allow it (SecurityException)
             Buzzme.setScreen(new Dialog("Error", "Tidak bisa mengirim sms. Untuk melengkapi data registrasi kamu. "
                     + "Ketik: hotchatreg [spasi] nickname [spasi] password, kirim ke 838", new MainMenuScreen()));
         } finally {

@@ -31,8 +31,8 @@ public final class SpriteSheet {
         this.tileXs = new int[width / this.tileWidth * (height / this.tileHeight)];
         this.tileYs = new int[this.tileXs.length];
         int n = 0;
-        for (int i = 0; i < height; i += this.tileHeight) {
-            for (int j = 0; j < width; j += this.tileWidth) {
+        for (int i = 0; i + this.tileHeight <= height; i += this.tileHeight) {
+            for (int j = 0; j + this.tileWidth <= width; j += this.tileWidth) {
                 this.tileXs[n] = j;
                 this.tileYs[n] = i;
                 ++n;

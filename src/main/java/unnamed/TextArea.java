@@ -67,6 +67,7 @@ public final class TextArea extends TextInputField {
 		caretY+= y1 - y;
 		super.setPosition(x1, y1);
 		if (wrap) {
+			cursorIndex= cursor;
 			wrapLines();
 		}
 	}
@@ -166,6 +167,7 @@ public final class TextArea extends TextInputField {
 		} else if (caretY > y + height - padding2) {
 			textY-= caretY - y - height + padding2;
 		}
+		caretY= textY + (lineHeight * caretLine) + padding2;
 	}
 
 	public final void handleKey(int code, int keyAction) {

@@ -85,7 +85,7 @@ public abstract class TextInputField extends FormItem
       // A repeated press within one second cycles the last character
       if (System.currentTimeMillis() - this.lastKeyTime < 1000L) {
         if (this.inputMode == 4) {
-          if (group == 42) {
+          if (group == 10) {
             return;
           }
           char ch = this.keyMap[group].charAt(this.keyMap[group].length() - 1);
@@ -225,7 +225,7 @@ public abstract class TextInputField extends FormItem
   public final void setText(String text)
   {
     this.text = text;
-    this.cursor = 0;
+    this.cursor = text.length();
     this.dirty = true;
     requestRepaint();
   }

@@ -27,11 +27,11 @@ public final class TextWrapper2 {
 				accumWidth = 0;
 				currentMaxWidth = wrapWidth;
 				charIndex = lineStart - 1;
-			} else if (accumWidth >= currentMaxWidth && charIndex > 0) {
+			} else if (accumWidth >= currentMaxWidth && charIndex > lineStart) {
 				if (lastSpacePos == -1) {
 					charIndex--;
-					lines.add(new String(charArray, lineStart, charIndex - lineStart));
-					lineStart = charIndex;
+					lines.add(new String(charArray, lineStart, charIndex + 1 - lineStart));
+					lineStart = charIndex + 1;
 					accumWidth = 0;
 				} else {
 					accumWidth -= lastSpaceWidth;

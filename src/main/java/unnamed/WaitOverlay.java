@@ -113,7 +113,7 @@ public final class WaitOverlay extends Component {
 	public final boolean animate() {
 		// true when the message or the spinner needs a repaint
 		if (message != null && 
-			(message.animate() || spinner.advanceFrame())) {
+			(message.animate() | spinner.advanceFrame())) {
 			return true;
 		}
 		return false;

@@ -20,7 +20,7 @@ public final class XmlParser {
 		boolean outsideEntity = true;
 		int c = reader.read();
 		if (c == -1)
-			throw new AppException2();
+			throw new IOException("end of stream");
 		while (c != -1 && (c != previous || inQuote) && (c != 32 || inQuote || previous != 62)) {
 			switch (c) {
 			case 39: // '\''
@@ -66,7 +66,7 @@ public final class XmlParser {
 				entityBuffer.append((char) c);
 			c = reader.read();
 		}
-		if (c != 60 && c != 62)
+		if (c != 60 && c != 62 && c != -1)
 			buffer.append((char) c);
 		String s = buffer.toString();
 		return s;
@@ -122,7 +122,7 @@ public final class XmlParser {
 									from++;
 								int to = partLength;
 								ch = part.charAt(to - 1);
-								if (to > from && ch == '"' || ch == '\'')
+								if (to > from && (ch == '"' || ch == '\''))
 									to--;
 								params.put(name, part.substring(from, to));
 							}

@@ -34,7 +34,7 @@ public final class XmppStream implements ResultHandler, Runnable {
 
 	public final void run() {
 		try {
-			InputStreamReader in = new InputStreamReader(input);
+			InputStreamReader in = new InputStreamReader(input, "UTF-8");
 			XmlParser xmlReader = new XmlParser(this);
 			xmlReader.parse(in);
 

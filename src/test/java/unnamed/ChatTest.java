@@ -61,6 +61,15 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aConnectionThatTheServerClosesShowsTheLostDialog() throws Exception {
+		loginAsAdg();
+		Peer again = new Peer("adg", "adg"); // a new login of the same account closes the first one
+		assertTrue(Phone.text(Phone.dialog("Error")).startsWith("Connection to server lost"));
+		assertFalse(XmppClient.getInstance().connected);
+		again.close();
+	}
+
+	@Test
 	public void aWrongPasswordShowsTheLoginDialog() throws Exception {
 		login("234", "235");
 		assertEquals("Nickname atau password salah", Phone.text(Phone.dialog("Login")));
@@ -181,9 +190,9 @@ public class ChatTest {
 	@Test
 	public void headlinesShowOnTabTwoAndAlertsQueue() throws Exception {
 		ChatCanvas chat = loginAsAdg();
-		new java.net.URL("http://127.0.0.1:9090/plugins/register/announce?text=5000").openStream().close();
+		new java.net.URL("http://127.0.0.1:9090/plugins/register/announce?text=5000%E9").openStream().close();
 		Phone.sleep(500);
-		assertEquals("Harga sembako dtik ini: Rp.5000", ((ListField) chat.announcePanel.list).getTextAt(0));
+		assertEquals("Harga sembako dtik ini: Rp.5000\u00e9", ((ListField) chat.announcePanel.list).getTextAt(0));
 		Peer jmp = new Peer("jmp", "jmp");
 		Peer tw = new Peer("ptw", "ptw");
 		jmp.send("<presence to=\"adg@a.chat.example\" type=\"subscribe\"><status>satu</status></presence>");

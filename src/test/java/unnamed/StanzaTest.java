@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -36,6 +38,17 @@ public class StanzaTest {
 				"<server type=\"config\"><domain>a.chat.example</domain><iq from='u@d/r' id='1' type='result'/></server>"));
 		assertEquals("[<server {type=config}, <domain, a.chat.example, /, <iq {from=u@d/r, id=1, type=result}, /, /]",
 				r.events.toString());
+	}
+
+	@Test
+	public void anApostropheValueKeepsTheParserGoingAndTheEndOfTheInputIsAnError() throws Exception {
+		Recorder r = new Recorder();
+		try {
+			new XmlParser(r).parse(new StringReader("<stream:stream><presence from='&apos;' type='unavailable'/>"));
+			fail("the end of the input was not reported");
+		} catch (IOException end) {
+		}
+		assertTrue(r.events.toString(), r.events.toString().contains("type=unavailable"));
 	}
 
 	@Test
