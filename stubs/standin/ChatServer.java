@@ -412,8 +412,8 @@ final class ChatServer {
 		/** Written back by the wire rules: never "<x/>", always "<x></x>". */
 		public String toString() {
 			StringBuilder out = new StringBuilder("<").append(name);
-			for (Map.Entry<String, String> a : attributes.entrySet()) {
-				out.append(' ').append(a.getKey()).append("=\"").append(escape(a.getValue())).append('"');
+			for (Map.Entry<String, String> attribute : attributes.entrySet()) {
+				out.append(' ').append(attribute.getKey()).append("=\"").append(escape(attribute.getValue())).append('"');
 			}
 			out.append('>').append(escape(text.toString()));
 			for (Element child : children) {

@@ -66,13 +66,13 @@ final class Profiles {
 			session.send(ChatServer.error(iq, "User " + nick + " tidak ditemukan"));
 			return;
 		}
-		Map<String, String> p = account.profile;
+		Map<String, String> profile = account.profile;
 		session.send(ChatServer.result(iq, "<query xmlns=\"tykom:iq:profile\" user=\"" + ChatServer.escape(nick) + "\">"
-				+ field("nick", nick) + field("realname", p.getOrDefault("realname", ""))
-				+ field("age", Integer.toString(age(p))) + field("sex", SEX[index(p, "sex")])
-				+ field("location", LOCATION[index(p, "location")]) + field("job", JOB[index(p, "job")])
-				+ field("status", MARRIAGE[index(p, "marriage")]) + field("hobby", p.getOrDefault("hobby", ""))
-				+ field("about", p.getOrDefault("about", "")) + "</query>"));
+				+ field("nick", nick) + field("realname", profile.getOrDefault("realname", ""))
+				+ field("age", Integer.toString(age(profile))) + field("sex", SEX[index(profile, "sex")])
+				+ field("location", LOCATION[index(profile, "location")]) + field("job", JOB[index(profile, "job")])
+				+ field("status", MARRIAGE[index(profile, "marriage")]) + field("hobby", profile.getOrDefault("hobby", ""))
+				+ field("about", profile.getOrDefault("about", "")) + "</query>"));
 	}
 
 	/** get: the saved choices (before the first save, the user's own); set: saves them and lists who fits all. */

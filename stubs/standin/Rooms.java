@@ -224,10 +224,10 @@ final class Rooms {
 	private void leave(Room room, String nick, String code, String reason) {
 		ChatServer.Session gone = room.occupants.remove(nick);
 		String status = code == null ? "" : "<status code=\"" + code + "\"></status>";
-		String left = reason == null || reason.isEmpty() ? "" : "<reason>" + ChatServer.escape(reason) + "</reason>";
-		gone.send(occupant(room, nick, " type=\"unavailable\"", left, "<status code=\"110\"></status>" + status));
+		String reasonElement = reason == null || reason.isEmpty() ? "" : "<reason>" + ChatServer.escape(reason) + "</reason>";
+		gone.send(occupant(room, nick, " type=\"unavailable\"", reasonElement, "<status code=\"110\"></status>" + status));
 		for (ChatServer.Session occupant : room.occupants.values()) {
-			occupant.send(occupant(room, nick, " type=\"unavailable\"", left, status));
+			occupant.send(occupant(room, nick, " type=\"unavailable\"", reasonElement, status));
 		}
 	}
 

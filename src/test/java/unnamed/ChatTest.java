@@ -194,9 +194,9 @@ public class ChatTest {
 		Phone.sleep(500);
 		assertEquals("Harga sembako dtik ini: Rp.5000\u00e9", ((ListField) chat.announcePanel.list).getTextAt(0));
 		Peer jmp = new Peer("jmp", "jmp");
-		Peer tw = new Peer("ptw", "ptw");
+		Peer ptw = new Peer("ptw", "ptw");
 		jmp.send("<presence to=\"adg@a.chat.example\" type=\"subscribe\"><status>satu</status></presence>");
-		tw.send("<presence to=\"adg@a.chat.example\" type=\"subscribe\"><status>dua</status></presence>");
+		ptw.send("<presence to=\"adg@a.chat.example\" type=\"subscribe\"><status>dua</status></presence>");
 		Phone.sleep(500);
 		DialogPanel second = Phone.dialog("Add Contact");
 		Phone.press(Phone.RIGHT_SOFT);
@@ -204,7 +204,7 @@ public class ChatTest {
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.waitFor(ChatCanvas.class);
 		jmp.close();
-		tw.close();
+		ptw.close();
 	}
 
 	@Test
