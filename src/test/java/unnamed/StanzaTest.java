@@ -32,7 +32,7 @@ public class StanzaTest {
 	}
 
 	@Test
-	public void parserReadsAttributesAndKeepsTheTextAfterATagWithout() throws Exception {
+	public void parserReadsAttributesAndKeepsTheTextAfterATagWithoutAttributes() throws Exception {
 		Recorder r = new Recorder();
 		new XmlParser(r).parse(new StringReader(
 				"<server type=\"config\"><domain>a.chat.example</domain><iq from='u@d/r' id='1' type='result'/></server>"));
