@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.net.URL;
 
 import javax.microedition.lcdui.Display;
@@ -42,8 +41,7 @@ public class AccountTest {
 	@Test
 	public void purchasesAreAnsweredUnpaidAndUnsubscribeIsSent() throws Exception {
 		// the account "adg" / "adg", registered with the service
-		InputStream in = new URL("http://127.0.0.1:9090/plugins/register/signup?username=adg&password=adg").openStream();
-		in.close();
+		new URL("http://127.0.0.1:9090/plugins/register/signup?username=adg&password=adg").openStream().close();
 		assertEquals("Aktifasi gagal: pembayaran belum diterima", Phone.text(send(2, "234", "234", "Error")));
 		assertEquals("Tambah point gagal: pembayaran belum diterima", Phone.text(send(3, "234", "234", "Error")));
 		assertEquals("Upgrade gagal: pembayaran belum diterima", Phone.text(send(4, "234", "234", "Error")));
