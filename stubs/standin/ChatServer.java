@@ -37,7 +37,7 @@ final class ChatServer {
 	}
 
 	private final Map<String, StandInServer.Account> accounts;
-	/** Query namespace -> handler; more tykom:iq:NAME queries are added here. */
+	/** Query namespace -> handler: the server's own, and those of Rooms, Albums and Profiles. */
 	private final Map<String, QueryHandler> queries = new HashMap<String, QueryHandler>();
 	private final Set<Session> sessions = new HashSet<Session>();
 	private final Rooms rooms = new Rooms();
@@ -409,7 +409,7 @@ final class ChatServer {
 			return child == null ? null : child.text.toString();
 		}
 
-		/** Written back by the wire rules: never "<x/>", always "<x></x>". */
+		/** Written back by the wire rules: never "<x />", always "<x></x>". */
 		public String toString() {
 			StringBuilder out = new StringBuilder("<").append(name);
 			for (Map.Entry<String, String> attribute : attributes.entrySet()) {

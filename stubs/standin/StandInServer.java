@@ -142,7 +142,7 @@
  *              helpdesk@DOMAIN, and lines wait for its login like any other.
  *   errors   S: a request it does not know: <iq type="error" id=..><error>TEXT</error></iq>.
  * Wire rules of the app's XML reader: no apostrophes or quotes in text (write &apos; &quot;), no "<x />",
- * lower-case tag names, no comments or CDATA, and a non-zero HTTP length.
+ * no comments or CDATA, and a non-zero HTTP length.
  */
 package standin;
 
