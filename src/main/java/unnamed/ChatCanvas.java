@@ -380,7 +380,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         contacts.handlers.remove(bareJid);
         panels.remove(idx - INITIAL_TAB_COUNT);
         tabBar.selectedIndex--;
-        if (new JabberAddress(((ChatContact) tabBar.tabs.get(idx)).nickname).conference) {
+        if (new JabberAddress(((ChatContact) tabBar.tabs.get(idx)).bareJid).conference) {
             new PresenceStanza();
         }
         tabBar.tabs.remove(idx);
@@ -529,7 +529,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             } else if ("Delete".equals(command)) {
                 panel.textInput.backspace();
             } else if ("Close".equals(command)) {
-                removeConversation(tabBar.getTabText(tab));
+                removeConversation(tabBar.getBareJid(tab));
             } else if ("List User".equals(command)) {
                 showMemberList(0);
             } else if ("Kick".equals(command)) {
@@ -538,7 +538,7 @@ public final class ChatCanvas extends Component implements ActionListener {
                 showMemberList(2);
             } else if ("Topik CINTA-DAMAIY".equals(command)) {
                 MessageStanza topic = new MessageStanza(null, null);
-                topic.setAttribute("to", tabBar.getTabText(tab));
+                topic.setAttribute("to", tabBar.getBareJid(tab));
                 topic.setAttribute("type", "groupchat");
                 XmppClient.addField(topic, "subject", "CINTA-DAMAIY");
                 XmppClient.getInstance().send(topic);
@@ -548,7 +548,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             } else if ("Room Configuration".equals(command)) {
                 // the configuration form comes back to showRoomConfig
                 IqStanza config = new IqStanza("config", "get", "http://jabber.org/protocol/muc#owner");
-                config.setAttribute("to", tabBar.getTabText(tab));
+                config.setAttribute("to", tabBar.getBareJid(tab));
                 XmppClient.getInstance().send(config);
             } else if ("Help".equals(command)) {
                 showAlert("Help", "List User: liat siapa aja yg lagi di room\n"
@@ -827,7 +827,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     // an owner's request to the selected room's admin: one item (role or affiliation, nick or jid), a reason
     private void sendAdmin(String type, String key, String value, String userKey, String user, String reason) {
         IqStanza admin = new IqStanza("admin", type, "http://jabber.org/protocol/muc#admin");
-        admin.setAttribute("to", tabBar.getTabText(tabBar.selectedIndex));
+        admin.setAttribute("to", tabBar.getBareJid(tabBar.selectedIndex));
         XmlElement entry = new XmlElement("item", admin.query, null);
         entry.setAttribute(key, value);
         entry.setAttribute(userKey, user);
@@ -841,7 +841,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     // saves the Room Configuration dialog: its password and members-only choice, as the owner's form
     private void saveRoomConfig() {
         IqStanza config = new IqStanza("config", "set", "http://jabber.org/protocol/muc#owner");
-        config.setAttribute("to", tabBar.getTabText(tabBar.selectedIndex));
+        config.setAttribute("to", tabBar.getBareJid(tabBar.selectedIndex));
         XmlElement form = new XmlElement("x", config.query, null);
         form.setAttribute("xmlns", "jabber:x:data");
         form.setAttribute("type", "submit");
@@ -862,7 +862,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     private void send(ChatContact to, InputField2 input) {
         String text = input.getText();
         MessageStanza message = new MessageStanza(null, null);
-        message.setAttribute("to", to.nickname);
+        message.setAttribute("to", to.bareJid);
         message.setAttribute("type", to.type);
         XmppClient.addField(message, "body", text);
         XmlElement style = new XmlElement("x", message, null);
@@ -872,7 +872,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         message.addChild(style);
         XmppClient.getInstance().send(message);
         if (!to.groupChat) {
-            attachSession(new JabberAddress(to.nickname), chatLine(GameData.password, text, input.highlightColor, input.font.getStyle()));
+            attachSession(new JabberAddress(to.bareJid), chatLine(GameData.password, text, input.highlightColor, input.font.getStyle()));
         }
         input.setText("");
     }
@@ -1173,7 +1173,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 	private void showMemberList(int label) {
 		this.dialog = new DialogPanel ("Room List", true, false);
 		RecentItems rs = (RecentItems) this.contacts.handlers
-				.get (this.tabBar.getTabText (this.tabBar.selectedIndex));
+				.get (this.tabBar.getBareJid (this.tabBar.selectedIndex));
 		Object[] obs = rs.items.toArray ();
 		this.memberNames = new String[obs.length];
 		RoundedPanel2 rounded = new RoundedPanel2 (

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class ChatContact {
-   String jid;
-   public String nickname;
+   String name;
+   public String bareJid;
    Image avatar;
    int unreadCount;
    public String type;
@@ -12,11 +12,11 @@ public final class ChatContact {
    public boolean groupChat;
    public boolean notify = false;
 
-   ChatContact(TabBar tabBar, String jid, JabberAddress address, Image image, int pendingActions, boolean notify) {
-      this.jid = jid;
-      this.nickname = address.bareJid;
+   ChatContact(TabBar tabBar, String name, JabberAddress address, Image image, int unreadCount, boolean notify) {
+      this.name = name;
+      this.bareJid = address.bareJid;
       this.avatar = image;
-      this.unreadCount = pendingActions;
+      this.unreadCount = unreadCount;
       this.groupChat = address.conference;
       this.type = this.groupChat ? "groupchat" : "chat";
       if (address.conference) {

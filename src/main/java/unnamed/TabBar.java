@@ -38,20 +38,20 @@ public final class TabBar extends FormItem {
 
 	public final int indexOf(String bareJid) {
 		for (int i = 0; i < this.tabs.count; i++) {
-			if (bareJid.equals(((ChatContact) this.tabs.get(i)).nickname)) {
+			if (bareJid.equals(((ChatContact) this.tabs.get(i)).bareJid)) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	public final String getTabText(int index) {
-		return ((ChatContact) this.tabs.get(index)).nickname;
+	public final String getBareJid(int index) {
+		return ((ChatContact) this.tabs.get(index)).bareJid;
 	}
 
 	// the selected tab's name without its domain (a room's name)
 	public final String selectedTarget() {
-		return ((ChatContact) this.tabs.get(this.selectedIndex)).jid;
+		return ((ChatContact) this.tabs.get(this.selectedIndex)).name;
 	}
 
 	private int tabWidth(int index) {
@@ -59,7 +59,7 @@ public final class TabBar extends FormItem {
 		if (tab.avatar != null) {
 			return tab.avatar.getWidth() + 6;
 		}
-		return this.font.stringWidth(tab.jid) + 10;
+		return this.font.stringWidth(tab.name) + 10;
 	}
 
 	public final void onKey(int keyCode, int gameAction) {
@@ -108,7 +108,7 @@ public final class TabBar extends FormItem {
 				g.drawImage(tab.avatar, tx + 3, this.y + 4, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.setColor(i == this.selectedIndex || tab.joined ? 0x8C2EB0 : 0xFFFFFF);
-				g.drawString(tab.jid, tx + 5, this.y + 4, Graphics.TOP | Graphics.LEFT);
+				g.drawString(tab.name, tx + 5, this.y + 4, Graphics.TOP | Graphics.LEFT);
 			}
 			tx += w + 2;
 		}

@@ -139,7 +139,7 @@ public class ProfileTest {
 		Phone.waitFor(ChatCanvas.class);
 		Phone.press(Phone.LEFT_SOFT); // Chat
 		assertEquals(3, chat.tabBar.selectedIndex);
-		assertEquals("jmp@a.chat.example", ((ChatContact) chat.tabBar.tabs.get(3)).nickname);
+		assertEquals("jmp@a.chat.example", ((ChatContact) chat.tabBar.tabs.get(3)).bareJid);
 		jmp.close();
 	}
 
@@ -176,7 +176,7 @@ public class ProfileTest {
 	public void helpDeskOpensAChatWhoseLinesWaitForItsLogin() throws Exception {
 		ChatCanvas chat = ChatTest.loginAsAdg();
 		home(chat, "Help Desk");
-		assertEquals("helpdesk@a.chat.example", ((ChatContact) chat.tabBar.tabs.get(chat.tabBar.selectedIndex)).nickname);
+		assertEquals("helpdesk@a.chat.example", ((ChatContact) chat.tabBar.tabs.get(chat.tabBar.selectedIndex)).bareJid);
 		Phone.type("234");
 		Phone.pick(chat.getActiveMenu(), "Send");
 		Peer helpdesk = new Peer("helpdesk", "helpdesk");

@@ -165,7 +165,7 @@ public class RoomTest {
 	@Test
 	public void createRoomMakesTheRoomAndOpensItsTabWithTheOwnersMenu() throws Exception {
 		ChatCanvas chat = create("234");
-		assertEquals("adg" + ROOMS, chat.tabBar.getTabText(3));
+		assertEquals("adg" + ROOMS, chat.tabBar.getBareJid(3));
 		assertSame(field(chat, "roomMenu"), field(chat, "currentMenu"));
 		until(() -> entry(chat, "adg") != null);
 		assertEquals("adg", entry(chat, "adg").description);
