@@ -4,14 +4,14 @@ import com.dream.buzzme2.Buzzme;
 
 final class LoginThread extends Thread {
 
-	public LoginThread(XmppClient loginScreen) {
-		this.loginScreen = loginScreen;
+	public LoginThread(XmppClient client) {
+		this.client = client;
 	}
 
 	public final void run() {
 		try {
-			loginScreen.stream = new XmppStream(new SocketStreamChannel(XmppClient.domain, XmppClient.port));
-			loginScreen.stream.streamState.listener = XmppClient.instance;
+			client.stream = new XmppStream(new SocketStreamChannel(XmppClient.domain, XmppClient.port));
+			client.stream.streamState.listener = XmppClient.instance;
 			return;
 		} catch (Exception e) {
 			Buzzme.setScreen(new Dialog("Login Error", "Could not connect to server. Please check your internet connection, or signal strength.", new MainMenuScreen()));
@@ -19,5 +19,5 @@ final class LoginThread extends Thread {
 		}
 	}
 
-	private final XmppClient loginScreen;
+	private final XmppClient client;
 }

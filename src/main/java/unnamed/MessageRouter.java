@@ -5,11 +5,11 @@ import java.util.Hashtable;
 public final class MessageRouter {
 	Hashtable handlers = new Hashtable();
 
-	public final void deliverTo(String accountName, String xmlPayload) {
-		if (handlers.containsKey(accountName)) {
-			RecentItems r = (RecentItems) handlers.get(accountName);
+	public final void removeOccupant(String room, String nick) {
+		if (handlers.containsKey(room)) {
+			RecentItems r = (RecentItems) handlers.get(room);
 			if (r != null) {
-				r.items.remove(xmlPayload);
+				r.items.remove(nick);
 			}
 		}
 	}

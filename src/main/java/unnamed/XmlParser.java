@@ -13,7 +13,7 @@ public final class XmlParser {
 		this.handler = handler;
 	}
 
-	private String readToken(int previous) throws IOException, AppException2 {
+	private String readToken(int delimiter) throws IOException, AppException2 {
 		buffer.setLength(0);
 		StringBuffer entityBuffer = null;
 		boolean inQuote = false;
@@ -21,7 +21,7 @@ public final class XmlParser {
 		int c = reader.read();
 		if (c == -1)
 			throw new IOException("end of stream");
-		while (c != -1 && (c != previous || inQuote) && (c != 32 || inQuote || previous != 62)) {
+		while (c != -1 && (c != delimiter || inQuote) && (c != 32 || inQuote || delimiter != 62)) {
 			switch (c) {
 			case 39: // '\''
 			case 34: // '"'

@@ -269,7 +269,7 @@ public final class XmppClient {
 		XmlElement x = presence.findChild("x");
 		XmlElement item = x == null ? null : x.findChild("item");
 		if (!available) {
-			chat.contacts.deliverTo(from.bareJid, nick);
+			chat.contacts.removeOccupant(from.bareJid, nick);
 			boolean ban = hasStatus(x, "301");
 			if (nick.equals(GameData.password) && (ban || hasStatus(x, "307"))) {
 				XmlElement reason = item.findChild("reason");
