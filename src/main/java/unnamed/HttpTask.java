@@ -87,17 +87,17 @@ public final class HttpTask extends Thread implements ResultHandler {
 		}
 	}
 
-	public final void onResult(String elementName, Hashtable attribs) {
+	public final void onStartTag(String elementName, Hashtable attribs) {
 		currentStanza = new XmlElement(elementName, currentStanza, attribs);
 	}
 
-	public final void onFailure(String data) {
+	public final void onText(String data) {
 		if (currentStanza != null) {
 			currentStanza.appendText(data);
 		}
 	}
 
-	public final void onDone() {
+	public final void onEndTag() {
 		if (currentStanza == null)
 			return;
 		XmlElement parent = currentStanza.getParent();

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Hashtable;
 
 public interface ResultHandler {
-	public abstract void onResult(String elementName, Hashtable attribs);
+	public abstract void onStartTag(String elementName, Hashtable attribs);
 
-	public abstract void onFailure(String data);
+	public abstract void onText(String text);
 
-	public abstract void onDone();
+	public abstract void onEndTag();
 }

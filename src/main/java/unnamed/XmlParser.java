@@ -77,7 +77,7 @@ public final class XmlParser {
 		try {
 			do {
 				String text = readToken(60);
-				handler.onFailure(text);
+				handler.onText(text);
 				boolean opening = true;
 				boolean selfClosing = false;
 				String tagName = null;
@@ -135,10 +135,10 @@ public final class XmlParser {
 					if (opening) {
 						if (rootTag == null)
 							rootTag = tagName;
-						handler.onResult(tagName, params);
+						handler.onStartTag(tagName, params);
 					}
 					if (selfClosing || !opening) {
-						handler.onDone();
+						handler.onEndTag();
 						if (rootTag != null && tagName.equals(rootTag))
 							throw new AppException2();
 					}

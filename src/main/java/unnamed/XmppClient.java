@@ -26,7 +26,7 @@ public final class XmppClient {
 		return client.lastActivity;
 	}
 
-	// asks the server which host and port to log in to; HttpTask.onDone calls login()
+	// asks the server which host and port to log in to; HttpTask.onEndTag calls login()
 	public final void connect() {
 		HttpTask task = new HttpTask(
 				"http://a.chat.example:9090/plugins/register/server");

@@ -73,7 +73,7 @@ public final class XmppStream implements ResultHandler, Runnable {
 		sendBytes(elem.toString().getBytes());
 	}
 
-	public final void onResult(String elementName, Hashtable attribs) {
+	public final void onStartTag(String elementName, Hashtable attribs) {
 		if (elementName.equals("stream:stream")) {
 			if (streamState.listener != null) {
 				streamState.listener.onStreamStart();
@@ -92,13 +92,13 @@ public final class XmppStream implements ResultHandler, Runnable {
 		}
 	}
 
-	public final void onFailure(String data) {
+	public final void onText(String data) {
 		if (currentStanza != null) {
 			currentStanza.appendText(data);
 		}
 	}
 
-	public final void onDone() {
+	public final void onEndTag() {
 		if (currentStanza == null)
 			return;
 		XmlElement parent = currentStanza.getParent();

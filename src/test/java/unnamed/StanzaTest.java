@@ -16,17 +16,17 @@ public class StanzaTest {
 	static final class Recorder implements ResultHandler {
 		final Vector events = new Vector();
 
-		public void onResult(String name, Hashtable attribs) {
+		public void onStartTag(String name, Hashtable attribs) {
 			events.addElement("<" + name + (attribs == null ? "" : " " + new java.util.TreeMap(attribs)));
 		}
 
-		public void onFailure(String text) {
+		public void onText(String text) {
 			if (text.length() > 0) {
 				events.addElement(text);
 			}
 		}
 
-		public void onDone() {
+		public void onEndTag() {
 			events.addElement("/");
 		}
 	}
