@@ -10,7 +10,7 @@ final class AbsenceTimer extends Thread {
 	public final void run() {
 		while (client.connected) {
 			if (System.currentTimeMillis() - XmppClient.getLastActivity(client)
-					* 1L >= 120000) {
+					>= 120000) {
 				IqStanza p = new IqStanza("xxxx", "get", "tykom:iq:absence");
 
 				p.setAttribute("to", "absence." + XmppClient.domain);

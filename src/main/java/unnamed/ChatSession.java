@@ -30,10 +30,7 @@ public final class ChatSession extends Canvas {
             MaintenanceThread.instance = new MaintenanceThread();
             MaintenanceThread.instance.start();
         }
-        final MaintenanceThread instance = MaintenanceThread.instance;
-        MaintenanceThread maintenanceThread = instance;
-        final ChatSession session = this;
-        instance.session = session;
+        MaintenanceThread.instance.session = this;
         if (this.currentScreen != null) {
             this.currentScreen.onShow();
         }

@@ -65,9 +65,7 @@ public final class HttpTask extends Thread implements ResultHandler {
 			if (connection.getLength() == 0)
 				throw new Exception("Length 0");
 			dataInput = connection.openInputStream();
-			XmlParser xmlReader = new XmlParser(this);
-
-			xmlReader.parse(new InputStreamReader(dataInput, "UTF-8"));
+			new XmlParser(this).parse(new InputStreamReader(dataInput, "UTF-8"));
 
 			if (dataInput != null) {
 				dataInput.close();

@@ -18,14 +18,13 @@ public final class PresenceStanza extends XmlElement {
 	}
 
 	public final String getStatus() {
-		String match = "status";
 		if (children == null)
 			return null;
 
 		for (int i = 0; i < children.size(); i++) {
 			XmlElement p = (XmlElement) children.elementAt(i);
 
-			if (p.getTagName().equals(match)) {
+			if (p.getTagName().equals("status")) {
 				return p.getText();
 			}
 		}

@@ -20,8 +20,7 @@ public final class RefreshThread extends Thread {
 						theme.updateAnimations(currentTime, bounds);
 						// update registered tickable listeners
 						if (listeners != null) {
-							ObjectList registeredListeners = listeners;
-							Object[] listenerList = registeredListeners.items;
+							Object[] listenerList = listeners.items;
 							Tickable listener;
 							for (int index = 0; index < listenerList.length && 
 								(listener = (Tickable) listenerList[index]) != 

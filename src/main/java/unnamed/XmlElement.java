@@ -12,7 +12,7 @@ public class XmlElement {
    private Hashtable attributes;
 
    public XmlElement() {
-      this("unknown", (XmlElement)null, (Hashtable)null);
+      this("unknown", null, null);
    }
 
    public XmlElement(XmlElement parent, Hashtable attributes) {

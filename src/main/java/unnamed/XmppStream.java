@@ -28,8 +28,7 @@ public final class XmppStream implements ResultHandler, Runnable {
 		output.write(header.toString().getBytes());
 		output.flush();
 
-		Thread reader = new Thread(this);
-		reader.start();
+		new Thread(this).start();
 	}
 
 	public final void run() {
