@@ -8,24 +8,23 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class br extends Canvas {
-	public Component a;
-	public int a_2;
-	int b;
+public final class SmallChatSession extends Canvas {
+	public Component currentScreen;
+	public int screenWidth;
+	int screenHeight;
 
-	public br() {
+	public SmallChatSession() {
 		this.setFullScreenMode(true);
 		// Fixed 176 by 208 size is stored, not read from the device.
-		this.a_2=176;
-		this.b=208;
+		this.screenWidth=176;
+		this.screenHeight=208;
 	}
 
 	protected final void paint(Graphics g) {
-		if (this.a != null) {
-			this.a.paint(g);
+		if (this.currentScreen != null) {
+			this.currentScreen.paint(g);
 		} else {
-			// 16777215 is 0xFFFFFF, white.
-			g.setColor(16777215);
+			g.setColor(0xFFFFFF);
 			g.drawString("meg_greato", 20, 20, 0);
 		}
 	}
@@ -36,8 +35,8 @@ public final class br extends Canvas {
 			(MaintenanceThread.instance = new MaintenanceThread()).start();
 		}
 
-		if (this.a != null) {
-			this.a.onShow();
+		if (this.currentScreen != null) {
+			this.currentScreen.onShow();
 		}
 
 	}
@@ -46,16 +45,16 @@ public final class br extends Canvas {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		if (this.a != null) {
+		if (this.currentScreen != null) {
 			// First presses go to keyPressed and repeats to scroll, so the handler can tell them apart.
-			this.a.keyPressed(keyCode, this.getGameAction(keyCode));
+			this.currentScreen.keyPressed(keyCode, this.getGameAction(keyCode));
 		}
 
 	}
 
 	protected final void keyRepeated(int keyCode) {
-		if (this.a != null) {
-			this.a.scroll(keyCode, this.getGameAction(keyCode));
+		if (this.currentScreen != null) {
+			this.currentScreen.scroll(keyCode, this.getGameAction(keyCode));
 		}
 
 	}
