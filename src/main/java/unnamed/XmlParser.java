@@ -13,7 +13,7 @@ public final class XmlParser {
 		this.handler = handler;
 	}
 
-	private String readToken(int delimiter) throws IOException, AppException2 {
+	private String readToken(int delimiter) throws IOException, EndOfDocumentException {
 		buffer.setLength(0);
 		StringBuffer entityBuffer = null;
 		boolean inQuote = false;
@@ -140,11 +140,11 @@ public final class XmlParser {
 					if (selfClosing || !opening) {
 						handler.onEndTag();
 						if (rootTag != null && tagName.equals(rootTag))
-							throw new AppException2();
+							throw new EndOfDocumentException();
 					}
 				}
 			} while (true);
-		} catch (AppException2 e) {
+		} catch (EndOfDocumentException e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class AppException2 extends Exception
-{
-}
