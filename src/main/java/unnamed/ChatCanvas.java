@@ -44,23 +44,23 @@ public final class ChatCanvas extends Component implements ActionListener {
     TextArea bodyField;
     TextArea commentField;
     DateField dateField;
-    DropdownField roomList;
-    private DropdownField heightField;
-    DropdownField ageField;
-    DropdownField banList;
-    DropdownField genderField;
-    DropdownField menuList;
-    DropdownField blogList;
-    DropdownField photoList;
-    private DropdownField cekPoinList;
+    DropdownField locationField;
+    private DropdownField ageField;
+    DropdownField sexField;
+    DropdownField marriageField;
+    DropdownField skinField;
+    DropdownField purposeField;
+    DropdownField buildField;
+    DropdownField jobField;
+    private DropdownField soundField;
     private DropdownField cityField;
-    private LevelSlider inputBox;
+    private LevelSlider volumeField;
     private boolean initialized;
     static ChatCanvas instance;
     private JabberAddress[] members;
     private String[] memberNames;
     Hashtable cache;
-    HairChoice smokingField;
+    HairChoice hairField;
     public MessageRouter contacts;
     private MenuItem statusItem;
     public FormData[] userStates;
@@ -71,9 +71,9 @@ public final class ChatCanvas extends Component implements ActionListener {
     private Image lockedIcon;
     private int loadingTick;
     private Image maleOfflineIcon;
-    private Image awayBadge;
+    private Image femaleOfflineIcon;
     Image maleOnlineIcon;
-    Image busyBadge;
+    Image femaleOnlineIcon;
     ObjectList knownUsers;
     private IntList indexSlots;
     private IntList stateSlots;
@@ -120,9 +120,9 @@ public final class ChatCanvas extends Component implements ActionListener {
         }
         try {
             maleOfflineIcon = Image.createImage("/maleoffline.png");
-            awayBadge = Image.createImage("/femaleoffline.png");
+            femaleOfflineIcon = Image.createImage("/femaleoffline.png");
             maleOnlineIcon = Image.createImage("/maleonline.png");
-            busyBadge = Image.createImage("/femaleonline.png");
+            femaleOnlineIcon = Image.createImage("/femaleonline.png");
             defaultAvatar = Image.createImage("/room.png");
             privateIcon = Image.createImage("/roomPassword.png");
             lockedIcon = Image.createImage("/roomMember.png");
@@ -297,7 +297,7 @@ public final class ChatCanvas extends Component implements ActionListener {
                 if (state == 0) {
                     icon = gender == 1 ? maleOnlineIcon : maleOfflineIcon;
                 } else if (state == 1) {
-                    icon = gender == 1 ? busyBadge : awayBadge;
+                    icon = gender == 1 ? femaleOnlineIcon : femaleOfflineIcon;
                 }
                 contactListScreen.list.setItem(slot + 1, new MenuItem(addr.user, nick, icon, container, commandBar, contactListScreen.list.getWidth() - 20));
             } catch (Exception e) {
@@ -660,7 +660,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             request("dating", "get", element("query", new String[0], "", null));
         } else if ("OK".equals(command) && "Dating Profile".equals(getActiveScreen().getText())) {
             // saves the choices; the answer is the users who fit them
-            DropdownField[] choices = { ageField, heightField, roomList, banList, genderField, menuList, smokingField, blogList, photoList };
+            DropdownField[] choices = { sexField, ageField, locationField, marriageField, skinField, purposeField, hairField, buildField, jobField };
             String[] values = new String[choices.length * 2];
             for (int i = 0; i < choices.length; i++) {
                 values[2 * i] = DATING[i];
@@ -690,17 +690,17 @@ public final class ChatCanvas extends Component implements ActionListener {
             openConversation(new JabberAddress("helpdesk@" + XmppClient.domain));
         } else if ("Sound Setting".equals(command)) {
             Form2 form = createColoredScreen("Sound Setting", false, false, GameData.palette9);
-            cekPoinList = new DropdownField("Sound Setting:", width - 20);
-            cekPoinList.addOption("Sound On");
-            cekPoinList.addOption("Sound Off");
-            cekPoinList.setSelectedIndex(GameData.soundOn ? 0 : 1);
-            form.list.add(cekPoinList);
-            inputBox = new LevelSlider(width - 20);
-            inputBox.setLevel(GameData.pollInterval);
-            form.list.add(inputBox);
+            soundField = new DropdownField("Sound Setting:", width - 20);
+            soundField.addOption("Sound On");
+            soundField.addOption("Sound Off");
+            soundField.setSelectedIndex(GameData.soundOn ? 0 : 1);
+            form.list.add(soundField);
+            volumeField = new LevelSlider(width - 20);
+            volumeField.setLevel(GameData.pollInterval);
+            form.list.add(volumeField);
             showForm(form);
         } else if ("OK".equals(command) && "Sound Setting".equals(getActiveScreen().getText())) {
-            GameData.saveSettings(cekPoinList.getSelectedIndex() == 0, inputBox.level * 10);
+            GameData.saveSettings(soundField.getSelectedIndex() == 0, volumeField.level * 10);
             restoreMenu();
         } else if ("Status".equals(command)) {
             Form2 form = createColoredScreen("Status", false, false, GameData.palette11);
@@ -783,7 +783,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     public final void showOnlineUsers(ObjectList users, IntList sexes) {
         announcePanel.list.clear();
         for (int i = 0; i < users.count; i++) {
-            announcePanel.list.add(new MenuItem(((JabberAddress) users.get(i)).user, null, sexes.get(i) == 0 ? maleOnlineIcon : busyBadge, container, commandBar, width - 20));
+            announcePanel.list.add(new MenuItem(((JabberAddress) users.get(i)).user, null, sexes.get(i) == 0 ? maleOnlineIcon : femaleOnlineIcon, container, commandBar, width - 20));
         }
         goBack();
     }
@@ -1060,41 +1060,41 @@ public final class ChatCanvas extends Component implements ActionListener {
 		Form2 form = createColoredScreen ("Dating Profile",
 				false, false, new int[] { 9186992, 14916095, 15314431 });
 
-		ageField = new SexChoice (super.width - 20);
-		ageField.setSelectedIndex (sex);
+		sexField = new SexChoice (super.width - 20);
+		sexField.setSelectedIndex (sex);
+		form.list.add (sexField);
+
+		ageField = new AgeChoice (super.width - 20);
+		ageField.setSelectedIndex (age);
 		form.list.add (ageField);
 
-		heightField = new AgeChoice (super.width - 20);
-		heightField.setSelectedIndex (age);
-		form.list.add (heightField);
+		locationField = new LocationChoice (super.width - 20);
+		locationField.setSelectedIndex (height);
+		form.list.add (locationField);
 
-		roomList = new LocationChoice (super.width - 20);
-		roomList.setSelectedIndex (height);
-		form.list.add (roomList);
+		marriageField = new StatusChoice (super.width - 20);
+		marriageField.setSelectedIndex (smoking);
+		form.list.add (marriageField);
 
-		banList = new StatusChoice (super.width - 20);
-		banList.setSelectedIndex (smoking);
-		form.list.add (banList);
+		skinField = new SkinChoice (super.width - 20);
+		skinField.setSelectedIndex (purpose);
+		form.list.add (skinField);
 
-		genderField = new SkinChoice (super.width - 20);
-		genderField.setSelectedIndex (purpose);
-		form.list.add (genderField);
+		hairField = new HairChoice (super.width - 20);
+		hairField.setSelectedIndex (body);
+		form.list.add (hairField);
 
-		smokingField = new HairChoice (super.width - 20);
-		smokingField.setSelectedIndex (body);
-		form.list.add (smokingField);
+		purposeField = new PurposeList (super.width - 20);
+		purposeField.setSelectedIndex (city);
+		form.list.add (purposeField);
 
-		menuList = new PurposeList (super.width - 20);
-		menuList.setSelectedIndex (city);
-		form.list.add (menuList);
+		buildField = new BodyChoice (super.width - 20);
+		buildField.setSelectedIndex (hair);
+		form.list.add (buildField);
 
-		blogList = new BodyChoice (super.width - 20);
-		blogList.setSelectedIndex (hair);
-		form.list.add (blogList);
-
-		photoList = new JobSelector (super.width - 20);
-		photoList.setSelectedIndex (job);
-		form.list.add (photoList);
+		jobField = new JobSelector (super.width - 20);
+		jobField.setSelectedIndex (job);
+		form.list.add (jobField);
 
 		this.currentScreen = form;
 		defaultMenu.reset ();
@@ -1121,10 +1121,10 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 			if ("online".equals (statuses.get (i))) {
 				image = onlineFlags.get (i) == 0 ? maleOnlineIcon
-						: busyBadge;
+						: femaleOnlineIcon;
 			} else {
 				image = onlineFlags.get (i) == 0 ? maleOfflineIcon
-						: awayBadge;
+						: femaleOfflineIcon;
 			}
 
 			this.listScreen.list.add (new MenuItem (user.user, null,

@@ -78,12 +78,12 @@ public class ProfileTest {
 		Peer gmw = new Peer("gmw", "gmw");
 		home(chat, "Dating");
 		assertEquals("Dating Profile", chat.getActiveScreen().getText());
-		assertEquals(1, chat.ageField.getSelectedIndex()); // adg signed up as Cewe
+		assertEquals(1, chat.sexField.getSelectedIndex()); // adg signed up as Cewe
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.sleep(500);
 		assertEquals("Dating", chat.getActiveScreen().getText());
 		select(chat, "gmw");
-		assertSame(chat.busyBadge, ChatTest.icon(chat, chat.getActiveScreen().list.selectedIndex));
+		assertSame(chat.femaleOnlineIcon, ChatTest.icon(chat, chat.getActiveScreen().list.selectedIndex));
 		Phone.pick(chat.getActiveMenu(), "Add to Contact");
 		assertEquals("gmw", ((TextInputField) Phone.dialog("Add Contact").contentBox.get(0)).getText());
 		Phone.press(Phone.LEFT_SOFT);
@@ -103,7 +103,7 @@ public class ProfileTest {
 		ChatCanvas chat = (ChatCanvas) Phone.waitFor(ChatCanvas.class);
 		home(chat, "Dating");
 		Phone.press(Phone.down(), Phone.down(), Phone.fire(), Phone.down(), Phone.fire());
-		assertEquals(1, chat.roomList.getSelectedIndex());
+		assertEquals(1, chat.locationField.getSelectedIndex());
 		Phone.press(Phone.RIGHT_SOFT);
 		assertTrue(alert("Dating").contains("Belum ada yang cocok"));
 		Phone.press(Phone.RIGHT_SOFT);
@@ -111,7 +111,7 @@ public class ProfileTest {
 		assertEquals("Dating Profile", chat.getActiveScreen().getText());
 		Phone.press(Phone.LEFT_SOFT);
 		home(chat, "Dating");
-		assertEquals(1, chat.roomList.getSelectedIndex());
+		assertEquals(1, chat.locationField.getSelectedIndex());
 	}
 
 	@Test
