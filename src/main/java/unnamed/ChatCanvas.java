@@ -342,7 +342,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         goBack();
     }
 
-    public final void attachSession(JabberAddress addr, RichTextItem entry) {
+    public final void addChatLine(JabberAddress addr, RichTextItem entry) {
         int idx = tabBar.indexOf(addr.bareJid);
         if (idx == -1) {
             addUserPanel(addr, false);
@@ -560,7 +560,7 @@ public final class ChatCanvas extends Component implements ActionListener {
                         + "Close: keluar dari room");
             }
         } else if ("Select".equals(command)) {
-            onCommand(getActiveScreen().list, getInputText(getActiveScreen()));
+            onCommand(getActiveScreen().list, getSelectedText(getActiveScreen()));
         } else if ("Back".equals(command)) {
             FormData state = userStates[tab];
             Form2 screen = getActiveScreen();
@@ -766,7 +766,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             return list.selectedIndex > 0 ? new JabberAddress((String) knownUsers.get(list.selectedIndex - 1)) : null;
         } else if (tabBar.selectedIndex == 2) {
             // the headline's row is no user
-            return list.size() > 0 && !((FormItem) list.get(list.selectedIndex)).active ? new JabberAddress(getInputText(broadcastPanel) + "@" + XmppClient.domain) : null;
+            return list.size() > 0 && !((FormItem) list.get(list.selectedIndex)).active ? new JabberAddress(getSelectedText(broadcastPanel) + "@" + XmppClient.domain) : null;
         }
         return members[list.selectedIndex];
     }
@@ -872,7 +872,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         message.addChild(style);
         XmppClient.getInstance().send(message);
         if (!to.groupChat) {
-            attachSession(new JabberAddress(to.bareJid), chatLine(GameData.password, text, input.highlightColor, input.font.getStyle()));
+            addChatLine(new JabberAddress(to.bareJid), chatLine(GameData.password, text, input.highlightColor, input.font.getStyle()));
         }
         input.setText("");
     }
@@ -1259,8 +1259,8 @@ public final class ChatCanvas extends Component implements ActionListener {
 		Buzzme.setScreen (this.dialog);
 	}
 
-	public final void removeConversation(String name, String text) {
-		int idx = this.tabBar.indexOf (name);
+	public final void setConversationStatus(String bareJid, String text) {
+		int idx = this.tabBar.indexOf (bareJid);
 		if (idx == -1) {
 			return;
 		}
@@ -1271,7 +1271,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 			goBack ();
 	}
 
-	private static String getInputText(Form2 form) {
+	private static String getSelectedText(Form2 form) {
 		if (form.list instanceof ListField) {
 			return ((ListField) form.list).getSelectedText ();
 		}

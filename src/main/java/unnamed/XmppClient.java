@@ -202,7 +202,7 @@ public final class XmppClient {
 		if (chat.knownUsers.contains(from.bareJid)) {
 			chat.updateUserEntry(from, status, online ? 1 : 0, -1);
 		}
-		chat.removeConversation(from.bareJid, from.user + ": " + status);
+		chat.setConversationStatus(from.bareJid, from.user + ": " + status);
 	}
 
 	private void onMessage(ChatCanvas chat, XmlElement message, String type) {
@@ -213,11 +213,11 @@ public final class XmppClient {
 		} else if ("groupchat".equals(type) && message.findChild("subject") != null) {
 			JabberAddress room = new JabberAddress(message.getAttribute("from"));
 			String subject = message.findChild("subject").getText();
-			chat.removeConversation(room.bareJid, subject.length() == 0 ? room.user : room.user + ": " + subject);
+			chat.setConversationStatus(room.bareJid, subject.length() == 0 ? room.user : room.user + ": " + subject);
 		} else if ("chat".equals(type) || "groupchat".equals(type)) {
 			JabberAddress from = new JabberAddress(message.getAttribute("from"));
 			XmlElement style = message.findChild("x");
-			chat.attachSession(from, chat.chatLine(from.conference ? nick(from) : from.user, text, style == null ? 0
+			chat.addChatLine(from, chat.chatLine(from.conference ? nick(from) : from.user, text, style == null ? 0
 					: Integer.parseInt(style.getAttribute("color")), style == null ? 0
 					: Integer.parseInt(style.getAttribute("style"))));
 			if (GameData.soundOn) {
