@@ -270,34 +270,34 @@ public final class ChatCanvas extends Component implements ActionListener {
         currentMenu.paint(g);
     }
 
-    public final void updateUserEntry(JabberAddress addr, String nick, int gender, int state) {
+    public final void updateUserEntry(JabberAddress addr, String nick, int online, int sex) {
         Image icon = null;
         PrintStream out = System.out;
         out.println(addr.toString() + " " + addr.bareJid);
         if (!knownUsers.contains(addr.bareJid)) {
             knownUsers.add(addr.bareJid);
-            indexSlots.add(gender);
-            stateSlots.add(state);
+            indexSlots.add(online);
+            stateSlots.add(sex);
             contactListScreen.list.add(new MenuItem(addr.user, nick, null, container, commandBar, contactListScreen.list.getWidth() - 20));
         } else {
             try {
                 int slot = knownUsers.indexOf(addr.bareJid);
                 // -1 keeps the value stored for this user
-                if (gender == -1) {
-                    gender = indexSlots.get(slot);
+                if (online == -1) {
+                    online = indexSlots.get(slot);
                     nick = ((MenuItem) contactListScreen.list.get(slot + 1)).getSubtitle();
                 } else {
-                    indexSlots.set(slot, gender);
+                    indexSlots.set(slot, online);
                 }
-                if (state == -1) {
-                    state = stateSlots.get(slot);
+                if (sex == -1) {
+                    sex = stateSlots.get(slot);
                 } else {
-                    stateSlots.set(slot, state);
+                    stateSlots.set(slot, sex);
                 }
-                if (state == 0) {
-                    icon = gender == 1 ? maleOnlineIcon : maleOfflineIcon;
-                } else if (state == 1) {
-                    icon = gender == 1 ? femaleOnlineIcon : femaleOfflineIcon;
+                if (sex == 0) {
+                    icon = online == 1 ? maleOnlineIcon : maleOfflineIcon;
+                } else if (sex == 1) {
+                    icon = online == 1 ? femaleOnlineIcon : femaleOfflineIcon;
                 }
                 contactListScreen.list.setItem(slot + 1, new MenuItem(addr.user, nick, icon, container, commandBar, contactListScreen.list.getWidth() - 20));
             } catch (Exception e) {
@@ -322,8 +322,8 @@ public final class ChatCanvas extends Component implements ActionListener {
         }
     }
 
-    public final void addUserPanel(JabberAddress addr, boolean groupchat) {
-        if (tabBar.addTab(addr, (Image) null, groupchat)) {
+    public final void addUserPanel(JabberAddress addr, boolean owner) {
+        if (tabBar.addTab(addr, (Image) null, owner)) {
             InputPanel ip = new InputPanel(width, contentHeight);
             ip.setOwner(this);
             ip.layout(0, tabBar.getHeight());
@@ -914,8 +914,8 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 	}
 
-	private void createFormScreen(String title, boolean z, boolean z1) {
-		Form2 form = createColoredScreen (z ? "Gabung Yuk" : "Create Room",
+	private void createFormScreen(String title, boolean join, boolean hasPassword) {
+		Form2 form = createColoredScreen (join ? "Gabung Yuk" : "Create Room",
 				false, false, GameData.palette11);
 
 		this.statusBar = new InputField2 ("Tulis [iqro] aja Ok:",
@@ -928,7 +928,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 		form.list.add (this.statusBar);
 
-		if (z && z1) {
+		if (join && hasPassword) {
 			this.passwordField = new InputField2 ("Password:",
 					super.width - 20, true, 32);
 			form.list.add (this.passwordField);
@@ -939,7 +939,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		defaultMenu.reset ();
 		defaultMenu.setValue ( "Back");
 
-		if (z)
+		if (join)
 			defaultMenu.setLabel ( "Gabung");
 		else {
 			defaultMenu.setLabel ( "OK");
@@ -1055,8 +1055,8 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 	}
 
-	public final void showDatingProfile(int sex, int age, int height,
-			int smoking, int purpose, int city, int body, int hair, int job) {
+	public final void showDatingProfile(int sex, int age, int location,
+			int marriage, int skin, int purpose, int hair, int build, int job) {
 		Form2 form = createColoredScreen ("Dating Profile",
 				false, false, new int[] { 9186992, 14916095, 15314431 });
 
@@ -1069,27 +1069,27 @@ public final class ChatCanvas extends Component implements ActionListener {
 		form.list.add (ageField);
 
 		locationField = new LocationChoice (super.width - 20);
-		locationField.setSelectedIndex (height);
+		locationField.setSelectedIndex (location);
 		form.list.add (locationField);
 
 		marriageField = new StatusChoice (super.width - 20);
-		marriageField.setSelectedIndex (smoking);
+		marriageField.setSelectedIndex (marriage);
 		form.list.add (marriageField);
 
 		skinField = new SkinChoice (super.width - 20);
-		skinField.setSelectedIndex (purpose);
+		skinField.setSelectedIndex (skin);
 		form.list.add (skinField);
 
 		hairField = new HairChoice (super.width - 20);
-		hairField.setSelectedIndex (body);
+		hairField.setSelectedIndex (hair);
 		form.list.add (hairField);
 
 		purposeField = new PurposeList (super.width - 20);
-		purposeField.setSelectedIndex (city);
+		purposeField.setSelectedIndex (purpose);
 		form.list.add (purposeField);
 
 		buildField = new BodyChoice (super.width - 20);
-		buildField.setSelectedIndex (hair);
+		buildField.setSelectedIndex (build);
 		form.list.add (buildField);
 
 		jobField = new JobSelector (super.width - 20);
@@ -1104,7 +1104,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 	}
 
 	public final void showUserList(String title, ObjectList users,
-			IntList onlineFlags, ObjectList statuses, int[] headerColors,
+			IntList sexes, ObjectList statuses, int[] headerColors,
 			int[] panelColors) {
 		Image image = null;
 		this.listScreen = createColoredScreen (title,
@@ -1120,10 +1120,10 @@ public final class ChatCanvas extends Component implements ActionListener {
 			this.members[i] = user;
 
 			if ("online".equals (statuses.get (i))) {
-				image = onlineFlags.get (i) == 0 ? maleOnlineIcon
+				image = sexes.get (i) == 0 ? maleOnlineIcon
 						: femaleOnlineIcon;
 			} else {
-				image = onlineFlags.get (i) == 0 ? maleOfflineIcon
+				image = sexes.get (i) == 0 ? maleOfflineIcon
 						: femaleOfflineIcon;
 			}
 
@@ -1172,9 +1172,9 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	private void showMemberList(int label) {
 		this.dialog = new DialogPanel ("Room List", true, false);
-		RecentItems rs = (RecentItems) this.contacts.handlers
+		RecentItems occupants = (RecentItems) this.contacts.handlers
 				.get (this.tabBar.getBareJid (this.tabBar.selectedIndex));
-		Object[] obs = rs.items.toArray ();
+		Object[] obs = occupants.items.toArray ();
 		this.memberNames = new String[obs.length];
 		RoundedPanel2 rounded = new RoundedPanel2 (
 				this.dialog.contentBox.getWidth () - 10, 0, 5, 5);
@@ -1229,10 +1229,10 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 	}
 
-	public final void showAlert(String id, String body) {
+	public final void showAlert(String title, String body) {
 		RichTextItem bodyText = new RichTextItem (super.width - 50, null, 0,
 				new Object[] { (Object) body }, 0, 0, 0);
-		DialogPanel alert = new DialogPanel (id, false, true);
+		DialogPanel alert = new DialogPanel (title, false, true);
 		alert.contentBox.add (bodyText);
 		alert.bottomBar.setLabel ("OK");
 		alert.bottomBar.setListener (this);
@@ -1356,7 +1356,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 	}
 
 	public final void showComments(int totalComments, ObjectList from,
-			ObjectList dates, ObjectList bodies, int limit) {
+			ObjectList dates, ObjectList bodies, int page) {
 		if (this.userStates[this.tabBar.selectedIndex].secondary == null) {
 			return;
 		}
@@ -1372,7 +1372,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		String title = "Surat Masuk Ada:" + totalComments + ".\n" + "Page "
-				+ limit + " of " + ((totalComments - 1) / 10 + 1);
+				+ page + " of " + ((totalComments - 1) / 10 + 1);
 		TextLabel header = new TextLabel (title, null, super.width - 20,
 				super.width - 20, Font.getFont (32, 0, 8), null, 0);
 		header.color = 25855;
@@ -1389,7 +1389,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 							new int[] { 0, 0, 0 }, new int[] { 0, 8, 0 }));
 		}
 
-		this.userStates[this.tabBar.selectedIndex].length = limit;
+		this.userStates[this.tabBar.selectedIndex].length = page;
 		goBack ();
 	}
 
@@ -1502,7 +1502,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 	}
 
 	public final void showPhotos(String name, ObjectList images,
-			ObjectList tags, IntList tagIds, IntList thumbs, int thumbSize,
+			ObjectList titles, IntList ids, IntList ratings, int maxRating,
 			String total, String currentPage) {
 		Form2 form = createColoredScreen (name + "'s Photo",
 				true, false, GameData.palette11);
@@ -1523,14 +1523,14 @@ public final class ChatCanvas extends Component implements ActionListener {
 				super.width - 20));
 
 		for (int i = 0; i < images.count; i++) {
-			form.list.add (new TitledImageItem ((String) tags.get (i),
-					(Image) images.get (i), thumbs.get (i), thumbSize,
+			form.list.add (new TitledImageItem ((String) titles.get (i),
+					(Image) images.get (i), ratings.get (i), maxRating,
 					super.width - 20, rounded));
 		}
 
 		setScreen (form);
 		this.userStates[this.tabBar.selectedIndex].fallback = form;
-		this.userStates[this.tabBar.selectedIndex].header = tagIds;
+		this.userStates[this.tabBar.selectedIndex].header = ids;
 		this.userStates[this.tabBar.selectedIndex].name = name;
 		this.userStates[this.tabBar.selectedIndex].extra = Integer
 				.parseInt (currentPage);
