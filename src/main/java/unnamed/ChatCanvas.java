@@ -94,9 +94,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     }
 
     public ChatCanvas() {
-        new ObjectList();
         cache = new Hashtable<>();
-        new ObjectList();
         contacts = new MessageRouter();
         userStates = new FormData[]{
                 new FormData(this),
@@ -239,7 +237,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         super.onShow();
         tabBar.dirty = true;
         if (tabBar.selectedIndex > 2) {
-            ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - 3)).suggestionList).dirty = true;
+            ((InputPanel) panels.get(tabBar.selectedIndex - 3)).suggestionList.dirty = true;
         }
         goBack();
     }
@@ -323,7 +321,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     }
 
     public final void addUserPanel(JabberAddress addr, boolean owner) {
-        if (tabBar.addTab(addr, (Image) null, owner)) {
+        if (tabBar.addTab(addr, null, owner)) {
             InputPanel ip = new InputPanel(width, contentHeight);
             ip.setOwner(this);
             ip.layout(0, tabBar.getHeight());
@@ -359,7 +357,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         }
         entryPanel.suggestionList.add(entry);
         ((InputPanel) panels.get(idx - INITIAL_TAB_COUNT)).suggestionList.clampScroll();
-        ((ScrollableList) ((InputPanel) panels.get(idx - INITIAL_TAB_COUNT)).suggestionList).dirty = true;
+        ((InputPanel) panels.get(idx - INITIAL_TAB_COUNT)).suggestionList.dirty = true;
         if (idx == tabBar.selectedIndex) {
             goBack();
         }
@@ -380,9 +378,6 @@ public final class ChatCanvas extends Component implements ActionListener {
         contacts.handlers.remove(bareJid);
         panels.remove(idx - INITIAL_TAB_COUNT);
         tabBar.selectedIndex--;
-        if (new JabberAddress(((ChatContact) tabBar.tabs.get(idx)).bareJid).conference) {
-            new PresenceStanza();
-        }
         tabBar.tabs.remove(idx);
         tabBar.dirty = true;
         tabBar.scrollToSelected();
@@ -421,7 +416,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         }
         currentMenu.keyPressed(key, gameAction);
         if (!currentMenu.active && tabBar.selectedIndex > 2) {
-            ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList).dirty = true;
+            ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList.dirty = true;
         }
     }
 
@@ -446,7 +441,7 @@ public final class ChatCanvas extends Component implements ActionListener {
                 } else {
                     currentMenu = photoMenu;
                 }
-                ((ScrollableList) ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList).dirty = true;
+                ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList.dirty = true;
                 return;
         }
     }
@@ -1231,7 +1226,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	public final void showAlert(String title, String body) {
 		RichTextItem bodyText = new RichTextItem (super.width - 50, null, 0,
-				new Object[] { (Object) body }, 0, 0, 0);
+				new Object[] { body }, 0, 0, 0);
 		DialogPanel alert = new DialogPanel (title, false, true);
 		alert.contentBox.add (bodyText);
 		alert.bottomBar.setLabel ("OK");
@@ -1266,7 +1261,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		InputPanel holder = (InputPanel) this.panels.get (idx - 3);
-		((InputPanel) holder).nameLabel.setText (text);
+		holder.nameLabel.setText (text);
 		if (this.tabBar.selectedIndex == idx)
 			goBack ();
 	}
