@@ -5,6 +5,7 @@ import com.dream.buzzme2.Buzzme;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Hashtable;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -236,8 +237,8 @@ public final class ChatCanvas extends Component implements ActionListener {
     public final void onShow() {
         super.onShow();
         tabBar.dirty = true;
-        if (tabBar.selectedIndex > 2) {
-            ((InputPanel) panels.get(tabBar.selectedIndex - 3)).suggestionList.dirty = true;
+        if (tabBar.selectedIndex >= INITIAL_TAB_COUNT) {
+            ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList.dirty = true;
         }
         goBack();
     }
@@ -393,7 +394,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             if (tabBar.selectedIndex == 0 && currentScreen.active) {
                 currentScreen.keyPressed(key, gameAction);
             } else {
-                if ((gameAction == 2 && key < 0) || gameAction == 5 && key < 0) {
+                if ((gameAction == Canvas.LEFT && key < 0) || gameAction == Canvas.RIGHT && key < 0) {
                     tabBar.onKey(key, gameAction);
                     updateActiveMenu();
                 } else {
@@ -415,7 +416,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             }
         }
         currentMenu.keyPressed(key, gameAction);
-        if (!currentMenu.active && tabBar.selectedIndex > 2) {
+        if (!currentMenu.active && tabBar.selectedIndex >= INITIAL_TAB_COUNT) {
             ((InputPanel) panels.get(tabBar.selectedIndex - INITIAL_TAB_COUNT)).suggestionList.dirty = true;
         }
     }
@@ -1260,7 +1261,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 			return;
 		}
 
-		InputPanel holder = (InputPanel) this.panels.get (idx - 3);
+		InputPanel holder = (InputPanel) this.panels.get (idx - INITIAL_TAB_COUNT);
 		holder.nameLabel.setText (text);
 		if (this.tabBar.selectedIndex == idx)
 			goBack ();
@@ -1369,7 +1370,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		String title = "Surat Masuk Ada:" + totalComments + ".\n" + "Page "
 				+ page + " of " + ((totalComments - 1) / 10 + 1);
 		TextLabel header = new TextLabel (title, null, super.width - 20,
-				super.width - 20, Font.getFont (32, 0, 8), null, 0);
+				super.width - 20, Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL), null, 0);
 		header.color = 25855;
 		this.userStates[this.tabBar.selectedIndex].secondary.list
 				.add (header);
@@ -1414,7 +1415,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		view.setImage (picture);
 		form.list.add (view);
 		form.list.add (new TextLabel (title, null, super.width - 20, super.width - 20,
-				Font.getFont (32, 1, 0), null, 0));
+				Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM), null, 0));
 		form.list.add (new TextLabel (description, null, super.width - 20, super.width - 20, null, null, 0));
 		form.list.add (new DetailText (rating, 1));
 		this.userStates[this.tabBar.selectedIndex].cache = form;
