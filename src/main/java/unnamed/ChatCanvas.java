@@ -685,7 +685,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Help Desk".equals(command)) {
             openConversation(new JabberAddress("helpdesk@" + XmppClient.domain));
         } else if ("Sound Setting".equals(command)) {
-            Form2 form = createColoredScreen("Sound Setting", false, false, GameData.palette9);
+            Form2 form = createColoredScreen("Sound Setting", false, false, GameData.settingMode);
             soundField = new DropdownField("Sound Setting:", width - 20);
             soundField.addOption("Sound On");
             soundField.addOption("Sound Off");
@@ -699,7 +699,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             GameData.saveSettings(soundField.getSelectedIndex() == 0, volumeField.level * 10);
             restoreMenu();
         } else if ("Status".equals(command)) {
-            Form2 form = createColoredScreen("Status", false, false, GameData.palette11);
+            Form2 form = createColoredScreen("Status", false, false, GameData.formColors);
             statusBar = new InputField2("Status:", width - 20, true, 123);
             form.list.add(statusBar);
             showForm(form);
@@ -912,7 +912,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	private void createFormScreen(String title, boolean join, boolean hasPassword) {
 		Form2 form = createColoredScreen (join ? "Gabung Yuk" : "Create Room",
-				false, false, GameData.palette11);
+				false, false, GameData.formColors);
 
 		this.statusBar = new InputField2 ("Tulis [iqro] aja Ok:",
 				super.width - 20, true, 12);
@@ -1134,11 +1134,11 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	public final void showRoomList(ObjectList rooms) {
 		this.listScreen = createColoredScreen ("Room List", true,
-				false, GameData.palette11);
+				false, GameData.formColors);
 
 		RoundedPanel2 rounded = new RoundedPanel2 (super.width - 10,
 				0, 5, 5);
-		rounded.setColorsFromArray (GameData.palette11);
+		rounded.setColorsFromArray (GameData.formColors);
 		this.menuItems = new MenuEntry[rooms.count];
 
 		for (int i = 0; i < rooms.count; i++) {
@@ -1318,12 +1318,12 @@ public final class ChatCanvas extends Component implements ActionListener {
 			ObjectList dates, IntList ids, int total, int currentPage,
 			int totalPages, IntList hasImage) {
 		Form2 form = createColoredScreen (name + "'s Blog", true,
-				false, GameData.palette11);
+				false, GameData.formColors);
 		RoundedPanel2 rounded = new RoundedPanel2 (super.width - 10, 0,
 				5, 5);
-		rounded.setColorsFromArray (GameData.palette11);
+		rounded.setColorsFromArray (GameData.formColors);
 		SelectionBar bar = new SelectionBar (super.width - 10, 0, true);
-		bar.textColor = GameData.palette11[0];
+		bar.textColor = GameData.formColors[0];
 		Image image = null;
 
 		try {
@@ -1392,7 +1392,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 	// the opened blog entry: its date and text (item 0) and its picture (item 1, when it has one); showComments adds the comments
 	public final void showEntry(int id, String title, String date, String text, Image picture) {
 		FormData state = this.userStates[this.tabBar.selectedIndex];
-		Form2 form = createColoredScreen (title, false, false, GameData.palette11);
+		Form2 form = createColoredScreen (title, false, false, GameData.formColors);
 		form.list.add (new TextBlockGroup (super.width - 20, new String[] { date, text },
 				new int[] { 9186992, 0 }, new int[] { 0, 0 }, new int[] { 8, 0 }));
 		if (picture != null) {
@@ -1410,7 +1410,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	// a photo with its title (item 1), description (item 2) and rating, under setEditMenu
 	public final void showPhotoDetail(int id, Image picture, String title, String description, int rating) {
-		Form2 form = createColoredScreen ("Photo", false, false, GameData.palette11);
+		Form2 form = createColoredScreen ("Photo", false, false, GameData.formColors);
 		ImageView view = new ImageView ();
 		view.setImage (picture);
 		form.list.add (view);
@@ -1449,7 +1449,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	private void showWriteForm(boolean isUpload) {
 		Form2 form = createColoredScreen ((isUpload ? "Write Blog"
-				: "Comment Blog"), false, false, GameData.palette11);
+				: "Comment Blog"), false, false, GameData.formColors);
 
 		String bodyLabel = isUpload ? "Content:" : "Comment:";
 
@@ -1501,10 +1501,10 @@ public final class ChatCanvas extends Component implements ActionListener {
 			ObjectList titles, IntList ids, IntList ratings, int maxRating,
 			String total, String currentPage) {
 		Form2 form = createColoredScreen (name + "'s Photo",
-				true, false, GameData.palette11);
+				true, false, GameData.formColors);
 		RoundedPanel2 rounded = new RoundedPanel2 (super.width - 10,
 				0, 5, 5);
-		rounded.setColorsFromArray (GameData.palette11);
+		rounded.setColorsFromArray (GameData.formColors);
 		int totalPages = 1;
 
 		try {
@@ -1513,7 +1513,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		SelectionBar bar = new SelectionBar (super.width - 10, 0, true);
-		bar.textColor = GameData.palette11[0];
+		bar.textColor = GameData.formColors[0];
 		form.list.add (new MenuItem ("Total photo: " + total, "page "
 				+ currentPage + " of " + totalPages, null, bar, null,
 				super.width - 20));
@@ -1536,7 +1536,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	public final void showEvents(ObjectList events) {
 		Form2 form = createColoredScreen ("Event", false, true,
-				GameData.palette11);
+				GameData.formColors);
 
 		for (int i = 0; i < events.count; i++) {
 			ItemInfo info = (ItemInfo) events.get (i);

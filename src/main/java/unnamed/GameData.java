@@ -27,17 +27,17 @@ public final class GameData {
   private static Image ratingBorder;
 	
   public static int displayRows = 5, displayColumns = 5;
-  public static final int[] palette1;
-  public static final int[] palette2;
-  public static final int[] palette3;
-  public static final int[] palette4;
-  public static final int[] palette5;
-  public static final int[] palette6;
-  public static final int[] palette7;
-  public static final int[] palette8;
-  public static final int[] palette9;
-  public static final int[] palette10;
-  public static final int[] palette11;
+  public static final int[] chatMode;
+  public static final int[] registerMode;
+  public static final int[] activateMode;
+  public static final int[] pointsMode;
+  public static final int[] upgradeMode;
+  public static final int[] inviteMode;
+  public static final int[] unsubscribeMode;
+  public static final int[] helpMode;
+  public static final int[] settingMode;
+  public static final int[] defaultColors;
+  public static final int[] formColors;
 
   public static int pollInterval = 50;
 
@@ -170,17 +170,17 @@ public final class GameData {
                 sprites = new AnimatedImageItem[9];
                 smileys = new String[] { ":))", ":((", "X(", "=)", ":*", ":(", ":O", ":D", ":P" };
                 new Hashtable();
-               palette1 = new int[] { 14441397, 16755168, 16759526 };
-               palette2 = new int[] { 14441397, 16755168, 16759526 };
-               palette3 = new int[] { 14441397, 16755168, 16759526 };
-               palette4 = new int[] { 14441397, 16755168, 16759526 };
-               palette5 = new int[] { 14441397, 16755168, 16759526 };
-               palette6 = new int[] { 14441397, 16755168, 16759526 };
-               palette7 = new int[] { 14441397, 16755168, 16759526 };
-               palette8 = new int[] { 14441397, 16755168, 9186992 };
-               palette9 = new int[] { 14441397, 16755168, 16759526 };
-               palette10 = new int[] { 14916095, 9186992, 15314431 };
-               palette11 = new int[] { 14441397, 16755168, 16759526 };
+               chatMode = new int[] { 14441397, 16755168, 16759526 };
+               registerMode = new int[] { 14441397, 16755168, 16759526 };
+               activateMode = new int[] { 14441397, 16755168, 16759526 };
+               pointsMode = new int[] { 14441397, 16755168, 16759526 };
+               upgradeMode = new int[] { 14441397, 16755168, 16759526 };
+               inviteMode = new int[] { 14441397, 16755168, 16759526 };
+               unsubscribeMode = new int[] { 14441397, 16755168, 16759526 };
+               helpMode = new int[] { 14441397, 16755168, 9186992 };
+               settingMode = new int[] { 14441397, 16755168, 16759526 };
+               defaultColors = new int[] { 14916095, 9186992, 15314431 };
+               formColors = new int[] { 14441397, 16755168, 16759526 };
     }
 						
 						

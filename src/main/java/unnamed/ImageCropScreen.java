@@ -310,7 +310,7 @@ public final class ImageCropScreen extends Component
 
                 Image img2 = image;
                 ChatCanvas chat3 = chat2;
-                Form2 form = chat3.createColoredScreen("Upload Photo", false, false, GameData.palette10);
+                Form2 form = chat3.createColoredScreen("Upload Photo", false, false, GameData.defaultColors);
                 ImageView imageView = new ImageView();
                 imageView.setImage(img2);
                 form.list.add(imageView);

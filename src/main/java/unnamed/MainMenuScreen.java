@@ -16,21 +16,21 @@ public final class MainMenuScreen extends Form implements ActionListener {
 	MainMenuScreen() {
 		super("  [HOTCHATER]", true);
 		try {
-			this.list.add(new LabeledImageItem("Pizzz", Image.createImage("/login.png"), this.list.getWidth() - 20, 2, GameData.palette1));
+			this.list.add(new LabeledImageItem("Pizzz", Image.createImage("/login.png"), this.list.getWidth() - 20, 2, GameData.chatMode));
 
-			this.list.add(new LabeledImageItem("Register", Image.createImage("/register.png"), this.list.getWidth() - 20, 2, GameData.palette2));
+			this.list.add(new LabeledImageItem("Register", Image.createImage("/register.png"), this.list.getWidth() - 20, 2, GameData.registerMode));
 
-			this.list.add(new LabeledImageItem("Aktifasi", Image.createImage("/aktifasi.png"), this.list.getWidth() - 20, 2, GameData.palette3));
+			this.list.add(new LabeledImageItem("Aktifasi", Image.createImage("/aktifasi.png"), this.list.getWidth() - 20, 2, GameData.activateMode));
 
-			this.list.add(new LabeledImageItem("Tambah Point", Image.createImage("/tambahpoint.png"), this.list.getWidth() - 20, 2, GameData.palette4));
+			this.list.add(new LabeledImageItem("Tambah Point", Image.createImage("/tambahpoint.png"), this.list.getWidth() - 20, 2, GameData.pointsMode));
 
-			this.list.add(new LabeledImageItem("Upgrade", Image.createImage("/upgrade.png"), this.list.getWidth() - 20, 2, GameData.palette5));
+			this.list.add(new LabeledImageItem("Upgrade", Image.createImage("/upgrade.png"), this.list.getWidth() - 20, 2, GameData.upgradeMode));
 
-			this.list.add(new LabeledImageItem("Invite", Image.createImage("/invitefriend.png"), this.list.getWidth() - 20, 2, GameData.palette6));
+			this.list.add(new LabeledImageItem("Invite", Image.createImage("/invitefriend.png"), this.list.getWidth() - 20, 2, GameData.inviteMode));
 
-			this.list.add(new LabeledImageItem("Unsubscribe", Image.createImage("/unsubscribe.png"), this.list.getWidth() - 20, 2, GameData.palette7));
+			this.list.add(new LabeledImageItem("Unsubscribe", Image.createImage("/unsubscribe.png"), this.list.getWidth() - 20, 2, GameData.unsubscribeMode));
 
-			this.list.add(new LabeledImageItem("Help", Image.createImage("/help.png"), this.list.getWidth() - 20, 2, GameData.palette8));
+			this.list.add(new LabeledImageItem("Help", Image.createImage("/help.png"), this.list.getWidth() - 20, 2, GameData.helpMode));
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -54,19 +54,19 @@ public final class MainMenuScreen extends Form implements ActionListener {
 			// Dispatch the label of the highlighted menu entry as a command
 			onCommand(this.list, ((ListField)this.list).getTextAt(this.list.selectedIndex));
 		} else if ("Pizzz".equals(cmd)) {
-			new RegisterScreen("[HOTCHATER]", 0, GameData.palette1);
+			new RegisterScreen("[HOTCHATER]", 0, GameData.chatMode);
 		} else if ("Register".equals(cmd)) {
           Buzzme.signupScreen = new SignupScreen();
 		} else if ("Aktifasi".equals(cmd)) {
-			new RegisterScreen("AKTIFASI", 1, GameData.palette3);
+			new RegisterScreen("AKTIFASI", 1, GameData.activateMode);
 		} else if ("Tambah Point".equals(cmd)) {
-			new RegisterScreen("TAMBAH POINT", 2, GameData.palette4);
+			new RegisterScreen("TAMBAH POINT", 2, GameData.pointsMode);
 		} else if ("Upgrade".equals(cmd)) {
-			new RegisterScreen("UPGRADE", 3, GameData.palette5);
+			new RegisterScreen("UPGRADE", 3, GameData.upgradeMode);
 		} else if ("Unsubscribe".equals(cmd)) {
-			new RegisterScreen("UNSUBSCRIBE", 4, GameData.palette7);
+			new RegisterScreen("UNSUBSCRIBE", 4, GameData.unsubscribeMode);
 		} else if ("Setting".equals(cmd)) {
-			Form settingForm = new Form("SETTING", false, false, GameData.palette9);
+			Form settingForm = new Form("SETTING", false, false, GameData.settingMode);
 			this.soundChoice = new DropdownField("Sound Setting:", settingForm.list.getWidth() - 20);
 			this.soundChoice.addOption("Sound On");
 			this.soundChoice.addOption("Sound Off");
@@ -79,7 +79,7 @@ public final class MainMenuScreen extends Form implements ActionListener {
 			settingForm.bottomBar.setValue("Save");
 			Buzzme.setScreen(settingForm);
 		} else if ("Help".equals(cmd)) {
-			Form helpForm = new Form("HELP", false, true, GameData.palette8);
+			Form helpForm = new Form("HELP", false, true, GameData.helpMode);
 			TextLabel helpText = new TextLabel(
 				"Untuk mulai mengakses HOT CHAT pilih Login. Untuk menambah point kamu pilih Tambah Point. Point digunakan untuk melihat profile user lain (50 poin), melihat foto (50 poin per foto), invite offline user (50 point). Untuk mengundang teman kamu yang belum memiliki aplikasi HOT CHAT pilih Invite. Untuk mengupgrade keanggotaan dari Regular ke Premium, kamu klik Upgrade. Untuk keanggotaan Regular: Rp. 5.000 / bulan (masa aktif + blog dengan menggunakan foto 5 buah), sedangkan untuk keanggotaan premium Rp. 8.000 / bulan (masa aktif + blog dengan menggunakan foto 20 buah).  Untuk  berhenti dari keanggotan HOT CHAT pilih Unsubscribe. Dan untuk bergabung kembali kedalam keanggotaan HOT CHAT tanpa harus meregistrasi ulang pilih Aktifasi.",
 				null, helpForm.list.getWidth() - 20, helpForm.list.getWidth() - 20, null, null, 0);

@@ -334,7 +334,7 @@ public final class XmppClient {
 				chat.showAlert("Dating", "Belum ada yang cocok. Coba pilihan lain");
 			} else {
 				chat.setProfileMenu();
-				chat.showUserList("Dating", users, sexes, statuses, GameData.palette11, GameData.palette11);
+				chat.showUserList("Dating", users, sexes, statuses, GameData.formColors, GameData.formColors);
 			}
 		} else if ("tykom:iq:point".equals(ns)) {
 			chat.showAlert("Cek Poin", "Poin kamu: " + query.getAttribute("point"));
