@@ -692,7 +692,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             soundField.setSelectedIndex(GameData.soundOn ? 0 : 1);
             form.list.add(soundField);
             volumeField = new LevelSlider(width - 20);
-            volumeField.setLevel(GameData.pollInterval);
+            volumeField.setLevel(GameData.soundLevel);
             form.list.add(volumeField);
             showForm(form);
         } else if ("OK".equals(command) && "Sound Setting".equals(getActiveScreen().getText())) {

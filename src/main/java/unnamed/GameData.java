@@ -39,7 +39,7 @@ public final class GameData {
   public static final int[] defaultColors;
   public static final int[] formColors;
 
-  public static int pollInterval = 50;
+  public static int soundLevel = 50;
 
   public static boolean takingPicture = false; 
 
@@ -112,8 +112,8 @@ public final class GameData {
 								catch (Exception ex) {}
             }
 
-						public static void saveSettings(boolean so, int poll_interval) {
-							soundOn = so;
+						public static void saveSettings(boolean sound, int level) {
+							soundOn = sound;
                 try {
                     final RecordStore open;
                     boolean b = false;
@@ -124,7 +124,7 @@ public final class GameData {
                     open.closeRecordStore();
                 }
                 catch (Exception ex) {}
-							pollInterval = poll_interval;
+							soundLevel = level;
             }
 
 						public static void loadSettings() {

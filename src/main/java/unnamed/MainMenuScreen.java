@@ -73,7 +73,7 @@ public final class MainMenuScreen extends Form implements ActionListener {
 			settingForm.list.add(this.soundChoice);
 
 			this.volumeField = new LevelSlider(settingForm.list.getWidth() - 20);
-			this.volumeField.setLevel(GameData.pollInterval);
+			this.volumeField.setLevel(GameData.soundLevel);
 			settingForm.list.add(this.volumeField);
 			settingForm.bottomBar.setListener(this);
 			settingForm.bottomBar.setValue("Save");

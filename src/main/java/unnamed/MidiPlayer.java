@@ -22,7 +22,7 @@ public final class MidiPlayer implements PlayerListener {
 			player.prefetch();
 			player.start();
 			volumeControl = (VolumeControl) player.getControl("VolumeControl");
-			volumeControl.setLevel(GameData.pollInterval);
+			volumeControl.setLevel(GameData.soundLevel);
 			return;
 		} catch (Exception e) {
 			return;

@@ -192,7 +192,7 @@ public class ProfileTest {
 			Phone.press(Phone.fire(), Phone.down(), Phone.fire(), Phone.down(), Phone.fire(), Phone.right(),
 					Phone.right(), Phone.fire(), Phone.RIGHT_SOFT);
 			assertFalse(GameData.soundOn);
-			assertEquals(70, GameData.pollInterval);
+			assertEquals(70, GameData.soundLevel);
 			assertNull(chat.getActiveScreen().getText());
 		} finally {
 			GameData.saveSettings(true, 50);
