@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 
 public final class AutoReturnScreen extends MenuCanvas implements
 		CommandListener {
-	private static Command backCommand2 = StyleRegistry.okCommand;
+	private static Command okCommand = StyleRegistry.okCommand;
 	private long lastShownTime;
 	private int commandCount;
 
@@ -20,7 +20,7 @@ public final class AutoReturnScreen extends MenuCanvas implements
 	}
 
 	public final void addCommand(Command c) {
-		super.removeCommand(backCommand2);
+		super.removeCommand(okCommand);
 		super.addCommand(c);
 		commandCount++;
 		if (commandCount > 1)
@@ -31,7 +31,7 @@ public final class AutoReturnScreen extends MenuCanvas implements
 		super.removeCommand(c);
 		commandCount--;
 		if (commandCount == 0)
-			super.addCommand(backCommand2);
+			super.addCommand(okCommand);
 	}
 
 	public final void setCommandListener(CommandListener l) {
@@ -44,7 +44,7 @@ public final class AutoReturnScreen extends MenuCanvas implements
 	public final void updateAnimations(long time, BoundsTracker bt) {
 		super.updateAnimations(time, bt);
 		if (idleLimit != -2 && time - lastShownTime > idleLimit)
-			commandAction(backCommand2, this);
+			commandAction(okCommand, this);
 	}
 
 	public final void commandAction(Command c, Displayable s) {

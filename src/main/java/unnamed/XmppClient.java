@@ -221,7 +221,7 @@ public final class XmppClient {
 					: Integer.parseInt(style.getAttribute("color")), style == null ? 0
 					: Integer.parseInt(style.getAttribute("style"))));
 			if (GameData.soundOn) {
-				Buzzme.session.play(getClass().getResourceAsStream("/chat.mid"), false);
+				Buzzme.soundPlayer.play(getClass().getResourceAsStream("/chat.mid"), false);
 			}
 		} else {
 			XmlElement subject = message.findChild("subject");

@@ -16,14 +16,14 @@ public class Buzzme extends MIDlet{
 
 		public static Buzzme instance;
 		public static SignupScreen signupScreen;
-		public static MidiPlayer session;
+		public static MidiPlayer soundPlayer;
 		public static ChatSession screenManager;
 
     public Buzzme() {
 			Buzzme.instance = this;
 			GameData.loadAccount();
 			GameData.loadSettings();
-			Buzzme.session = new MidiPlayer();
+			Buzzme.soundPlayer = new MidiPlayer();
 			Buzzme.screenManager = new ChatSession();
 			setScreen(new SplashScreen());
 			DisplayManager.show(Display.getDisplay(this), screenManager);
