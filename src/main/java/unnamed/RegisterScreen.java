@@ -8,8 +8,8 @@ public final class RegisterScreen extends Form implements ActionListener {
     private DropdownField rememberChoice;
     private int mode;
 
-    public RegisterScreen(String title, int referenceId, int[] layout) {
-        super(title, false, false, layout);
+    public RegisterScreen(String title, int mode, int[] colors) {
+        super(title, false, false, colors);
         this.nickField = new InputField2("Nama-GauL:", this.list.getWidth() - 20, true, 32);
         this.nickField.setText(GameData.password);
         this.list.add(this.nickField);
@@ -18,7 +18,7 @@ public final class RegisterScreen extends Form implements ActionListener {
         this.list.add(this.passwordField);
         (this.bottomBar).setValue("Back");
         (this.bottomBar).setListener(this);
-        if (referenceId == 0) {
+        if (mode == 0) {
             this.rememberChoice = new DropdownField("Remember:", this.list.getWidth() - 20);
             this.rememberChoice.addOption("Remember");
             this.rememberChoice.addOption("Don't remember");
@@ -26,8 +26,8 @@ public final class RegisterScreen extends Form implements ActionListener {
             this.rememberChoice.setSelectedIndex(defaultSelection);
             this.list.add(this.rememberChoice);
         }
-        this.mode = referenceId;
-        if (referenceId == 0) {
+        this.mode = mode;
+        if (mode == 0) {
             (this.bottomBar).setLabel("Macuk");
         } else {
             (this.bottomBar).setLabel("OK");
