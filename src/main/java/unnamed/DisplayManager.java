@@ -64,7 +64,7 @@ public final class DisplayManager extends Canvas {
 
 	public static void show(Display display, Displayable next) {
 		if (next == null) {
-			display.setCurrent((Displayable) null);
+			display.setCurrent(null);
 			return;
 		}
 

@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -227,14 +226,14 @@ public abstract class MenuCanvas extends Canvas {
 				if (this.laidOut) {
 					int i = this.width - (this.leftPad + this.rightPad);
 					if (this.menuOpen) {
-						if (!((ChoiceList) this.commandList).layoutValid) {
+						if (!this.commandList.layoutValid) {
 							this.commandList.layout(i, i);
 						}
-					} else if (this.mainList != null && !((ChoiceList) this.mainList).layoutValid) {
+					} else if (this.mainList != null && !this.mainList.layoutValid) {
 						this.mainList.layout(i, i);
 					}
 
-					if (this.item != null && !((Tickable) this.item).layoutValid) {
+					if (this.item != null && !this.item.layoutValid) {
 						this.item.layout(i, i);
 					}
 
@@ -288,8 +287,8 @@ public abstract class MenuCanvas extends Canvas {
 		this.rightAligned = !this.centered && (style.maxValue & 2) == 2;
 		this.fixedWidthFlag = (style.maxValue & 1024) == 1024;
 		this.reserveHeight = (style.maxValue & 4096) == 4096;
-		if (this.item != null && ((Tickable) this.item).layoutValid) {
-			((Tickable) this.item).layoutValid = false;
+		if (this.item != null && this.item.layoutValid) {
+			this.item.layoutValid = false;
 			int i = this.width - (this.leftPad + this.rightPad);
 			this.titleHeight = this.item.wrapText(i, i);
 		}
@@ -479,7 +478,7 @@ public abstract class MenuCanvas extends Canvas {
 
 				this.commandList.setViewHeight(this.baseViewportHeight - scrollY);
 				graphics.setClip(0, clipTop, this.width, this.baseViewportHeight - clipTop);
-				this.commandList.paintContent(0, scrollY, 0, 0 + this.width, graphics);
+				this.commandList.paintContent(0, scrollY, 0, this.width, graphics);
 				this.commandList.offsetY = scrollY;
 				this.commandList.offsetX = 0;
 				graphics.setClip(0, 0, this.width, this.fullHeight);
@@ -795,13 +794,11 @@ public abstract class MenuCanvas extends Canvas {
 					|| menu1.rightCommand != null && cmd.getPriority() >= menu1.rightCommand.getPriority()) {
 				NestedMenuItem item;
 				(item = new NestedMenuItem(cmd, menu1.commandList, menuStyle)).owner = menu1;
-				ObjectList list;
-				if ((list = menu1.commands).count != 0) {
+				if (menu1.commands.count != 0) {
 					menu1.defaultCommand = null;
 					int priority = cmd.getPriority();
-					ObjectList vec;
-					Command[] commands = (Command[]) (Command[]) menu1.commands
-							.toArray(new Command[(vec = menu1.commands).count]);
+					Command[] commands = (Command[]) menu1.commands
+							.toArray(new Command[menu1.commands.count]);
 					int inserted = 0;
 
 					for (int idx = 0; idx < commands.length; ++idx) {
@@ -861,8 +858,7 @@ public abstract class MenuCanvas extends Canvas {
 		if (this.rightCommand == command) {
 			this.rightCommand = null;
 			if (this.commands != null) {
-				ObjectList vec;
-				Object[] elems = (vec = this.commands).items;
+				Object[] elems = this.commands.items;
 				Command candidate;
 				for (int idx = 0; idx < elems.length && (candidate = (Command) elems[idx]) != null; ++idx) {
 					int commandType;
@@ -986,7 +982,7 @@ public abstract class MenuCanvas extends Canvas {
 				}
 
 				if (this.item != null) {
-					((Tickable) this.item).layoutValid = false;
+					this.item.layoutValid = false;
 				}
 
 				this.initLayout(w, h);
@@ -997,7 +993,7 @@ public abstract class MenuCanvas extends Canvas {
 
 	public boolean isShown() {
 		return StyleRegistry.theme == this && DisplayManager.instance != null
-				&& DisplayManager.isCurrent((Displayable) DisplayManager.instance) ? true : false;
+				&& DisplayManager.isCurrent(DisplayManager.instance);
 	}
 
 }

@@ -100,8 +100,7 @@ public final class RegisterScreen extends Form implements ActionListener {
             }
             httpTask.start();
         } else if ("Delete".equals(s)) {
-            final ScrollableList contentList;
-            final int selectedIndex = (contentList = this.list).selectedIndex;
+            final int selectedIndex = this.list.selectedIndex;
             if (this.list.get(selectedIndex) instanceof TextInputField) {
                 ((TextInputField) this.list.get(selectedIndex)).backspace();
             }
