@@ -207,14 +207,6 @@ public abstract class MenuCanvas extends Canvas {
 					this.initLayout(w, height = this.getHeight());
 				}
 
-				Tickable[] children = new Tickable[0];
-
-				for (int i = 0; i < children.length; ++i) {
-					Tickable child;
-					(child = children[i]).owner = this;
-					child.show();
-				}
-
 				if (this.mainList != null) {
 					this.mainList.show();
 				}
@@ -250,13 +242,6 @@ public abstract class MenuCanvas extends Canvas {
 	public void hideNotify() {
 		if (StyleRegistry.theme == this) {
 			StyleRegistry.theme = null;
-		}
-
-		Tickable[] children = new Tickable[0];
-
-		for (int i = 0; i < children.length; ++i) {
-			Tickable child;
-			(child = children[i]).hide();
 		}
 
 		if (this.mainList != null) {
