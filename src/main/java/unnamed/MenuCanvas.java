@@ -111,10 +111,10 @@ public abstract class MenuCanvas extends Canvas {
 				if (style.font != null) {
 					this.labelFont = style.font;
 				} else {
-					this.labelFont = Font.getFont(0, 1, 0);
+					this.labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 				}
 			} else {
-				this.labelFont = Font.getFont(0, 1, 0);
+				this.labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 			}
 
 			int height = this.labelFont.getHeight();
@@ -479,12 +479,12 @@ public abstract class MenuCanvas extends Canvas {
 				graphics.setFont(this.labelFont);
 				String leftText;
 				if ((leftText = this.leftLabel) != null) {
-					graphics.drawString(leftText, 2, this.baseViewportHeight + 2, 20);
+					graphics.drawString(leftText, 2, this.baseViewportHeight + 2, Graphics.TOP | Graphics.LEFT);
 				}
 
 				String rightText;
 				if ((rightText = this.rightLabel) != null) {
-					graphics.drawString(rightText, fullWidth, this.baseViewportHeight + 2, 24);
+					graphics.drawString(rightText, fullWidth, this.baseViewportHeight + 2, Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 
@@ -579,7 +579,7 @@ public abstract class MenuCanvas extends Canvas {
 							return;
 						}
 
-						gameAction = 8;
+						gameAction = Canvas.FIRE;
 					} else if (keyCode == -7 && !this.menuOpen && this.rightCommand != null) {
 						this.fireCommand(this.rightCommand);
 						DisplayManager.repaintCanvas(this);
@@ -596,7 +596,7 @@ public abstract class MenuCanvas extends Canvas {
 							ChoiceList list;
 							int selected = (list = this.commandList).selectedIndex;
 							ChoiceList list2;
-							if (!this.commandList.handleKey(0, 2)
+							if (!this.commandList.handleKey(0, Canvas.LEFT)
 									|| selected != (list2 = this.commandList).selectedIndex) {
 								this.setMenuOpen(false);
 							}
@@ -669,7 +669,7 @@ public abstract class MenuCanvas extends Canvas {
 				if (!this.menuOpen || !this.menuOpen || this.commandList == null) {
 					boolean z1;
 					if (!(z1 = this.mainList == null ? false : this.mainList.handleKeyRelease(keyCode, gameAction))
-							&& gameAction == 8 && keyCode != 53 && this.leftCommand != null) {
+							&& gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && this.leftCommand != null) {
 						menu1 = this;
 						if (!this.menuOpen) {
 							this.fireCommand(this.leftCommand);
@@ -690,7 +690,7 @@ public abstract class MenuCanvas extends Canvas {
 				}
 
 				if (keyCode == -6) {
-					gameAction = 8;
+					gameAction = Canvas.FIRE;
 				}
 
 				boolean released;
@@ -755,10 +755,10 @@ public abstract class MenuCanvas extends Canvas {
 		Command cmd = command;
 		MenuCanvas menu1 = this;
 		int commandType;
-		if ((commandType = cmd.getCommandType()) == 4
+		if ((commandType = cmd.getCommandType()) == Command.OK
 				&& (menu1.leftCommand == null || menu1.leftCommand.getPriority() > cmd.getPriority())) {
 			menu1.leftCommand = cmd;
-		} else if (commandType == 3
+		} else if (commandType == Command.CANCEL
 				&& (menu1.backCommand == null || menu1.backCommand.getPriority() > cmd.getPriority())) {
 			menu1.backCommand = cmd;
 		}
@@ -775,7 +775,7 @@ public abstract class MenuCanvas extends Canvas {
 		}
 
 		if (cmd != menu1.defaultCommand && cmd != menu1.rightCommand && !menu1.commands.contains(cmd)) {
-			if (commandType != 2 && commandType != 3 && commandType != 7
+			if (commandType != Command.BACK && commandType != Command.CANCEL && commandType != Command.EXIT
 					|| menu1.rightCommand != null && cmd.getPriority() >= menu1.rightCommand.getPriority()) {
 				NestedMenuItem item;
 				(item = new NestedMenuItem(cmd, menu1.commandList, menuStyle)).owner = menu1;
@@ -847,7 +847,7 @@ public abstract class MenuCanvas extends Canvas {
 				Command candidate;
 				for (int idx = 0; idx < elems.length && (candidate = (Command) elems[idx]) != null; ++idx) {
 					int commandType;
-					if ((commandType = candidate.getCommandType()) == 2 || commandType == 3) {
+					if ((commandType = candidate.getCommandType()) == Command.BACK || commandType == Command.CANCEL) {
 						this.commands.remove(idx);
 						this.commandList.removeItem(idx);
 						this.rightCommand = candidate;
