@@ -14,10 +14,8 @@ public final class TextBlockGroup extends FormItem {
 		{
 			Font font = Font.getFont(Font.FACE_MONOSPACE, faces[i], sizes[i]);
 			this.items[i] = new TextLabel(texts[i], null, this.width, this.width, font, null, 0);
-			int color = colors[i];
-			TextLabel items_i = this.items[i];
 			
-			items_i.color = color;
+			this.items[i].color = colors[i];
 			this.height += this.items[i].getHeight();
 		}
 	}

@@ -108,7 +108,6 @@ public abstract class Tickable {
         if (border != null) {
             borderWidth = border.layer;
         } else {
-            Node host = this.host;
             borderWidth = 0;
         }
         marginLeft = style.type;
@@ -258,7 +257,7 @@ public abstract class Tickable {
         int labelW = 0;
         int labelH = 0;
         if (labelItem != null) {
-            if (!((MultiLineText) labelItem).layoutValid) {
+            if (!labelItem.layoutValid) {
                 labelItem.layout(maxHeight, maxWidth);
             }
             labelW = labelItem.width;
