@@ -388,8 +388,8 @@ public final class StyleRegistry {
         styles.put("5", browserInputFocusedStyle);
 
         currentStyle = defaultStyle;
-        okCommand = new Command("OK", 4, 2);
-        cancelCommand = new Command("Cancel", 3, 3);
+        okCommand = new Command("OK", Command.OK, 2);
+        cancelCommand = new Command("Cancel", Command.CANCEL, 3);
     }
 
 }

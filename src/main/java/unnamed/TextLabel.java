@@ -37,7 +37,7 @@ public final class TextLabel extends LabelledItem {
 		icon = icon3;
 		font = f;
 		if (font == null) {
-			font = Font.getFont(32, 0, 0);
+			font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		}
 		totalWidth = iconW;
 		width = w;
