@@ -10,12 +10,12 @@ public class MultiLineText extends Tickable {
     protected int textColor;
     private String[] lines;
 
-    public MultiLineText(String id, String text, TextStyle style) {
-        this(id, text, 0, style);
+    public MultiLineText(String label, String text, TextStyle style) {
+        this(label, text, 0, style);
     }
 
-    public MultiLineText(String id, String text, int maxHeight, TextStyle style) {
-        super(id, 0, maxHeight, style);
+    public MultiLineText(String label, String text, int keyMask, TextStyle style) {
+        super(label, 0, keyMask, style);
         this.text = text;
     }
 

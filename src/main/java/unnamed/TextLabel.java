@@ -29,17 +29,17 @@ public final class TextLabel extends LabelledItem {
 
 	public String text;
 
-	public TextLabel(String t, Image icon3, int w, int iconW, Font f,
+	public TextLabel(String t, Image icon, int w, int firstLineWidth, Font f,
 			StringPainter renderer, int align) {
 		super();
 
 		text = t;
-		icon = icon3;
+		this.icon = icon;
 		font = f;
 		if (font == null) {
 			font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		}
-		totalWidth = iconW;
+		totalWidth = firstLineWidth;
 		width = w;
 		lineRenderer = renderer;
 		alignMode = align;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
@@ -318,25 +319,25 @@ public abstract class Tickable {
         layoutValid = true;
     }
 
-    protected abstract void layoutContent(int i, int i2);
+    protected abstract void layoutContent(int firstLineWidth, int wrapWidth);
 
-    protected abstract void paintLines(int i, int i2, int i3, int i4, Graphics graphics);
+    protected abstract void paintLines(int x, int y, int left, int right, Graphics graphics);
 
-    protected boolean handleKey(int key, int type) {
+    protected boolean handleKey(int keyCode, int gameAction) {
         boolean flag = false;
-        if (type == 8 && key != 53 && keyMask != 0) {
+        if (gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && keyMask != 0) {
             return activate();
         }
         return flag;
     }
 
-    protected boolean onKeyPressed(int key, int code) {
-        return handleKey(key, code);
+    protected boolean onKeyPressed(int keyCode, int gameAction) {
+        return handleKey(keyCode, gameAction);
     }
 
-    protected boolean handleKeyRelease(int key, int code) {
+    protected boolean handleKeyRelease(int keyCode, int gameAction) {
         boolean flag = false;
-        if (code == 8 && key != 53 && keyMask != 0 && pressedFlag) {
+        if (gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && keyMask != 0 && pressedFlag) {
             clearPressed();
         }
         return flag;
