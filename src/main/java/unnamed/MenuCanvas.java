@@ -257,7 +257,7 @@ public abstract class MenuCanvas extends Canvas {
 	public void applyStyle(TextStyle style) {
 		this.style = style;
 		this.background = style.handler;
-		this.painter = style.layout;
+		this.painter = style.border;
 		this.topPad = style.scrollY;
 		this.bottomPad = style.count;
 		this.leftPad = style.scrollDelta;

@@ -8,12 +8,12 @@ public final class TextStyle {
 	private ColorRef colorRef;
 	public Font font;
 	public Node handler;
-	public Painter layout;
+	public Painter border;
 
-	public int type;
-	public int height;
-	public int width;
-	public int anchor;
+	public int marginLeft;
+	public int marginRight;
+	public int marginTop;
+	public int marginBottom;
 	public int spacing;
 	public int flags;
 	public int maxValue;
@@ -32,7 +32,7 @@ public final class TextStyle {
 	}
 
 	public TextStyle(int elementType, int backgroundType, int containerType,
-			int fontType, int borderType, int margin, int padding, int anchor,
+			int fontType, int marginLeft, int marginRight, int marginTop, int marginBottom,
 			int width, int elementHeight, int maxValue, int fallbackValue,
 			ColorRef colorReference, Font font, Node handler, Painter layout,
 			short[] keys, Object[] values) {
@@ -40,10 +40,10 @@ public final class TextStyle {
 		this.scrollY = 0;
 		this.scrollDelta = 0;
 		this.count = 0;
-		this.type = borderType;
-		this.height = margin;
-		this.width = padding;
-		this.anchor = anchor;
+		this.marginLeft = marginLeft;
+		this.marginRight = marginRight;
+		this.marginTop = marginTop;
+		this.marginBottom = marginBottom;
 		this.spacing = width;
 		this.flags = elementHeight;
 		this.maxValue = maxValue;
@@ -51,7 +51,7 @@ public final class TextStyle {
 		this.colorRef = colorReference;
 		this.font = font;
 		this.handler = handler;
-		this.layout = layout;
+		this.border = layout;
 		this.keys = keys;
 		this.values = values;
 	}

@@ -105,16 +105,16 @@ public abstract class Tickable {
             }
         }
         this.host = style.handler;
-        border = style.layout;
+        border = style.border;
         if (border != null) {
             borderWidth = border.layer;
         } else {
             borderWidth = 0;
         }
-        marginLeft = style.type;
-        marginRight = style.height;
-        marginTop = style.width;
-        marginBottom = style.anchor;
+        marginLeft = style.marginLeft;
+        marginRight = style.marginRight;
+        marginTop = style.marginTop;
+        marginBottom = style.marginBottom;
         spacing = style.spacing;
         paddingBottom = style.flags;
         insetLeft = style.scrollX;
