@@ -89,7 +89,7 @@ public final class ItemGrid extends Actor {
 			for (int i= 0; i < items.length; i++) {
 				Tickable item= items[i];
 				int itemWidth= item.measureWidth(hs, vs);
-				int itemHeight= item.wrapText(hs, vs);
+				int itemHeight= item.measureHeight(hs, vs);
 				if (item.keyMask != 0) {
 					hasFocusable= true;
 				}
@@ -177,7 +177,7 @@ public final class ItemGrid extends Actor {
 			Tickable item= items[x];
 			int horizontalSpace= columnWidths[col];
 			int itemWidth= item.measureWidth(horizontalSpace, horizontalSpace);
-			int itemHeight= item.wrapText(horizontalSpace, horizontalSpace);
+			int itemHeight= item.measureHeight(horizontalSpace, horizontalSpace);
 			if (item.keyMask != 0) {
 				isGridContent= true;
 			}
@@ -259,7 +259,7 @@ public final class ItemGrid extends Actor {
 						// larger items can now wrap inside stricter limits
 						if (itemWidth > space) {
 							itemWidth= item.measureWidth(space, space);
-							newHeight= item.wrapText(space, space);
+							newHeight= item.measureHeight(space, space);
 						}
 						if (itemWidth > columnWidths[col]) {
 							columnWidths[col]= itemWidth;

@@ -107,7 +107,7 @@ public abstract class MenuCanvas extends Canvas {
 					this.titleBackground = integer.intValue();
 				}
 
-				this.labelColor = style.getValue();
+				this.labelColor = style.getColor();
 				if (style.font != null) {
 					this.labelFont = style.font;
 				} else {
@@ -140,7 +140,7 @@ public abstract class MenuCanvas extends Canvas {
 			}
 
 			if (this.item != null) {
-				this.titleHeight = this.item.wrapText(textWidth, textWidth);
+				this.titleHeight = this.item.measureHeight(textWidth, textWidth);
 			}
 
 			this.layoutContent(0, 0, this.width, this.viewportHeight);
@@ -166,7 +166,7 @@ public abstract class MenuCanvas extends Canvas {
 			}
 
 			if (this.item != null) {
-				this.titleHeight = this.item.wrapText(avail, avail);
+				this.titleHeight = this.item.measureHeight(avail, avail);
 			}
 
 			int cx = x + this.leftPad;
@@ -275,7 +275,7 @@ public abstract class MenuCanvas extends Canvas {
 		if (this.item != null && this.item.layoutValid) {
 			this.item.layoutValid = false;
 			int i = this.width - (this.leftPad + this.rightPad);
-			this.titleHeight = this.item.wrapText(i, i);
+			this.titleHeight = this.item.measureHeight(i, i);
 		}
 
 	}
@@ -345,7 +345,7 @@ public abstract class MenuCanvas extends Canvas {
 				if (this.mainList != null) {
 					mainWidth = this.mainList.measureWidth(innerWidth, innerWidth);
 					if (this.item != null && this.item.width > mainWidth) {
-						this.titleHeight = this.item.wrapText(mainWidth, mainWidth);
+						this.titleHeight = this.item.measureHeight(mainWidth, mainWidth);
 					}
 				}
 
@@ -364,7 +364,7 @@ public abstract class MenuCanvas extends Canvas {
 			if (this.reserveHeight) {
 				int mainHeight = this.contentHeight;
 				int measured;
-				if (this.mainList != null && (measured = this.mainList.wrapText(innerWidth, innerWidth)) < mainHeight) {
+				if (this.mainList != null && (measured = this.mainList.measureHeight(innerWidth, innerWidth)) < mainHeight) {
 					mainHeight = measured;
 				}
 
@@ -407,7 +407,7 @@ public abstract class MenuCanvas extends Canvas {
 			int contentX1 = menu1.contentX;
 			int contentHeight1 = menu1.contentHeight;
 			int contentWidth1 = menu1.contentWidth;
-			int listHeight = menu1.mainList.wrapText(contentWidth1, contentWidth1);
+			int listHeight = menu1.mainList.measureHeight(contentWidth1, contentWidth1);
 			graphics1.clipRect(contentX1, contentY1, contentWidth1, contentHeight1);
 			if (graphics1.getClipHeight() > 0) {
 				menu1.scrollIndicatorShown = false;
@@ -449,7 +449,7 @@ public abstract class MenuCanvas extends Canvas {
 			int viewport = this.viewportHeight;
 			if (this.menuOpen) {
 				int clipTop = listTop;
-				int commandHeight = this.commandList.wrapText(this.width, this.width);
+				int commandHeight = this.commandList.measureHeight(this.width, this.width);
 				int scrollY;
 				if ((scrollY = this.baseViewportHeight - (commandHeight + 1)) < clipTop) {
 					this.scrollIndicatorShown = true;
@@ -535,7 +535,7 @@ public abstract class MenuCanvas extends Canvas {
 					i -= menu1.painter.layer << 1;
 				}
 
-				menu1.titleHeight = menu1.item.wrapText(i, i);
+				menu1.titleHeight = menu1.item.measureHeight(i, i);
 			}
 
 			menu1.layoutContent(0, 0, menu1.width, menu1.viewportHeight);

@@ -169,7 +169,7 @@ public class MultiLineText extends Tickable {
 
     public void applyStyle(TextStyle style) {
         super.applyStyle(style);
-        this.textColor = style.getValue();
+        this.textColor = style.getColor();
         this.font = style.font;
     }
 }

@@ -107,7 +107,7 @@ public final class TextStyle {
 		return null;
 	}
 
-	public final int getValue() {
+	public final int getColor() {
 		if (this.colorRef != null) {
 			return this.colorRef.resolveColor();
 		}

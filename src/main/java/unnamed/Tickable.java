@@ -138,7 +138,7 @@ public abstract class Tickable {
         return width;
     }
 
-    public final int wrapText(int maxHeight, int maxWidth) {
+    public final int measureHeight(int maxHeight, int maxWidth) {
         if (!layoutValid || width > maxWidth) {
             layout(maxHeight, maxWidth);
         }
