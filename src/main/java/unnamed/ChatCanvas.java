@@ -588,7 +588,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             requestRooms();
         } else if ("Gabung Yuk".equals(command) && menuItems.length > 0) {
             MenuEntry room = menuItems[listScreen.list.selectedIndex];
-            createFormScreen(room.label, true, room.checked);
+            createFormScreen(room.label, true, room.hasPassword);
         } else if ("Create Room".equals(command)) {
             createFormScreen(null, false, false);
         } else if ("Write".equals(command)) {
@@ -1144,17 +1144,17 @@ public final class ChatCanvas extends Component implements ActionListener {
 		for (int i = 0; i < rooms.count; i++) {
 			MenuEntry entry = (MenuEntry) rooms.get (i);
 			this.menuItems[i] = entry;
-			String s1 = "security by: " + entry.description;
+			String s1 = "security by: " + entry.owner;
 
-			if (entry.value != null) {
-				s1 = s1 + "\nTopik: " + entry.value;
+			if (entry.topic != null) {
+				s1 = s1 + "\nTopik: " + entry.topic;
 			}
 
 			Image icon = this.defaultAvatar;
 
-			if (entry.enabled) {
+			if (entry.membersOnly) {
 				icon = this.lockedIcon;
-			} else if (entry.checked) {
+			} else if (entry.hasPassword) {
 				icon = this.privateIcon;
 			}
 
@@ -1541,7 +1541,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		for (int i = 0; i < events.count; i++) {
 			ItemInfo info = (ItemInfo) events.get (i);
 			form.list.add (new TextBlockGroup (super.width - 20, new String[] {
-					info.value, info.key }, new int[] { info.start, info.end },
+					info.title, info.text }, new int[] { info.titleColor, info.textColor },
 					new int[] { 1, 0 }, new int[] { 0, 0 }));
 		}
 

@@ -4,8 +4,8 @@ package unnamed;
  * ItemInfo -- one event of the event list: a title line and a body in two colours.
  */
 public final class ItemInfo {
-	public String value;
-	public String key;
-	public int start;
-	public int end;
+	public String title;
+	public String text;
+	public int titleColor;
+	public int textColor;
 }

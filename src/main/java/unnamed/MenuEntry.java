@@ -7,11 +7,11 @@ public final class MenuEntry {
 	// room name
 	public String label;
 	// shown as "security by: ..."
-	public String description;
+	public String owner;
 	// topic, may be null
-	public String value;
+	public String topic;
 	// members only
-	public boolean enabled;
+	public boolean membersOnly;
 	// needs a password
-	public boolean checked;
+	public boolean hasPassword;
 }

@@ -236,10 +236,10 @@ public final class XmppClient {
 			XmlElement item = (XmlElement) query.children.elementAt(i);
 			MenuEntry room = new MenuEntry();
 			room.label = item.getAttribute("name");
-			room.description = item.getAttribute("owner");
-			room.value = item.getAttribute("topic").length() == 0 ? null : item.getAttribute("topic");
-			room.enabled = "1".equals(item.getAttribute("membersonly"));
-			room.checked = "1".equals(item.getAttribute("password"));
+			room.owner = item.getAttribute("owner");
+			room.topic = item.getAttribute("topic").length() == 0 ? null : item.getAttribute("topic");
+			room.membersOnly = "1".equals(item.getAttribute("membersonly"));
+			room.hasPassword = "1".equals(item.getAttribute("password"));
 			rooms.add(room);
 		}
 		chat.setLobbyMenu();
@@ -343,9 +343,9 @@ public final class XmppClient {
 			for (int i = 0; query.children != null && i < query.children.size(); i++) {
 				XmlElement item = (XmlElement) query.children.elementAt(i);
 				ItemInfo event = new ItemInfo();
-				event.value = item.getAttribute("title");
-				event.key = item.getText();
-				event.start = 0x8C2EB0;
+				event.title = item.getAttribute("title");
+				event.text = item.getText();
+				event.titleColor = 0x8C2EB0;
 				events.add(event);
 			}
 			chat.showEvents(events);

@@ -168,7 +168,7 @@ public class RoomTest {
 		assertEquals("adg" + ROOMS, chat.tabBar.getBareJid(3));
 		assertSame(field(chat, "roomMenu"), field(chat, "currentMenu"));
 		until(() -> entry(chat, "adg") != null);
-		assertEquals("adg", entry(chat, "adg").description);
+		assertEquals("adg", entry(chat, "adg").owner);
 	}
 
 	@Test
@@ -270,7 +270,7 @@ public class RoomTest {
 		roomList(chat);
 		select(chat, "jmpt");
 		assertSame(field(chat, "lockedIcon"), ChatTest.icon(chat, chat.currentScreen.list.selectedIndex));
-		assertTrue(entry(chat, "jmpt").checked && entry(chat, "jmpt").enabled);
+		assertTrue(entry(chat, "jmpt").hasPassword && entry(chat, "jmpt").membersOnly);
 	}
 
 	@Test
