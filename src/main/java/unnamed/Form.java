@@ -9,15 +9,15 @@ public class Form extends Component {
     private int margin = 0;
     private int gap = 0;
 
-	public Form(String title, boolean b, boolean b2) {
-        this(title, b, b2, new int[]{0x8C2EB0, 0xE399FF, 0xE9ADFF});
+	public Form(String title, boolean b, boolean scrollMode) {
+        this(title, b, scrollMode, new int[]{0x8C2EB0, 0xE399FF, 0xE9ADFF});
 	}
 
 	public Form(String title, boolean b) {
         this(title, b, false);
 	}
 
-	public Form(String title, boolean b, boolean b2, int[] colors) {
+	public Form(String title, boolean b, boolean scrollMode, int[] colors) {
 		super();
         this.bottomBar = new SelectField(this.width);
         this.titleLabel = new LabeledImageItem(title, null, this.width, 1, colors);
@@ -27,7 +27,7 @@ public class Form extends Component {
             this.list = new ListField( this.width, height-this.titleLabel.getHeight() - this.bottomBar.getHeight());
 
         } else {
-            this.list = new ScrollableList( this.width, height-this.titleLabel.getHeight() - this.bottomBar.getHeight(), b2);
+            this.list = new ScrollableList( this.width, height-this.titleLabel.getHeight() - this.bottomBar.getHeight(), scrollMode);
 
         }
         this.list.setOwner(this);
@@ -52,13 +52,13 @@ public class Form extends Component {
 		}
 		this.bottomBar.paint(g);
     }
-    public final void keyPressed(int a, int b){
+    public final void keyPressed(int keyCode, int gameAction){
 		if (!(this.bottomBar).active) {
         if (this.list != null) {
-            this.list.handleKey(a, b);
+            this.list.handleKey(keyCode, gameAction);
         }
     }
-		this.bottomBar.keyPressed(a, b);
+		this.bottomBar.keyPressed(keyCode, gameAction);
 	}
 
 }

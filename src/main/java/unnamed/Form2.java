@@ -6,12 +6,12 @@ public final class Form2 extends FormItem {
     private LabeledImageItem label;
     public ScrollableList list;
 
-    public Form2( String title, int width, int height, boolean scrollLeaves, boolean horz )
+    public Form2( String title, int width, int height, boolean scrollLeaves, boolean scrollMode )
 	{
-        this(title, width, height, scrollLeaves, horz, new int[] { 0x8C2EB0, 0xE399FF, 0xE9ADFF });
+        this(title, width, height, scrollLeaves, scrollMode, new int[] { 0x8C2EB0, 0xE399FF, 0xE9ADFF });
 	}
 
-    public Form2( String title, int width, int height, boolean scrollLeaves, boolean horz, int[] colors ) {
+    public Form2( String title, int width, int height, boolean scrollLeaves, boolean scrollMode, int[] colors ) {
         this.width = width;
         this.height = height;
 
@@ -27,7 +27,7 @@ public final class Form2 extends FormItem {
         }
         else
         {
-            list = new ScrollableList(this.width, this.height-yOffset, horz);
+            list = new ScrollableList(this.width, this.height-yOffset, scrollMode);
         }
     }
 

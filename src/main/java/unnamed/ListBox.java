@@ -134,8 +134,8 @@ public class ListBox extends LayoutItem {
                 }
             }
 
-            public final void handleKey(final int n, final int selectedIndex) {
-                switch (selectedIndex) {
+            public final void handleKey(final int keyCode, final int gameAction) {
+                switch (gameAction) {
                     case 1: {
                         --this.selectedIndex;
                         if (this.selectedIndex < 0) {

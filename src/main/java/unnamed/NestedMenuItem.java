@@ -11,13 +11,13 @@ public final class NestedMenuItem extends ImageCell {
             private boolean nestedActive;
             private Command command;
             
-            public NestedMenuItem( final Command command, final Tickable multiLineBase, final TextStyle TextStyle) {
-                super(null, command.getLabel(), null, TextStyle);
+            public NestedMenuItem( final Command command, final Tickable parent, final TextStyle style) {
+                super(null, command.getLabel(), null, style);
                 this.rowHeight = 5;
                 this.preferredHeight = 5;
 								this.keyMask=3;
                 this.command = command;
-                this.parent = multiLineBase;
+                this.parent = parent;
             }
 
             protected final void layoutContent(final int n, final int n2) {

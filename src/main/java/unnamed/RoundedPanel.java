@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RoundedPanel extends FormItemBase {
 
-    public RoundedPanel(int x, int y, int width, int height) {
-        super(x, y, 4, 4);
+    public RoundedPanel(int width, int height, int style, int padding) {
+        super(width, height, 4, 4);
     }
 
     public final void paint(Graphics g) {

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class RoundedPanel2 extends FormItemBase {
 
-	public RoundedPanel2(int panelX, int panelY, int panelWidth, int panelHeight) {
-		super(panelX, panelY, panelWidth, panelHeight);
+	public RoundedPanel2(int width, int height, int style, int padding) {
+		super(width, height, style, padding);
 	}
 
 	public final void paint(Graphics g) {

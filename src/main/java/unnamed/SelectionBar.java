@@ -6,8 +6,8 @@ public final class SelectionBar extends FormItemBase {
 
     private boolean extended = true;
 
-    public SelectionBar(int x, int width, boolean wide) {
-        super(x, 0, 0, 0);
+    public SelectionBar(int width, int height, boolean wide) {
+        super(width, 0, 0, 0);
     }
 
     public final void paint(Graphics g) {
