@@ -83,7 +83,7 @@ public final class ItemGrid extends Actor {
 			boolean hasFocusable= false;
 			// When flag 0x400 is set on the group, the focused item's width is left out of the
 			// first pass and measured separately after it.
-			boolean cat= (group.styleFlags & 0x400) == 0x400;
+			boolean measureFocusedApart= (group.styleFlags & 0x400) == 0x400;
 			int maxWidth= 0;
 			int maxHeight= 0;
 			for (int i= 0; i < items.length; i++) {
@@ -93,7 +93,7 @@ public final class ItemGrid extends Actor {
 				if (item.keyMask != 0) {
 					hasFocusable= true;
 				}
-				if (cat && i== focusIndex) {
+				if (measureFocusedApart && i== focusIndex) {
 					itemWidth= 0;
 				}
 				if (itemWidth > maxWidth) {
@@ -107,7 +107,7 @@ public final class ItemGrid extends Actor {
 			}
 			if (hasFocusable) {
 				contentState= 3;
-				if (cat && focusItem != null) {
+				if (measureFocusedApart && focusItem != null) {
 					Tickable item= focusItem;
 					item.layoutValid= false;
 					// A fixedWidth item has the flag cleared around its measureWidth call and
