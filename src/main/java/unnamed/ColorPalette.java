@@ -10,7 +10,7 @@ public final class ColorPalette extends ListBox {
     public ColorPalette( int width ) {
         super(width, true);
         
-        setLayout(false, 5);
+        setMaxVisible(false, 5);
         
         for (int i = 0; i < 10; i++) {
             String color = GameData.skinNames[i];

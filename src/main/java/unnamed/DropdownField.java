@@ -76,7 +76,7 @@ public class DropdownField extends FormItem {
 	public final void addOption(String option) {
 		if( options == null ) {
 			options = new ListBox(width, false);
-			options.setLayout(false, 3);
+			options.setMaxVisible(false, 3);
 			selectedValue = option;
 		}
 		options.addItem(option, null);

@@ -7,7 +7,7 @@ public final class IconBar extends ListBox {
 
   	public IconBar(int screenWidth) {
 		super(screenWidth, true);
-		setLayout(false, 5);
+		setMaxVisible(false, 5);
 		// populate entries from the icon labels and images
 		for (int i = 0; i < 9; i++) {
 			addItem(GameData.smileys[i], GameData.getSprite(i));

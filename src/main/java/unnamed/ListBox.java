@@ -44,7 +44,7 @@ public class ListBox extends LayoutItem {
                 this.rowHeight = this.font.getBaselinePosition() + 4 + 4;
             }
 
-            public final void setLayout(final boolean b, final int maxVisible) {
+            public final void setMaxVisible(final boolean b, final int maxVisible) {
                 this.autoSize = false;
                 this.maxVisible = maxVisible;
             }
