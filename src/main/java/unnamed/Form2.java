@@ -73,7 +73,7 @@ public final class Form2 extends FormItem {
 
 	public final void keyPressed( int keyCode, int type ) {
 		this.list.handleKey(keyCode, type);
-        this.active = ((ScrollableList)this.list).active;
+        this.active = this.list.active;
 	}
 
     public final String getText()

@@ -59,7 +59,6 @@ public class ListBox extends LayoutItem {
                         this.itemIcons.add(null);
                     }
                     this.itemIcons.add(animatedImageItem);
-                    animatedImageItem.getHeight();
                     if (this.rowHeight < 26) {
                         this.rowHeight = 26;
                     }

@@ -85,8 +85,7 @@ public final class NestedMenuItem extends ImageCell {
                 final boolean b;
                 if (n2 == 8 && n != 53 && this.keyMask != 0) {
                     this.clearPressed();
-                    final MenuCanvas menu = this.getLayer();
-										menu.fireCommand(this.command);
+                    this.getLayer().fireCommand(this.command);
 										b = true;
                 }
 								else
