@@ -40,7 +40,7 @@ public class ListBox extends LayoutItem {
                 this.currentIcon = null;
                 this.width = width;
                 this.rounded = rounded;
-                this.font = Font.getFont(32, 0, 0);
+                this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                 this.rowHeight = this.font.getBaselinePosition() + 4 + 4;
             }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -48,7 +49,7 @@ public final class NestedMenuItem extends ImageCell {
                     activate();
                     return true;
                 }
-                if (n2 == 8 && n != 53 && this.keyMask != 0) {
+                if (n2 == Canvas.FIRE && n != Canvas.KEY_NUM5 && this.keyMask != 0) {
                     return activate();
                 }
                 return super.handleKey(n, n2);
@@ -83,7 +84,7 @@ public final class NestedMenuItem extends ImageCell {
                     return true;
                 }
                 final boolean b;
-                if (n2 == 8 && n != 53 && this.keyMask != 0) {
+                if (n2 == Canvas.FIRE && n != Canvas.KEY_NUM5 && this.keyMask != 0) {
                     this.clearPressed();
                     this.getLayer().fireCommand(this.command);
 										b = true;
