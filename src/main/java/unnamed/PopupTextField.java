@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 public final class PopupTextField extends InputField2 implements CommandListener
 {
@@ -34,7 +35,7 @@ public final class PopupTextField extends InputField2 implements CommandListener
 
 		if(popup==null)
 		{
-			popup = new InputField(this.title,"",this.maxLength,3);
+			popup = new InputField(this.title,"",this.maxLength,TextField.PHONENUMBER);
 			popup.addCommand(new Command("OK",Command.OK,1));
             popup.addCommand(new Command("Back",Command.BACK,2));
             popup.setCommandListener(this);

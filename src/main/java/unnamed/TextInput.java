@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 // The text box of an InputField: the number keys type into it,
 // and LEFT or the clear key deletes the last character.
 public final class TextInput extends MultiLineText {
@@ -23,13 +25,13 @@ public final class TextInput extends MultiLineText {
 
     protected final boolean handleKey(int keyCode, int gameAction) {
         String text = this.text == null ? "" : this.text;
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             if (text.length() < maxSize) {
                 setText(text + (char) keyCode);
             }
             return true;
         }
-        if (keyCode == -8 || gameAction == 2 && keyCode < 0) {
+        if (keyCode == -8 || gameAction == Canvas.LEFT && keyCode < 0) {
             if (text.length() > 0) {
                 setText(text.substring(0, text.length() - 1));
             }
