@@ -31,7 +31,7 @@ public final class DateField extends FormItem {
       this.dateOnly = dateOnly;
       this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
       this.height = 2*(this.font.getBaselinePosition()+2+4);
-      this.setDate((Date)null);
+      this.setDate(null);
    }
 
 
@@ -67,7 +67,7 @@ public final class DateField extends FormItem {
 
    //parses the edited text back into the calendar
    private void commitValue() {
-      int index = 0, vals[] = new int[6];
+      int vals[] = new int[6];
       for (int i=0; i<digitOffsets.length-1; i++)
       {
          int num = i != 2 ? 2 : 4;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class DialogPanel extends Component {
@@ -27,8 +26,6 @@ public class DialogPanel extends Component {
 
 		innerX = 15;
 		innerTop = (hFull - height) / 2;
-
-		Font.getFont(32, 0, 0);
 
 		titleLabel = new TextLabel(title, null, width - 10,
 				width - 10, null,

@@ -26,7 +26,6 @@ public final class FormData {
     FormData(ChatCanvas canvas) {
         this.buffer = null;
         this.header = null;
-        new ObjectList();
         this.dirty = false;
     }
 

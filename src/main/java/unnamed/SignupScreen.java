@@ -64,7 +64,7 @@ public final class SignupScreen implements ActionListener {
 		if("Back".equals(command) || "Cancel".equals(command))
 		{
 			// back to main menu
-			MainMenuScreen menu = new MainMenuScreen();
+			new MainMenuScreen();
 		}
 		else if("Delete".equals(command))
 		{

@@ -24,7 +24,6 @@ public final class WaitOverlay extends Component {
 		overlay.message.setPosition(
 			overlay.originX + overlay.spinner.getWidth() + 10,
 			overlay.contentTop + (50 - overlay.message.getHeight()) / 2);
-		System.currentTimeMillis();
 		// draw the background again on the next paint
 		firstFrame = true;
 		return instance;
