@@ -4,22 +4,22 @@ public final class InputField extends MenuCanvas {
 						
             private TextInput textBox;
 						 
-						public InputField(final String s, final String s2, final int n, final int n2) {
-                this(s, s2, n, n2, null);
+						public InputField(final String title, final String text, final int maxSize, final int constraints) {
+                this(title, text, maxSize, constraints, null);
             }
 
-            private InputField(final String s, final String s2, final int n, final int n2, final TextStyle textStyle) {
-                super(s, null, true);
-                this.textBox = new TextInput(null,s2, n, n2,null);
-								if(s != null)
-									this.textBox.title = s;
+            private InputField(final String title, final String text, final int maxSize, final int constraints, final TextStyle textStyle) {
+                super(title, null, true);
+                this.textBox = new TextInput(null,text, maxSize, constraints,null);
+								if(title != null)
+									this.textBox.title = title;
                 this.mainList.addItem(this.textBox);
             }
             public final String getText() {
                 return this.textBox.getText();
             }
 
-            public final void setText(final String s) {
-                this.textBox.setText2(s);
+            public final void setText(final String text) {
+                this.textBox.setText2(text);
             }
 }

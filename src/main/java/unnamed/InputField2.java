@@ -28,17 +28,17 @@ public class InputField2 extends TextInputField {
 	/**
 	 * Creates a new input field instance.
 	 * 
-	 * @param input
-	 *            text input source.
-	 * @param row
+	 * @param label
+	 *            the title above the box.
+	 * @param width
 	 *            passed on to the input field.
 	 * @param editable
 	 *            TRUE if the input is editable.
 	 * @param maxLength
 	 *            the character limit for this input field.
 	 */
-	public InputField2(String input, int row, boolean editable, int maxLength) {
-		super(input, row);
+	public InputField2(String label, int width, boolean editable, int maxLength) {
+		super(label, width);
 		editable2= editable;
 		this.maxLength= maxLength;
 		dirty= true;

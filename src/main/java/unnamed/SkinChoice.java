@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class SkinChoice extends DropdownField {
-				public SkinChoice(int x) {
-						super("Skin:", x);
+				public SkinChoice(int width) {
+						super("Skin:", width);
             this.addOption("Putih");
             this.addOption("Hitam manis");
             this.addOption("Coklat");

@@ -36,17 +36,17 @@ public final class TextArea extends TextInputField {
 	/**
 	 * Creates a new text area.
 	 * 
-	 * @param input
-	 *            the initial text.
-	 * @param row
+	 * @param label
+	 *            the title above the box.
+	 * @param width
 	 *            passed on to the input field.
 	 * @param col
 	 *            unused.
 	 * @param maxLength
 	 *            the character limit for this input field
 	 */
-	public TextArea(String input, int row, int col, int maxLength) {
-		super(input, row);
+	public TextArea(String label, int width, int col, int maxLength) {
+		super(label, width);
 		// Each line is the font baseline plus 6 pixels tall, and the box is three lines high.
 		lineHeight= (font.getBaselinePosition() + 2) + 4;
 		height= lineHeight * 3;

@@ -57,7 +57,7 @@ public final class WaitOverlay extends Component {
 	public final void keyPressed(int keyCode, int actionType) {
 	}
 
-	public final void scroll(int dx, int dy) {
+	public final void scroll(int keyCode, int gameAction) {
 	}
 
 	// full-screen paint: draws the background image, rounded dialog,
