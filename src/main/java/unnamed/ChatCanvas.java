@@ -790,7 +790,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         InputField2 nickField = new InputField2("Nama-Kerenn:", dialog.contentBox.getWidth() - 20, true, 20);
         nickField.setText(GameData.password);
         InputField2 phoneField = new InputField2("No hp temen:", dialog.contentBox.getWidth() - 20, true, 20);
-        phoneField.lockUppercase();
+        phoneField.lockDigits();
         dialog.contentBox.add(nickField);
         dialog.contentBox.add(phoneField);
         dialog.bottomBar.setValue("Back");

@@ -20,6 +20,6 @@ public final class InputField extends MenuCanvas {
             }
 
             public final void setText(final String text) {
-                this.textBox.setText2(text);
+                this.textBox.setClippedText(text);
             }
 }

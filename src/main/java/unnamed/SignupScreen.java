@@ -98,7 +98,7 @@ public final class SignupScreen implements ActionListener {
 		    this.form.list.add(this.birthDateField);
 		    
 	        this.heightField = new InputField2("Tinggi: ",this.form.list.getWidth()-20,true,3);
-	        this.heightField.lockUppercase();
+	        this.heightField.lockDigits();
 		    this.form.list.add(this.heightField);
 	        
 		    this.sexChoice = new DropdownField("Jenis Kelamin:",this.form.list.getWidth()-20);

@@ -13,7 +13,7 @@ public final class TextInput extends MultiLineText {
         this.maxSize = maxSize;
     }
 
-    public final void setText2(String text) {
+    public final void setClippedText(String text) {
         if (text == null) {
             text = "";
         }

@@ -51,7 +51,7 @@ public abstract class TextInputField extends FormItem
       this.height += this.height;
   }
 
-  public final void lockUppercase()
+  public final void lockDigits()
   {
     this.lockedMode = true;
     this.inputMode = 4;
