@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 // paints them and moves the focus among them.
 public final class ChoiceList extends Tickable {
     public int selectedIndex = -1;
-    public Tickable defaultItem;
+    public Tickable focusedItem;
     public int scrollOffset;
     public int viewHeight;
     public boolean wrap = true;
     // the first focusable item from childOffset on is still to be focused
-    public boolean childrenAttached;
+    public boolean focusFirst;
     public int childOffset;
     private ObjectList items = new ObjectList();
     private ItemGrid view = new ItemGrid();
@@ -23,7 +23,7 @@ public final class ChoiceList extends Tickable {
 
     public ChoiceList(boolean focusFirst, TextStyle style) {
         super(null, 0, 1, style);
-        this.childrenAttached = focusFirst;
+        this.focusFirst = focusFirst;
     }
 
     public final void setViewHeight(int viewHeight) {
@@ -54,8 +54,8 @@ public final class ChoiceList extends Tickable {
     }
 
     public final void removeItem(int index) {
-        if (items.remove(index) == defaultItem) {
-            defaultItem = null;
+        if (items.remove(index) == focusedItem) {
+            focusedItem = null;
             selectedIndex = -1;
         } else if (index < selectedIndex) {
             selectedIndex--;
@@ -70,12 +70,12 @@ public final class ChoiceList extends Tickable {
     }
 
     public final void onFocusChanged(int index, Tickable item, int direction) {
-        if (defaultItem != null) {
-            defaultItem.setStyle(savedStyle);
+        if (focusedItem != null) {
+            focusedItem.setStyle(savedStyle);
         }
         savedStyle = view.moveFocusTo(index, item, direction, null);
         selectedIndex = index;
-        defaultItem = item;
+        focusedItem = item;
         if (layoutValid) {
             if (item.offsetY + item.height + scrollOffset > viewHeight) {
                 scrollOffset = viewHeight - (item.offsetY + item.height);
@@ -103,10 +103,10 @@ public final class ChoiceList extends Tickable {
     }
 
     protected final void layoutContent(int first, int avail) {
-        for (int i = childOffset; childrenAttached && i < items.count; i++) {
+        for (int i = childOffset; focusFirst && i < items.count; i++) {
             Tickable item = (Tickable) items.items[i];
             if (item.keyMask != 0) {
-                childrenAttached = false;
+                focusFirst = false;
                 onFocusChanged(i, item, 0);
             }
         }
@@ -120,13 +120,13 @@ public final class ChoiceList extends Tickable {
     }
 
     protected final boolean handleKey(int keyCode, int gameAction) {
-        if (defaultItem != null && defaultItem.handleKey(keyCode, gameAction)) {
+        if (focusedItem != null && focusedItem.handleKey(keyCode, gameAction)) {
             return true;
         }
         return view.group != null && view.handleKey(keyCode, gameAction);
     }
 
     protected final boolean handleKeyRelease(int keyCode, int gameAction) {
-        return defaultItem != null && defaultItem.handleKeyRelease(keyCode, gameAction);
+        return focusedItem != null && focusedItem.handleKeyRelease(keyCode, gameAction);
     }
 }

@@ -67,7 +67,7 @@ public final class ItemGrid extends Actor {
 	protected final void layoutItems(Tickable style, int hs, int vs) {
 		ChoiceList list= (ChoiceList) style;
 		focusIndex= list.selectedIndex;
-		focusItem= list.defaultItem;
+		focusItem= list.focusedItem;
 		wrapAround= list.wrap;
 		// Inside a parent ChoiceList with more than one item, wrapping is off, so moveFocus stops
 		// at an end of this list instead of jumping.

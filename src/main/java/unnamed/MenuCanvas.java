@@ -415,8 +415,8 @@ public abstract class MenuCanvas extends Canvas {
 					menu1.scrollIndicatorShown = true;
 					menu1.scrollUpShown = menu1.mainList.scrollOffset != 0;
 					menu1.scrollDownShown = (menu1.mainList.selectedIndex != menu1.mainList.size() - 1
-							|| menu1.mainList.defaultItem != null
-									&& menu1.mainList.defaultItem.height > menu1.mainList.viewHeight)
+							|| menu1.mainList.focusedItem != null
+									&& menu1.mainList.focusedItem.height > menu1.mainList.viewHeight)
 							&& menu1.mainList.scrollOffset + listHeight > menu1.mainList.viewHeight;
 				} else if (menu1.titleCentered) {
 					contentY1 += contentHeight1 - listHeight >> 1;
@@ -904,7 +904,7 @@ public abstract class MenuCanvas extends Canvas {
 				Tickable found;
 				l1: {
 					if (this.mainList != null) {
-						if (menu1.mainList.childrenAttached) {
+						if (menu1.mainList.focusFirst) {
 							Tickable[] children = menu1.mainList.getItems();
 
 							for (int i = 0; i < children.length; ++i) {
@@ -915,7 +915,7 @@ public abstract class MenuCanvas extends Canvas {
 							}
 						}
 
-						found = menu1.mainList.defaultItem;
+						found = menu1.mainList.focusedItem;
 					} else {
 						found = menu1.defaultItem;
 					}
