@@ -738,8 +738,8 @@ public final class ChatCanvas extends Component implements ActionListener {
 
     // the picture the camera path left in the tab's state, with its crop box: <picture x y width height>BASE64</picture>
     private static XmlElement picture(FormData state) {
-        return state.buffer == null ? null : element("picture", new String[] {"x", Integer.toString(state.size), "y", Integer.toString(state.offset),
-                "width", Integer.toString(state.limit), "height", Integer.toString(state.index)}, Base64.encode(state.buffer), null);
+        return state.buffer == null ? null : element("picture", new String[] {"x", Integer.toString(state.pictureX), "y", Integer.toString(state.pictureY),
+                "width", Integer.toString(state.pictureWidth), "height", Integer.toString(state.pictureHeight)}, Base64.encode(state.buffer), null);
     }
 
     // <NAME ATTRIBUTES>TEXT CHILD</NAME> (child optional)

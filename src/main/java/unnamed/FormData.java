@@ -3,10 +3,10 @@ package unnamed;
 // Buffer and state holder; reset() clears the buffer and its counters.
 public final class FormData {
     public byte[] buffer;
-    public int size;
-    public int offset;
-    public int limit;
-    public int index;
+    public int pictureX;
+    public int pictureY;
+    public int pictureWidth;
+    public int pictureHeight;
     public IntList header;
     public int count;
     public int extra;
@@ -31,9 +31,9 @@ public final class FormData {
 
     public final void reset() {
         this.buffer = null;
-        this.size = 0;
-        this.offset = 0;
-        this.limit = 0;
-        this.index = 0;
+        this.pictureX = 0;
+        this.pictureY = 0;
+        this.pictureWidth = 0;
+        this.pictureHeight = 0;
     }
 }

@@ -292,10 +292,10 @@ public final class ImageCropScreen extends Component
             ChatCanvas chat2 = chat;
 
             chat.userStates[chat2.tabBar.selectedIndex].buffer = data;
-            chat.userStates[chat2.tabBar.selectedIndex].size = rowValue;
-            chat.userStates[chat2.tabBar.selectedIndex].offset = colValue;
-            chat.userStates[chat2.tabBar.selectedIndex].limit = pageValue;
-            chat.userStates[chat2.tabBar.selectedIndex].index = flagValue2;
+            chat.userStates[chat2.tabBar.selectedIndex].pictureX = rowValue;
+            chat.userStates[chat2.tabBar.selectedIndex].pictureY = colValue;
+            chat.userStates[chat2.tabBar.selectedIndex].pictureWidth = pageValue;
+            chat.userStates[chat2.tabBar.selectedIndex].pictureHeight = flagValue2;
 
             if (chat2.getActiveScreen() == chat2.userStates[chat2.tabBar.selectedIndex].tertiary) {
                 Image img2 = image;
