@@ -560,14 +560,14 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Back".equals(command)) {
             FormData state = userStates[tab];
             Form2 screen = getActiveScreen();
-            if (screen == state.secondary || screen == state.tertiary && "Write Blog".equals(screen.getText())) {
-                setScreen(state.primary);
+            if (screen == state.entryForm || screen == state.writeForm && "Write Blog".equals(screen.getText())) {
+                setScreen(state.blogForm);
                 setAlbumMenu();
-            } else if (screen == state.tertiary) {
-                setScreen(state.secondary);
+            } else if (screen == state.writeForm) {
+                setScreen(state.entryForm);
                 setCommentMenu();
-            } else if (screen == state.last || screen == state.cache) {
-                setScreen(state.fallback);
+            } else if (screen == state.uploadForm || screen == state.photoForm) {
+                setScreen(state.photosForm);
                 setPhotoMenu();
             } else {
                 restoreMenu();
@@ -594,9 +594,9 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Write".equals(command)) {
             userStates[tab].reset();
             showWriteForm(true);
-        } else if ("Comment".equals(command) && getActiveScreen() != userStates[tab].tertiary) {
+        } else if ("Comment".equals(command) && getActiveScreen() != userStates[tab].writeForm) {
             showWriteForm(false);
-        } else if ("Add Picture".equals(command) || "Upload".equals(command) && getActiveScreen() == userStates[tab].fallback) {
+        } else if ("Add Picture".equals(command) || "Upload".equals(command) && getActiveScreen() == userStates[tab].photosForm) {
             Buzzme.setScreen(new TakePictureScreen());
         } else if ("Add Contact".equals(command)) {
             showAddContact("");
@@ -618,24 +618,24 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Next".equals(command) || "Previous".equals(command)) {
             // the server keeps the page within the user's photo pages
             request("photo", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next".equals(command) ? 1 : -1))}, "", null));
-        } else if ("OK".equals(command) && getActiveScreen() == userStates[tab].last) {
+        } else if ("OK".equals(command) && getActiveScreen() == userStates[tab].uploadForm) {
             // the Upload Photo form that the crop's Next made: the picture, Title and Description
             request("photo", "set", element("query", new String[0], "", element("photo", new String[] {"title", ((TextInputField) getActiveScreen().list.get(1)).getText()}, ((TextInputField) getActiveScreen().list.get(2)).getText(), picture(userStates[tab]))));
             userStates[tab].reset();
-            setScreen(userStates[tab].fallback);
+            setScreen(userStates[tab].photosForm);
             setPhotoMenu();
         } else if ("Open".equals(command) && getActiveScreen().list.selectedIndex > 0) {
             request("blog", "get", element("query", new String[] {"entry", selectedId(tab)}, "", null));
-        } else if ("Upload".equals(command) && getActiveScreen() == userStates[tab].tertiary) {
+        } else if ("Upload".equals(command) && getActiveScreen() == userStates[tab].writeForm) {
             request("blog", "set", element("query", new String[0], "", element("entry", new String[] {"title", statusBar.getText(), "date", Long.toString(dateField.getTimeMillis())}, commentField.getText(), picture(userStates[tab]))));
             userStates[tab].reset();
-            setScreen(userStates[tab].primary);
+            setScreen(userStates[tab].blogForm);
             setAlbumMenu();
-        } else if ("Delete".equals(command) && getActiveScreen() == userStates[tab].primary && getActiveScreen().list.selectedIndex > 0) {
+        } else if ("Delete".equals(command) && getActiveScreen() == userStates[tab].blogForm && getActiveScreen().list.selectedIndex > 0) {
             request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"entry", selectedId(tab), "page", Integer.toString(userStates[tab].extra)}, "", null)));
-        } else if ("Delete".equals(command) && (getActiveScreen() == userStates[tab].cache || getActiveScreen().list.selectedIndex > 0)) {
+        } else if ("Delete".equals(command) && (getActiveScreen() == userStates[tab].photoForm || getActiveScreen().list.selectedIndex > 0)) {
             // the photo selected in the list, or the one in the detail
-            String id = getActiveScreen() == userStates[tab].cache ? Integer.toString(userStates[tab].count) : selectedId(tab);
+            String id = getActiveScreen() == userStates[tab].photoForm ? Integer.toString(userStates[tab].count) : selectedId(tab);
             request("photo", "set", element("query", new String[0], "", element("delete", new String[] {"photo", id, "page", Integer.toString(userStates[tab].extra)}, "", null)));
         } else if ("Detail".equals(command) && getActiveScreen().list.selectedIndex > 0) {
             request("photo", "get", element("query", new String[] {"photo", selectedId(tab)}, "", null));
@@ -650,7 +650,7 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Comment".equals(command)) {
             // the comment form's Comment: the answer shows the comments again
             request("blog", "set", element("query", new String[0], "", element("comment", new String[] {"entry", Integer.toString(userStates[tab].count)}, commentField.getText(), null)));
-            setScreen(userStates[tab].secondary);
+            setScreen(userStates[tab].entryForm);
             setCommentMenu();
         } else if ("Dating".equals(command)) {
             request("dating", "get", element("query", new String[0], "", null));
@@ -1345,7 +1345,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		setScreen (form);
 		this.userStates[this.tabBar.selectedIndex].header = ids;
 		this.userStates[this.tabBar.selectedIndex].name = name;
-		this.userStates[this.tabBar.selectedIndex].primary = form;
+		this.userStates[this.tabBar.selectedIndex].blogForm = form;
 		this.userStates[this.tabBar.selectedIndex].extra = currentPage;
 		setAlbumMenu ();
 		goBack ();
@@ -1353,7 +1353,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	public final void showComments(int totalComments, ObjectList from,
 			ObjectList dates, ObjectList bodies, int page) {
-		if (this.userStates[this.tabBar.selectedIndex].secondary == null) {
+		if (this.userStates[this.tabBar.selectedIndex].entryForm == null) {
 			return;
 		}
 
@@ -1362,8 +1362,8 @@ public final class ChatCanvas extends Component implements ActionListener {
 			start = 2;
 		}
 
-		while (this.userStates[this.tabBar.selectedIndex].secondary.list.size () > start) {
-			this.userStates[this.tabBar.selectedIndex].secondary.list
+		while (this.userStates[this.tabBar.selectedIndex].entryForm.list.size () > start) {
+			this.userStates[this.tabBar.selectedIndex].entryForm.list
 					.removeItem (start);
 		}
 
@@ -1372,12 +1372,12 @@ public final class ChatCanvas extends Component implements ActionListener {
 		TextLabel header = new TextLabel (title, null, super.width - 20,
 				super.width - 20, Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL), null, 0);
 		header.color = 25855;
-		this.userStates[this.tabBar.selectedIndex].secondary.list
+		this.userStates[this.tabBar.selectedIndex].entryForm.list
 				.add (header);
 
 		for (int i = 0; i < from.count; i++) {
 			String fromUser = (String) from.get (i);
-			this.userStates[this.tabBar.selectedIndex].secondary.list
+			this.userStates[this.tabBar.selectedIndex].entryForm.list
 					.add (new TextBlockGroup (super.width - 20, new String[] {
 							fromUser + " wrote:", (String) dates.get (i),
 							(String) bodies.get (i) },
@@ -1400,7 +1400,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 			view.setImage (picture);
 			form.list.add (view);
 		}
-		state.secondary = form;
+		state.entryForm = form;
 		state.dirty = picture != null;
 		state.count = id;
 		setScreen (form);
@@ -1418,7 +1418,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 				Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM), null, 0));
 		form.list.add (new TextLabel (description, null, super.width - 20, super.width - 20, null, null, 0));
 		form.list.add (new DetailText (rating, 1));
-		this.userStates[this.tabBar.selectedIndex].cache = form;
+		this.userStates[this.tabBar.selectedIndex].photoForm = form;
 		this.userStates[this.tabBar.selectedIndex].count = id;
 		setScreen (form);
 		setEditMenu ();
@@ -1427,7 +1427,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	// the open photo's Edit (its owner's title and description form) or Rate (a RatingItem) dialog
 	private void showPhotoForm(boolean rate) {
-		Form2 detail = this.userStates[this.tabBar.selectedIndex].cache;
+		Form2 detail = this.userStates[this.tabBar.selectedIndex].photoForm;
 		this.dialog = new DialogPanel (rate ? "Rate" : "Edit Photo", false, false);
 		if (rate) {
 			this.dialog.contentBox.add (new RatingItem ());
@@ -1465,7 +1465,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 				2223);
 		form.list.add (this.commentField);
 		setScreen (form);
-		this.userStates[this.tabBar.selectedIndex].tertiary = form;
+		this.userStates[this.tabBar.selectedIndex].writeForm = form;
 
 		final ChatCanvas canvas = this;
 		final boolean iU = isUpload;
@@ -1525,7 +1525,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		setScreen (form);
-		this.userStates[this.tabBar.selectedIndex].fallback = form;
+		this.userStates[this.tabBar.selectedIndex].photosForm = form;
 		this.userStates[this.tabBar.selectedIndex].header = ids;
 		this.userStates[this.tabBar.selectedIndex].name = name;
 		this.userStates[this.tabBar.selectedIndex].extra = Integer

@@ -12,16 +12,16 @@ public final class FormData {
     public int extra;
     public int length;
 
-    Form2 primary;
-    Form2 secondary;
-    public Form2 tertiary;
-    public Form2 fallback;
-    Form2 cache;
+    Form2 blogForm;
+    Form2 entryForm;
+    public Form2 writeForm;
+    public Form2 photosForm;
+    Form2 photoForm;
     
     String name;
     boolean dirty;
 
-    public Form2 last;
+    public Form2 uploadForm;
     
     FormData(ChatCanvas canvas) {
         this.buffer = null;

@@ -297,16 +297,16 @@ public final class ImageCropScreen extends Component
             chat.userStates[chat2.tabBar.selectedIndex].pictureWidth = pageValue;
             chat.userStates[chat2.tabBar.selectedIndex].pictureHeight = flagValue2;
 
-            if (chat2.getActiveScreen() == chat2.userStates[chat2.tabBar.selectedIndex].tertiary) {
+            if (chat2.getActiveScreen() == chat2.userStates[chat2.tabBar.selectedIndex].writeForm) {
                 Image img2 = image;
                 ChatCanvas chat3 = chat2;
-                if (chat2.userStates[chat3.tabBar.selectedIndex].tertiary != null) {
+                if (chat2.userStates[chat3.tabBar.selectedIndex].writeForm != null) {
                     ImageView imageView = new ImageView();
                     imageView.setImage(img2);
-                    chat3.userStates[chat3.tabBar.selectedIndex].tertiary.list.insertItem(0, imageView);
-                    chat3.setScreen(chat3.userStates[chat3.tabBar.selectedIndex].tertiary);
+                    chat3.userStates[chat3.tabBar.selectedIndex].writeForm.list.insertItem(0, imageView);
+                    chat3.setScreen(chat3.userStates[chat3.tabBar.selectedIndex].writeForm);
                 }
-            } else if (chat2.getActiveScreen() == chat2.userStates[chat2.tabBar.selectedIndex].fallback) {
+            } else if (chat2.getActiveScreen() == chat2.userStates[chat2.tabBar.selectedIndex].photosForm) {
 
                 Image img2 = image;
                 ChatCanvas chat3 = chat2;
@@ -322,7 +322,7 @@ public final class ImageCropScreen extends Component
                 form.list.add(descField);
 
                 chat3.setScreen(form);
-                chat3.userStates[chat3.tabBar.selectedIndex].last = form;
+                chat3.userStates[chat3.tabBar.selectedIndex].uploadForm = form;
 
                 SelectField menu = chat3.defaultMenu;
                 menu.reset();
