@@ -482,7 +482,7 @@ public final class ChatCanvas extends Component implements ActionListener {
                 invite.start();
             } else if ("OK".equals(command) && ("Edit Photo".equals(dialog.getTitle()) || "Rate".equals(dialog.getTitle()))) {
                 // the open photo's new title and description, or the user's rating of it: the answer shows the photo again
-                String id = Integer.toString(userStates[tab].count);
+                String id = Integer.toString(userStates[tab].openId);
                 request("photo", "set", element("query", new String[0], "", "Rate".equals(dialog.getTitle())
                         ? element("rate", new String[] {"photo", id, "rating", Integer.toString(((RatingItem) dialog.contentBox.get(0)).rating)}, "", null)
                         : element("photo", new String[] {"id", id, "title", ((TextInputField) dialog.contentBox.get(0)).getText()}, ((TextInputField) dialog.contentBox.get(1)).getText(), null)));
@@ -614,10 +614,10 @@ public final class ChatCanvas extends Component implements ActionListener {
             request("My Blog".equals(command) ? "blog" : "photo", "get", element("query", new String[] {"user", GameData.password, "page", "1"}, "", null));
         } else if ("Next 10".equals(command) || "Previous 10".equals(command)) {
             // the server keeps the page within the blog's pages
-            request("blog", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next 10".equals(command) ? 1 : -1))}, "", null));
+            request("blog", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].page + ("Next 10".equals(command) ? 1 : -1))}, "", null));
         } else if ("Next".equals(command) || "Previous".equals(command)) {
             // the server keeps the page within the user's photo pages
-            request("photo", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].extra + ("Next".equals(command) ? 1 : -1))}, "", null));
+            request("photo", "get", element("query", new String[] {"user", userStates[tab].name, "page", Integer.toString(userStates[tab].page + ("Next".equals(command) ? 1 : -1))}, "", null));
         } else if ("OK".equals(command) && getActiveScreen() == userStates[tab].uploadForm) {
             // the Upload Photo form that the crop's Next made: the picture, Title and Description
             request("photo", "set", element("query", new String[0], "", element("photo", new String[] {"title", ((TextInputField) getActiveScreen().list.get(1)).getText()}, ((TextInputField) getActiveScreen().list.get(2)).getText(), picture(userStates[tab]))));
@@ -632,11 +632,11 @@ public final class ChatCanvas extends Component implements ActionListener {
             setScreen(userStates[tab].blogForm);
             setAlbumMenu();
         } else if ("Delete".equals(command) && getActiveScreen() == userStates[tab].blogForm && getActiveScreen().list.selectedIndex > 0) {
-            request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"entry", selectedId(tab), "page", Integer.toString(userStates[tab].extra)}, "", null)));
+            request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"entry", selectedId(tab), "page", Integer.toString(userStates[tab].page)}, "", null)));
         } else if ("Delete".equals(command) && (getActiveScreen() == userStates[tab].photoForm || getActiveScreen().list.selectedIndex > 0)) {
             // the photo selected in the list, or the one in the detail
-            String id = getActiveScreen() == userStates[tab].photoForm ? Integer.toString(userStates[tab].count) : selectedId(tab);
-            request("photo", "set", element("query", new String[0], "", element("delete", new String[] {"photo", id, "page", Integer.toString(userStates[tab].extra)}, "", null)));
+            String id = getActiveScreen() == userStates[tab].photoForm ? Integer.toString(userStates[tab].openId) : selectedId(tab);
+            request("photo", "set", element("query", new String[0], "", element("delete", new String[] {"photo", id, "page", Integer.toString(userStates[tab].page)}, "", null)));
         } else if ("Detail".equals(command) && getActiveScreen().list.selectedIndex > 0) {
             request("photo", "get", element("query", new String[] {"photo", selectedId(tab)}, "", null));
         } else if ("Set on Profile".equals(command) && getActiveScreen().list.selectedIndex > 0) {
@@ -644,12 +644,12 @@ public final class ChatCanvas extends Component implements ActionListener {
         } else if ("Edit".equals(command) || "Rate".equals(command)) {
             showPhotoForm("Rate".equals(command));
         } else if ("Del Photo".equals(command)) {
-            request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"picture", Integer.toString(userStates[tab].count)}, "", null)));
+            request("blog", "set", element("query", new String[0], "", element("delete", new String[] {"picture", Integer.toString(userStates[tab].openId)}, "", null)));
         } else if ("Next Comment".equals(command) || "Prev. Comment".equals(command)) {
-            request("blog", "get", element("query", new String[] {"entry", Integer.toString(userStates[tab].count), "page", Integer.toString(userStates[tab].length + ("Next Comment".equals(command) ? 1 : -1))}, "", null));
+            request("blog", "get", element("query", new String[] {"entry", Integer.toString(userStates[tab].openId), "page", Integer.toString(userStates[tab].commentPage + ("Next Comment".equals(command) ? 1 : -1))}, "", null));
         } else if ("Comment".equals(command)) {
             // the comment form's Comment: the answer shows the comments again
-            request("blog", "set", element("query", new String[0], "", element("comment", new String[] {"entry", Integer.toString(userStates[tab].count)}, commentField.getText(), null)));
+            request("blog", "set", element("query", new String[0], "", element("comment", new String[] {"entry", Integer.toString(userStates[tab].openId)}, commentField.getText(), null)));
             setScreen(userStates[tab].entryForm);
             setCommentMenu();
         } else if ("Dating".equals(command)) {
@@ -738,8 +738,8 @@ public final class ChatCanvas extends Component implements ActionListener {
 
     // the picture the camera path left in the tab's state, with its crop box: <picture x y width height>BASE64</picture>
     private static XmlElement picture(FormData state) {
-        return state.buffer == null ? null : element("picture", new String[] {"x", Integer.toString(state.pictureX), "y", Integer.toString(state.pictureY),
-                "width", Integer.toString(state.pictureWidth), "height", Integer.toString(state.pictureHeight)}, Base64.encode(state.buffer), null);
+        return state.picture == null ? null : element("picture", new String[] {"x", Integer.toString(state.pictureX), "y", Integer.toString(state.pictureY),
+                "width", Integer.toString(state.pictureWidth), "height", Integer.toString(state.pictureHeight)}, Base64.encode(state.picture), null);
     }
 
     // <NAME ATTRIBUTES>TEXT CHILD</NAME> (child optional)
@@ -1346,7 +1346,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		this.userStates[this.tabBar.selectedIndex].header = ids;
 		this.userStates[this.tabBar.selectedIndex].name = name;
 		this.userStates[this.tabBar.selectedIndex].blogForm = form;
-		this.userStates[this.tabBar.selectedIndex].extra = currentPage;
+		this.userStates[this.tabBar.selectedIndex].page = currentPage;
 		setAlbumMenu ();
 		goBack ();
 	}
@@ -1358,7 +1358,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		}
 
 		int start = 1;
-		if (this.userStates[this.tabBar.selectedIndex].dirty) {
+		if (this.userStates[this.tabBar.selectedIndex].hasPicture) {
 			start = 2;
 		}
 
@@ -1385,7 +1385,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 							new int[] { 0, 0, 0 }, new int[] { 0, 8, 0 }));
 		}
 
-		this.userStates[this.tabBar.selectedIndex].length = page;
+		this.userStates[this.tabBar.selectedIndex].commentPage = page;
 		goBack ();
 	}
 
@@ -1401,8 +1401,8 @@ public final class ChatCanvas extends Component implements ActionListener {
 			form.list.add (view);
 		}
 		state.entryForm = form;
-		state.dirty = picture != null;
-		state.count = id;
+		state.hasPicture = picture != null;
+		state.openId = id;
 		setScreen (form);
 		setCommentMenu ();
 		goBack ();
@@ -1419,7 +1419,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		form.list.add (new TextLabel (description, null, super.width - 20, super.width - 20, null, null, 0));
 		form.list.add (new DetailText (rating, 1));
 		this.userStates[this.tabBar.selectedIndex].photoForm = form;
-		this.userStates[this.tabBar.selectedIndex].count = id;
+		this.userStates[this.tabBar.selectedIndex].openId = id;
 		setScreen (form);
 		setEditMenu ();
 		goBack ();
@@ -1488,7 +1488,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		menu.setValue ( "Back");
 
 		if (GameData.password.equals (userStates[this.tabBar.selectedIndex].name.toLowerCase())
-				&& this.userStates[this.tabBar.selectedIndex].dirty) {
+				&& this.userStates[this.tabBar.selectedIndex].hasPicture) {
 			menu.showPopup ( "Del Photo", null);
 		}
 
@@ -1528,7 +1528,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 		this.userStates[this.tabBar.selectedIndex].photosForm = form;
 		this.userStates[this.tabBar.selectedIndex].header = ids;
 		this.userStates[this.tabBar.selectedIndex].name = name;
-		this.userStates[this.tabBar.selectedIndex].extra = Integer
+		this.userStates[this.tabBar.selectedIndex].page = Integer
 				.parseInt (currentPage);
 		setPhotoMenu ();
 		goBack ();

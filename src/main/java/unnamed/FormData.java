@@ -1,16 +1,16 @@
 package unnamed;
 
-// Buffer and state holder; reset() clears the buffer and its counters.
+// A chat tab's blog and photo state; reset() drops the picture and its crop box.
 public final class FormData {
-    public byte[] buffer;
+    public byte[] picture;
     public int pictureX;
     public int pictureY;
     public int pictureWidth;
     public int pictureHeight;
     public IntList header;
-    public int count;
-    public int extra;
-    public int length;
+    public int openId;
+    public int page;
+    public int commentPage;
 
     Form2 blogForm;
     Form2 entryForm;
@@ -19,18 +19,18 @@ public final class FormData {
     Form2 photoForm;
     
     String name;
-    boolean dirty;
+    boolean hasPicture;
 
     public Form2 uploadForm;
     
     FormData(ChatCanvas canvas) {
-        this.buffer = null;
+        this.picture = null;
         this.header = null;
-        this.dirty = false;
+        this.hasPicture = false;
     }
 
     public final void reset() {
-        this.buffer = null;
+        this.picture = null;
         this.pictureX = 0;
         this.pictureY = 0;
         this.pictureWidth = 0;

@@ -291,7 +291,7 @@ public final class ImageCropScreen extends Component
 
             ChatCanvas chat2 = chat;
 
-            chat.userStates[chat2.tabBar.selectedIndex].buffer = data;
+            chat.userStates[chat2.tabBar.selectedIndex].picture = data;
             chat.userStates[chat2.tabBar.selectedIndex].pictureX = rowValue;
             chat.userStates[chat2.tabBar.selectedIndex].pictureY = colValue;
             chat.userStates[chat2.tabBar.selectedIndex].pictureWidth = pageValue;
