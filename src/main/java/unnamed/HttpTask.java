@@ -49,8 +49,8 @@ public final class HttpTask extends Thread implements ResultHandler {
 				encoded.append(ch);
 			} else {
 				encoded.append('%');
-				encoded.append(TextWrapper2.toHexDigit((ch & 0xf0) >> 4));
-				encoded.append(TextWrapper2.toHexDigit(ch & 0xf));
+				encoded.append(TextWrapper.toHexDigit((ch & 0xf0) >> 4));
+				encoded.append(TextWrapper.toHexDigit(ch & 0xf));
 			}
 		}
 		url.append(encoded.toString());

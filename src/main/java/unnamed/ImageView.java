@@ -39,7 +39,7 @@ public final class ImageView extends FormItem {
 								this.imageLoaded = true;
 								this.image = image;
 								if(this.image == null) {
-									this.lines = TextWrapper2.wrapText("Image not Found", this.font, this.width - 10, this.width - 10);
+									this.lines = TextWrapper.wrapText("Image not Found", this.font, this.width - 10, this.width - 10);
 									this.lineX = new int[this.lines.length];
 									for (int i = 0; i < this.lines.length; i++) {
 										this.lineX[i] = (this.width - this.font.stringWidth(this.lines[i])) / 2;

@@ -101,7 +101,7 @@ public class MultiLineText extends Tickable {
             if (w > actualWidth || flag) {
                 ObjectList wrapped = new ObjectList();
                 if (!flag) {
-                    TextWrapper2.wrapText(text, font1, actualWidth, maxHeight, wrapped);
+                    TextWrapper.wrapText(text, font1, actualWidth, maxHeight, wrapped);
                 } else {
                     char[] chars = text.toCharArray();
                     char ch = ' ';
@@ -124,7 +124,7 @@ public class MultiLineText extends Tickable {
 
                             w = font1.stringWidth(sub);
                             if (w > actualWidth) {
-                                TextWrapper2.wrapText(sub, font1, actualWidth, maxHeight, wrapped);
+                                TextWrapper.wrapText(sub, font1, actualWidth, maxHeight, wrapped);
                             } else {
                                 wrapped.add(sub);
                             }

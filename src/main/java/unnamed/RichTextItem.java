@@ -51,7 +51,7 @@ public final class RichTextItem extends FormItem {
                     xpos = gap;
                 }
 
-                String[] wrapped = TextWrapper2.wrapText(text, font, this.width - xpos, this.width);
+                String[] wrapped = TextWrapper.wrapText(text, font, this.width - xpos, this.width);
                     
                 current.add(wrapped[0]);
                 int textWidth = font.stringWidth(wrapped[0]);

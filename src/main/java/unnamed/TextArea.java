@@ -136,7 +136,7 @@ public final class TextArea extends TextInputField {
 
 	/** Wraps the text into lines and places the caret and the scroll offset. */
 	public final void wrapLines() {
-		lines= TextWrapper2.wrapText(text, font, width - (padding * 3), width - (padding * 3));
+		lines= TextWrapper.wrapText(text, font, width - (padding * 3), width - (padding * 3));
 		int optr= 0;
 		int total= 0;
 		int ci= cursorIndex;

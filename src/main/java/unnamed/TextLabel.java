@@ -59,7 +59,7 @@ public final class TextLabel extends LabelledItem {
 	}
 
 	public final void layoutLines() {
-		lines = TextWrapper2.wrapText(text, font, wrapWidth, maxTextWidth);
+		lines = TextWrapper.wrapText(text, font, wrapWidth, maxTextWidth);
 
 		if (alignMode == 1) {
 			lineWidths = new int[lines.length];

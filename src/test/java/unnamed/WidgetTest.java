@@ -30,10 +30,10 @@ public class WidgetTest {
 	@Test
 	public void textWrapsAtSpacesWithItsOwnFirstLineWidthAndAtNewlines() {
 		Font f = Font.getDefaultFont();
-		String[] lines = TextWrapper2.wrapText("aaa bbb ccc\nd", f, f.stringWidth("aaa b"), f.stringWidth("bbb ccc") + 1);
+		String[] lines = TextWrapper.wrapText("aaa bbb ccc\nd", f, f.stringWidth("aaa b"), f.stringWidth("bbb ccc") + 1);
 		assertArrayEquals(new String[] {"aaa", "bbb ccc", "d"}, lines);
 		int three = 3 * f.charWidth('a') + 1;
-		assertArrayEquals(new String[] {"aaa", "aaa"}, TextWrapper2.wrapText("aaaaaa", f, three, three));
+		assertArrayEquals(new String[] {"aaa", "aaa"}, TextWrapper.wrapText("aaaaaa", f, three, three));
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
  * TextWrapper -- utility for wrapping text to pixel-width constraints.
  * The first line may use a different width than the following lines.
  */
-public final class TextWrapper2 {
+public final class TextWrapper {
 
 	public static void wrapText(String text, Font font, int firstLineWidth, 
 		int wrapWidth, ObjectList lines) {
