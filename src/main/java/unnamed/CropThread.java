@@ -71,13 +71,13 @@ final class CropThread extends Thread {
 		screen.menu.showPopup("Next", (AnimatedImageItem) null);
 		screen.processing = false;
 		screen.cropped = true;
-		screen.rowIndex = screen.cropX * screen.originalImage.getWidth()
+		screen.pictureX = screen.cropX * screen.originalImage.getWidth()
 				/ screen.imageWidth;
-		screen.colIndex = screen.cropY * screen.originalImage.getHeight()
+		screen.pictureY = screen.cropY * screen.originalImage.getHeight()
 				/ screen.imageHeight;
-		screen.pageIndex = screen.cropWidth * screen.originalImage.getWidth()
+		screen.pictureWidth = screen.cropWidth * screen.originalImage.getWidth()
 				/ screen.imageWidth;
-		screen.flag = screen.cropHeight * screen.originalImage.getHeight()
+		screen.pictureHeight = screen.cropHeight * screen.originalImage.getHeight()
 				/ screen.imageHeight;
 		screen.image = image3;
 		screen.goBack();

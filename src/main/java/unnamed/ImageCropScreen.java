@@ -25,7 +25,7 @@ public final class ImageCropScreen extends Component
     int cropHeight;
     int stepSize;
     int zoomLevels = 3;
-    int unusedCounter;
+    int zoomStep;
     boolean processing;
     private boolean moveMode;
     private int margin = 10;
@@ -37,10 +37,10 @@ public final class ImageCropScreen extends Component
     LabeledImageItem titleBar = new LabeledImageItem("Crop Image", null, width, 1, new int[]{9186992, 14916095, 15314431});
     SelectField menu;
     int contentHeight;
-    int rowIndex;
-    int colIndex;
-    int pageIndex;
-    int flag;
+    int pictureX;
+    int pictureY;
+    int pictureWidth;
+    int pictureHeight;
 
     public ImageCropScreen(byte[] imageBytes) {
         titleBar.setPosition(0, 0);
@@ -277,10 +277,10 @@ public final class ImageCropScreen extends Component
 
             Image img = image;
             byte[] bytes = imageData;
-            int row = rowIndex;
-            int col = colIndex;
-            int page = pageIndex;
-            int flagValue = flag;
+            int row = pictureX;
+            int col = pictureY;
+            int page = pictureWidth;
+            int flagValue = pictureHeight;
 
             int rowValue = row;
             int colValue = col;

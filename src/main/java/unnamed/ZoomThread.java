@@ -18,16 +18,16 @@ final class ZoomThread extends Thread {
 		int oWidth = screen.originalImage.getWidth();
 		int oHeight = screen.originalImage.getHeight();
 		int maxSize = oWidth > oHeight ? oWidth : oHeight;
-		// unusedCounter is the zoom step: 0 is the original size, each step takes stepSize off the longer side
+		// zoomStep 0 is the original size, each step takes stepSize off the longer side
 		if (this.zoomOut) {
-			if (screen.unusedCounter < screen.zoomLevels
-					&& (screen.unusedCounter + 1) * screen.stepSize < maxSize) {
-				screen.unusedCounter++;
+			if (screen.zoomStep < screen.zoomLevels
+					&& (screen.zoomStep + 1) * screen.stepSize < maxSize) {
+				screen.zoomStep++;
 			}
-		} else if (screen.unusedCounter > 0) {
-			screen.unusedCounter--;
+		} else if (screen.zoomStep > 0) {
+			screen.zoomStep--;
 		}
-		maxSize -= screen.unusedCounter * screen.stepSize;
+		maxSize -= screen.zoomStep * screen.stepSize;
 		int tWidth;
 		int tHeight;
 		if (oWidth > oHeight) {

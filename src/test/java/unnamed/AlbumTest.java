@@ -328,10 +328,10 @@ public class AlbumTest {
 		assertEquals(240, idle(crop).imageWidth);
 		Phone.press(Phone.fire());
 		idle(crop);
-		assertEquals(120, crop.rowIndex);
-		assertEquals(60, crop.colIndex);
-		assertEquals(240, crop.pageIndex);
-		assertEquals(240, crop.flag);
+		assertEquals(120, crop.pictureX);
+		assertEquals(60, crop.pictureY);
+		assertEquals(240, crop.pictureWidth);
+		assertEquals(240, crop.pictureHeight);
 	}
 
 	/** The app's own photo, uploaded over the protocol before the app logs in. */
