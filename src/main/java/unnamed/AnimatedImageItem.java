@@ -8,9 +8,9 @@ public final class AnimatedImageItem extends FormItem {
 	private long lastFrameTime;
 	SpriteSheet sprite;
 
-	public AnimatedImageItem( Image image, int width, int height, int[] sequence)
+	public AnimatedImageItem( Image image, int frames, int rows, int[] sequence)
 	{
-		this.width = image.getWidth() / width;
+		this.width = image.getWidth() / frames;
 		this.height = image.getHeight();
 		this.sprite = new SpriteSheet( image, this.width, this.height);
 		this.sprite.sequence = sequence;

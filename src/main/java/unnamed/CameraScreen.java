@@ -84,9 +84,9 @@ public final class CameraScreen extends Component implements ActionListener {
 		commandBar.paint(g);
 	}
 
-	public final void keyPressed(int keyCode, int actionType) {
-		commandBar.keyPressed(keyCode, actionType);
-		if (!commandBar.keyHandled && actionType == Canvas.FIRE) {
+	public final void keyPressed(int keyCode, int gameAction) {
+		commandBar.keyPressed(keyCode, gameAction);
+		if (!commandBar.keyHandled && gameAction == Canvas.FIRE) {
 			onCommand(commandBar, "Capture");
 		}
 	}

@@ -16,8 +16,8 @@ public final class RatingItem extends DetailText {
         this.dirty = false;
     }
     
-    public final void handleKey(int key, int action) {
-        switch (action) {
+    public final void handleKey(int keyCode, int gameAction) {
+        switch (gameAction) {
             case Canvas.RIGHT:
                 if (this.rating < 5) {
                     this.rating++;

@@ -26,8 +26,8 @@ public final class TakePictureScreen extends Form implements ActionListener {
 						bottomBar.setListener(this);
         }
         
-        public final void onCommand(final FormItem formItem, final String s) {
-            if ("Back".equals(s)) {
+        public final void onCommand(final FormItem source, final String command) {
+            if ("Back".equals(command)) {
                 GameData.takingPicture = false;
 								Buzzme.setScreen(ChatCanvas.getInstance());
             }

@@ -14,7 +14,7 @@ public final class TitledImageItem extends LabelledItem
     private DetailText detail;
     private RoundedPanel2 indicator;
 
-    public TitledImageItem( String label, Image icon, int color, int detailColor,
+    public TitledImageItem( String label, Image icon, int rating, int maxRating,
                             int width, RoundedPanel2 indicator )
     {
         this.width = width;
@@ -23,7 +23,7 @@ public final class TitledImageItem extends LabelledItem
         this.label = new TextLabel(label, null, this.width-this.icon.getWidth()-10, this.width-this.icon.getWidth()-10,
                                    Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM), null,
                                    0);
-        this.detail = new DetailText(color, detailColor);
+        this.detail = new DetailText(rating, maxRating);
         this.height = this.label.getHeight() + this.detail.getHeight()+5+10;
 
         if (this.height < this.icon.getHeight()+10) {
