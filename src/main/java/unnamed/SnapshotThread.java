@@ -13,12 +13,12 @@ final class SnapshotThread extends Thread {
 	public void run() {
 		CameraScreen screen = this.owner;
 		try {
-			byte[] b = screen.videoControl.getSnapshot(null);
+			byte[] snapshot = screen.videoControl.getSnapshot(null);
 			// close the camera as "Exit" does, then crop the picture
 			screen.player.close();
 			screen.player = null;
 			screen.videoControl = null;
-			Buzzme.setScreen(new ImageCropScreen(b));
+			Buzzme.setScreen(new ImageCropScreen(snapshot));
 		} catch (Exception e) {
 			// no camera or no snapshot: leave the camera screen as "Exit" does
 			e.printStackTrace();

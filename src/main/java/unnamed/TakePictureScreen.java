@@ -10,13 +10,13 @@ public final class TakePictureScreen extends Form implements ActionListener {
             super("Take Picture", false, false);
 						GameData.takingPicture = true;
 						snapshotSupported = System.getProperty("video.snapshot.encodings") != null;
-						String The_text;
+						String text;
             if (snapshotSupported) {
-                The_text = "Silahkan buka tutup kamera anda. dan pencet Next";
+                text = "Silahkan buka tutup kamera anda. dan pencet Next";
             } else {
-                The_text = "Silahkan mengunjungi web http://203.0.113.10:81 untuk mengupload foto kamu.";
+                text = "Silahkan mengunjungi web http://203.0.113.10:81 untuk mengupload foto kamu.";
             }
-						list.add(new TextLabel(The_text, null, list.getWidth() - 20, list.getWidth() - 20, null, null, 0));
+						list.add(new TextLabel(text, null, list.getWidth() - 20, list.getWidth() - 20, null, null, 0));
             bottomBar.setValue("Back");
             if (snapshotSupported) {
                 bottomBar.setLabel("Next");

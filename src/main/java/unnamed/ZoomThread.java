@@ -37,19 +37,19 @@ final class ZoomThread extends Thread {
 			tWidth = maxSize * oWidth / oHeight;
 			tHeight = maxSize;
 		}
-		Image image3;
-		Graphics g3 = (image3 = Image.createImage(tWidth, tHeight)).getGraphics();
+		Image scaled;
+		Graphics g = (scaled = Image.createImage(tWidth, tHeight)).getGraphics();
 		// nearest-neighbour resize, one pixel at a time through the clip
 		for (int ty = 0; ty < tHeight; ++ty) {
 			for (int tx = 0; tx < tWidth; ++tx) {
-				g3.setClip(tx, ty, 1, 1);
-				g3.drawImage(screen.originalImage,
+				g.setClip(tx, ty, 1, 1);
+				g.drawImage(screen.originalImage,
 						tx - (tx * oWidth / tWidth),
 						ty - (ty * oHeight / tHeight),
 						Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		screen.image = image3;
+		screen.image = scaled;
 		screen.imageWidth = tWidth;
 		screen.imageHeight = tHeight;
 		screen.imageX = (screen.width - tWidth) / 2;
