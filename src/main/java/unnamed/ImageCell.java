@@ -94,7 +94,7 @@ public class ImageCell extends MultiLineText {
 
 	public void paintLines(int drawX, int drawY, int endX, int endY, Graphics g) {
 		if (image != null) {
-			g.drawImage(image, drawX + imageX, drawY + imageY, 20);
+			g.drawImage(image, drawX + imageX, drawY + imageY, Graphics.TOP | Graphics.LEFT);
 			if (imageAlign == 4) {
 				drawX += imageWidth;
 				endX += imageWidth;

@@ -34,7 +34,7 @@ public final class ImageCropScreen extends Component
     private Image arrowImage;
     boolean cropped = false;
     ScrollableList subScreen;
-    LabeledImageItem titleBar = new LabeledImageItem("Crop Image", null, width, 1, new int[]{9186992, 14916095, 15314431});
+    LabeledImageItem titleBar = new LabeledImageItem("Crop Image", null, width, 1, new int[]{0x8C2EB0, 0xE399FF, 0xE9ADFF});
     SelectField menu;
     int contentHeight;
     int pictureX;

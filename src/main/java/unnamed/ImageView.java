@@ -26,7 +26,7 @@ public final class ImageView extends FormItem {
                 }
                 this.width = 80;
                 this.height = 80;
-                this.font = Font.getFont(32, 0, 0);
+                this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             }
 
             public final void setPosition(final int n, final int n2) {
@@ -86,9 +86,9 @@ public final class ImageView extends FormItem {
                         graphics.setColor(0);
                     }
                     graphics.drawRoundRect(this.x, this.y, this.width, this.height, 10, 10);
-                    graphics.setStrokeStyle(1);
+                    graphics.setStrokeStyle(Graphics.DOTTED);
                     graphics.drawRoundRect(this.x + 2, this.y + 2, this.width - 4, this.height - 4, 10, 10);
-                    graphics.setStrokeStyle(0);
+                    graphics.setStrokeStyle(Graphics.SOLID);
                     if (!this.imageLoaded) {
                         this.sprite.paint(graphics);
                     }

@@ -50,7 +50,7 @@ public final class MidiPlayer implements PlayerListener {
 
 	synchronized void onPlayerEvent(Player player, String event) {
 		System.out.println("Event: " + event);
-		if (event == "endOfMedia") {
+		if (event == END_OF_MEDIA) {
 			if (looping) {
 				try {
 					player.realize();
@@ -62,7 +62,7 @@ public final class MidiPlayer implements PlayerListener {
 				}
 			}
 			releasePlayer();
-		} else if (event == "closed") {
+		} else if (event == CLOSED) {
 			volumeControl = null;
 			this.player = null;
 		}

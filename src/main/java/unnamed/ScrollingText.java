@@ -17,7 +17,7 @@ public final class ScrollingText extends FormItem {
                 this.scrollX = 9186992;
                 this.counter = 0;
                 this.width = width;
-                this.font = Font.getFont(32, 0, 0);
+                this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                 this.height = this.font.getHeight();
                 this.setText(s);
                 this.backgroundColor = backgroundColor;
