@@ -31,7 +31,7 @@ final class CropThread extends Thread {
 		// scale so that the longer side becomes 120 pixels
 		int tWidth;
 		int tHeight;
-		int maxSize = tWidth = tHeight = 120;
+		int maxSize = 120;
 		if (screen.cropWidth > screen.cropHeight) {
 			tWidth = maxSize * screen.cropWidth / screen.cropWidth;
 			tHeight = maxSize * screen.cropHeight / screen.cropWidth;
@@ -67,8 +67,8 @@ final class CropThread extends Thread {
 				.setOwner(screen);
 		screen.menu.reset();
 		screen.menu.setValue("Back");
-		screen.menu.showPopup("Reset", (AnimatedImageItem) null);
-		screen.menu.showPopup("Next", (AnimatedImageItem) null);
+		screen.menu.showPopup("Reset", null);
+		screen.menu.showPopup("Next", null);
 		screen.processing = false;
 		screen.cropped = true;
 		screen.pictureX = screen.cropX * screen.originalImage.getWidth()

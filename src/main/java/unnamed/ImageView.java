@@ -70,7 +70,7 @@ public final class ImageView extends FormItem {
 						}
 
             public final void paint(final Graphics graphics) { 
-                if (this.imageLoaded && (!this.imageLoaded || this.image != null)) {
+                if (this.imageLoaded && this.image != null) {
                     graphics.drawImage(this.image, this.x, this.y, 0);
                     if (this.focused) {
                         graphics.setColor(9186992);

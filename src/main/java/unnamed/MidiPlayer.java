@@ -23,9 +23,7 @@ public final class MidiPlayer implements PlayerListener {
 			player.start();
 			volumeControl = (VolumeControl) player.getControl("VolumeControl");
 			volumeControl.setLevel(GameData.soundLevel);
-			return;
 		} catch (Exception e) {
-			return;
 		}
 	}
 
@@ -37,9 +35,7 @@ public final class MidiPlayer implements PlayerListener {
 				player.close();
 				player = null;
 			}
-			return;
 		} catch (Exception e) {
-			return;
 		}
 	}
 

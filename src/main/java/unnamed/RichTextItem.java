@@ -135,7 +135,7 @@ public final class RichTextItem extends FormItem {
                     AnimatedImageItem draw = (AnimatedImageItem)row[j];
                     int labelY = currentY + labelFont.getBaselinePosition();
                     draw.sprite.setOffset(this.x+xOffset, labelY-draw.height+3);
-                    ((AnimatedImageItem)row[j]).paint(g);
+                    draw.paint(g);
                 }
             }
             currentY += lineHeight;
