@@ -376,7 +376,7 @@ public final class ChatCanvas extends Component implements ActionListener {
             p.setAttribute("type", "unavailable");
             XmppClient.getInstance().send(p);
         }
-        contacts.handlers.remove(bareJid);
+        contacts.occupants.remove(bareJid);
         panels.remove(idx - INITIAL_TAB_COUNT);
         tabBar.selectedIndex--;
         tabBar.tabs.remove(idx);
@@ -1168,7 +1168,7 @@ public final class ChatCanvas extends Component implements ActionListener {
 
 	private void showMemberList(int label) {
 		this.dialog = new DialogPanel ("Room List", true, false);
-		RecentItems occupants = (RecentItems) this.contacts.handlers
+		RecentItems occupants = (RecentItems) this.contacts.occupants
 				.get (this.tabBar.getBareJid (this.tabBar.selectedIndex));
 		Object[] obs = occupants.items.toArray ();
 		this.memberNames = new String[obs.length];

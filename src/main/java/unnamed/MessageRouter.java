@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Hashtable;
 
 public final class MessageRouter {
-	Hashtable handlers = new Hashtable();
+	Hashtable occupants = new Hashtable();
 
 	public final void removeOccupant(String room, String nick) {
-		if (handlers.containsKey(room)) {
-			RecentItems r = (RecentItems) handlers.get(room);
+		if (occupants.containsKey(room)) {
+			RecentItems r = (RecentItems) occupants.get(room);
 			if (r != null) {
 				r.items.remove(nick);
 			}

@@ -262,7 +262,7 @@ public final class XmppClient {
 		chat.showRoomConfig(room, password, membersOnly);
 	}
 
-	// an occupant comes or goes (kept in contacts.handlers); the user's own presence opens the room's tab,
+	// an occupant comes or goes (kept in contacts.occupants); the user's own presence opens the room's tab,
 	// and its going with a kick (307) or ban (301) status is told in an alert
 	private void onRoomPresence(ChatCanvas chat, XmlElement presence, JabberAddress from, boolean available) {
 		String nick = nick(from);
@@ -278,10 +278,10 @@ public final class XmppClient {
 			}
 			return;
 		}
-		RecentItems occupants = (RecentItems) chat.contacts.handlers.get(from.bareJid);
+		RecentItems occupants = (RecentItems) chat.contacts.occupants.get(from.bareJid);
 		if (occupants == null) {
 			occupants = new RecentItems(chat.contacts);
-			chat.contacts.handlers.put(from.bareJid, occupants);
+			chat.contacts.occupants.put(from.bareJid, occupants);
 		}
 		occupants.addItem(nick, false);
 		if (nick.equals(GameData.password)) {

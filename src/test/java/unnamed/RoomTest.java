@@ -129,7 +129,7 @@ public class RoomTest {
 	}
 
 	static RecentItems occupants(ChatCanvas chat, String room) {
-		return (RecentItems) chat.contacts.handlers.get(room + ROOMS);
+		return (RecentItems) chat.contacts.occupants.get(room + ROOMS);
 	}
 
 	/** The text of a chat line or an alert. */
