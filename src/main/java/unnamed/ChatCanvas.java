@@ -53,7 +53,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     DropdownField purposeField;
     DropdownField buildField;
     DropdownField jobField;
-    private DropdownField soundField;
+    private DropdownField soundChoice;
     private DropdownField cityField;
     private LevelSlider volumeField;
     private boolean initialized;
@@ -82,7 +82,7 @@ public final class ChatCanvas extends Component implements ActionListener {
     Form2 offlinePanel;
     private Form2 historyPanel;
     private MenuEntry[] menuItems;
-    ObjectList onlineUsers;
+    ObjectList alerts;
     public int selectionIndex;
     // the dating query's attributes, in the order of showDatingProfile's parameters
     static final String[] DATING = { "sex", "age", "location", "marriage", "skin", "purpose", "hair", "build", "job" };
@@ -453,9 +453,9 @@ public final class ChatCanvas extends Component implements ActionListener {
             return;
         }
         int tab = tabBar.selectedIndex;
-        if (onlineUsers != null && onlineUsers.count > 0
-                && item == ((DialogPanel) onlineUsers.get(onlineUsers.count - 1)).bottomBar) {
-            onlineUsers.remove(onlineUsers.count - 1);
+        if (alerts != null && alerts.count > 0
+                && item == ((DialogPanel) alerts.get(alerts.count - 1)).bottomBar) {
+            alerts.remove(alerts.count - 1);
             showNextDialog();
         } else if (dialog != null && item == dialog.bottomBar) {
             if ("Back".equals(command)) {
@@ -686,17 +686,17 @@ public final class ChatCanvas extends Component implements ActionListener {
             openConversation(new JabberAddress("helpdesk@" + XmppClient.domain));
         } else if ("Sound Setting".equals(command)) {
             Form2 form = createColoredScreen("Sound Setting", false, false, GameData.settingMode);
-            soundField = new DropdownField("Sound Setting:", width - 20);
-            soundField.addOption("Sound On");
-            soundField.addOption("Sound Off");
-            soundField.setSelectedIndex(GameData.soundOn ? 0 : 1);
-            form.list.add(soundField);
+            soundChoice = new DropdownField("Sound Setting:", width - 20);
+            soundChoice.addOption("Sound On");
+            soundChoice.addOption("Sound Off");
+            soundChoice.setSelectedIndex(GameData.soundOn ? 0 : 1);
+            form.list.add(soundChoice);
             volumeField = new LevelSlider(width - 20);
             volumeField.setLevel(GameData.soundLevel);
             form.list.add(volumeField);
             showForm(form);
         } else if ("OK".equals(command) && "Sound Setting".equals(getActiveScreen().getText())) {
-            GameData.saveSettings(soundField.getSelectedIndex() == 0, volumeField.level * 10);
+            GameData.saveSettings(soundChoice.getSelectedIndex() == 0, volumeField.level * 10);
             restoreMenu();
         } else if ("Status".equals(command)) {
             Form2 form = createColoredScreen("Status", false, false, GameData.formColors);
@@ -1232,11 +1232,11 @@ public final class ChatCanvas extends Component implements ActionListener {
 		alert.contentBox.add (bodyText);
 		alert.bottomBar.setLabel ("OK");
 		alert.bottomBar.setListener (this);
-		if (this.onlineUsers == null) {
-			this.onlineUsers = new ObjectList ();
+		if (this.alerts == null) {
+			this.alerts = new ObjectList ();
 		}
 
-		this.onlineUsers.add (alert);
+		this.alerts.add (alert);
 		showPendingDialog ();
 	}
 
@@ -1295,21 +1295,21 @@ public final class ChatCanvas extends Component implements ActionListener {
 	}
 
 	private void showNextDialog() {
-		if (this.onlineUsers == null) {
+		if (this.alerts == null) {
 			Buzzme.setScreen (this);
 			return;
 		}
 
-		if (this.onlineUsers.count == 0) {
-			this.onlineUsers = null;
+		if (this.alerts.count == 0) {
+			this.alerts = null;
 			if (this.dialog != null)
 				Buzzme.setScreen (this.dialog);
 			else {
 				Buzzme.setScreen (this);
 			}
 		} else {
-			DialogPanel panel = (DialogPanel) this.onlineUsers
-					.get (this.onlineUsers.count - 1);
+			DialogPanel panel = (DialogPanel) this.alerts
+					.get (this.alerts.count - 1);
 			Buzzme.setScreen (panel);
 		}
 	}
@@ -1620,15 +1620,15 @@ public final class ChatCanvas extends Component implements ActionListener {
 	public final void showPendingDialog() {
 		if (!GameData.takingPicture) {
 			boolean waiting = false;
-			if (this.onlineUsers != null) {
-				if (this.onlineUsers.count > 0) {
-					Buzzme.setScreen ((Component) this.onlineUsers
-							.get (this.onlineUsers.count - 1));
+			if (this.alerts != null) {
+				if (this.alerts.count > 0) {
+					Buzzme.setScreen ((Component) this.alerts
+							.get (this.alerts.count - 1));
 					waiting = true;
 				}
 
-				if (this.onlineUsers.count == 0) {
-					this.onlineUsers = null;
+				if (this.alerts.count == 0) {
+					this.alerts = null;
 				}
 			}
 

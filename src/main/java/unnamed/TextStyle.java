@@ -34,7 +34,7 @@ public final class TextStyle {
 	public TextStyle(int elementType, int backgroundType, int containerType,
 			int fontType, int marginLeft, int marginRight, int marginTop, int marginBottom,
 			int width, int elementHeight, int maxValue, int fallbackValue,
-			ColorRef colorReference, Font font, Node handler, Painter layout,
+			ColorRef colorReference, Font font, Node handler, Painter border,
 			short[] keys, Object[] values) {
 		this.scrollX = 0;
 		this.scrollY = 0;
@@ -51,7 +51,7 @@ public final class TextStyle {
 		this.colorRef = colorReference;
 		this.font = font;
 		this.handler = handler;
-		this.border = layout;
+		this.border = border;
 		this.keys = keys;
 		this.values = values;
 	}
